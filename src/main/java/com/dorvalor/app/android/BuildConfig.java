@@ -1,0 +1,5 @@
+package com.dorvalor.app.android;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = Boolean.parseBoolean("false");
+}
