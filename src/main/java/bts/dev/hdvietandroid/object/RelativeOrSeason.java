@@ -1,0 +1,7 @@
+package bts.dev.hdvietandroid.object;
+
+/**
+ * Element type of Movie's relativeOrSeason list, which nothing fills; it holds no data.
+ */
+public class RelativeOrSeason {
+}
