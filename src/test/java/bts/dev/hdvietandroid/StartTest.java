@@ -1,0 +1,41 @@
+package bts.dev.hdvietandroid;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.dorvalor.app.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 1: splash, then the tutorial on the first start and the home screen on a later one. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void firstStartShowsTheTutorialAndALaterStartTheHome() throws Exception {
+		ActivityController<? extends Activity> first = AppRun.start();
+		AppRun.run(3000);
+		FragmentManager fm = ((FragmentActivity) first.get()).getSupportFragmentManager();
+		assertNotNull(fm.findFragmentByTag("TutorialScreen"));
+		assertNull(fm.findFragmentByTag("HomeScreen"));
+		// the user leaves the tutorial, then closes the app
+		first.get().findViewById(R.id.txtSkip).performClick();
+		AppRun.run(500);
+		first.pause().stop().destroy();
+
+		ActivityController<? extends Activity> later = AppRun.start();
+		AppRun.run(3000);
+		fm = ((FragmentActivity) later.get()).getSupportFragmentManager();
+		assertNull(fm.findFragmentByTag("TutorialScreen"));
+		assertNotNull(fm.findFragmentByTag("HomeScreen"));
+		assertTrue(later.get().findViewById(R.id.home_layout).isShown());
+	}
+}
