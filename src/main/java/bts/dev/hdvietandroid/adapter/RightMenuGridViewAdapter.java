@@ -205,7 +205,7 @@ public class RightMenuGridViewAdapter extends BaseAdapter implements View.OnClic
 				}
 
 				myIntent.putExtra("ContentPlay", 1);
-				myIntent.putExtra("UserID", "12456785");
+				myIntent.putExtra("UserID", GlobalVariable.shared.getString(GlobalVariable.key_login_userid, null));
 
 				Log.e("RightMenuGridViewAdapter", "linkPlay:" + movieID + "_" + sequence);
 

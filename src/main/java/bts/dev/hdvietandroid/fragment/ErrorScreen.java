@@ -87,9 +87,7 @@ public void onItemSelected(AdapterView<?> parent, View view, int position,
 	// index is the 1-based spinner position: position 0 gives 1, and position 2 gives 3. Index 3
 	// is the free-text choice, which sends its own text and skips the minute check.
 	index = position + 1;
-	if (index == 3){
-		suggestBadContent = 99;
-	}
+	suggestBadContent = index == 3 ? 99 : 1;
 	// position 2 is the same item as index 3, so the free-text box is shown only for that choice.
 	if (position == 2){
 		editTxtKhac.setVisibility(View.VISIBLE);

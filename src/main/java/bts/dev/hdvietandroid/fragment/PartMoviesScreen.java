@@ -820,14 +820,14 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			try {
-				// Sorted by season name, ignoring case, before limitPage, which takes the first
+				// Sorted by season number before limitPage, which takes the first
 				// item as the lowest season.
 				Collections.sort(listMovieSeason, new Comparator() {
 					@Override
 					public int compare(Object o1, Object o2) {
 						Movie p1 = (Movie) o1;
 						Movie p2 = (Movie) o2;
-						return p1.getSeasonName().compareToIgnoreCase(p2.getSeasonName());
+						return Integer.parseInt(p1.getSeasonName()) - Integer.parseInt(p2.getSeasonName());
 					}
 				});
 				limitPage(sequence);
@@ -853,14 +853,14 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 		listparam.add(signSend);
 		if (Utility.checkInternet(getActivity().getApplicationContext())) {
 			// Opens dialog type 1 when the movie is already a favourite and type 2 otherwise.
-			// isFavorite is cleared afterwards in both cases.
+			// isFavorite flips afterwards, so the next tap offers the other one.
 			if (isFavorite)
 				Utility.showDialogLogin(getFragmentManager(), getActivity(), 1, getResources().getString(R.string.xoathanhcong), getResources().getString(R.string.co),
 						getResources().getString(R.string.khong), listparam);
 			else
 				Utility.showDialogLogin(getFragmentManager(), getActivity(), 2, getResources().getString(R.string.themthanhcong), getResources().getString(R.string.xacnhan),
 						getResources().getString(R.string.dong), listparam);
-			isFavorite = false;
+			isFavorite = !isFavorite;
 		} else {
 			Utility.showDialogNoInternet(getActivity(), getResources().getString(R.string.not_internet), getResources().getString(R.string.OK));
 		}

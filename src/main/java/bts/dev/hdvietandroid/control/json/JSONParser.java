@@ -1126,7 +1126,7 @@ public class JSONParser {
 						result.setDisplayName(userInfo.getString("DisplayName"));
 						result.setIdUser(userInfo.getString("UserID"));
 						result.setStatusUser(userInfo.getInt("IsVIP"));
-						result.setExpiredDate(userInfo.getString("ExpiredTime"));
+						result.setDateLimit(userInfo.getInt("ExpiredTime"));
 					} else{
 						String message = jObj.getString("r");
 						result.setErrorMessage(message);
