@@ -77,7 +77,6 @@ public class WaitingActivity extends Activity {
             /*
              * Notify android that we should not continue use that process.
              */
-            System.runFinalizersOnExit(true);
             System.exit(0);
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
