@@ -52,12 +52,15 @@ public final class ApiServer {
 	private final HttpServer http;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final JSONObject data;
+	private UserRoutes users;
 
 	private ApiServer(int port, File dataFile) throws Exception {
 		data = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		// route classes register here
+		users = UserRoutes.register(this);
+		CatalogRoutes.register(this);
 	}
 
 	public static ApiServer start(int port, File dataFile) throws Exception {
@@ -79,6 +82,12 @@ public final class ApiServer {
 		return data;
 	}
 
+	/** The users' state: tokens, favourites, recently watched, VIP. */
+	public UserRoutes users() {
+		return users;
+	}
+
+	/** A path ending in "/" answers every path below it that has no route of its own. */
 	public void route(String path, Route route) {
 		routes.put(path, route);
 	}
@@ -106,6 +115,9 @@ public final class ApiServer {
 				parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
 			}
 			Route route = routes.get(path);
+			for (int i = path.lastIndexOf('/'); route == null && i > 0; i = path.lastIndexOf('/', i - 1)) {
+				route = routes.get(path.substring(0, i + 1));
+			}
 			Object answer = route == null ? null : route.handle(new Call(path, params, rawQuery));
 			if (answer == null) {
 				status = 404;

@@ -43,13 +43,13 @@ public class GlobalVariable {
 
 	public static ManagerChangeFragment managerFrag;
 
-	public static String urlApiGetConfig = "https://api.vendor.example/";
+	public static String urlApiGetConfig = System.getProperty("api.config.url", "https://api.vendor.example/");
 
 	/**
 	 * Read once while the class initializes. Every endpoint below copies its value then, so
 	 * reassigning urlApi later leaves those URLs on the old host.
 	 */
-	public static String urlApi = "https://api-v2.vendor.example/";
+	public static String urlApi = System.getProperty("api.url", "https://api-v2.vendor.example/");
 
 	public static String versionApp = "2.1.6";
 
