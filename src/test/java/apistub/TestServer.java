@@ -1,0 +1,29 @@
+package apistub;
+
+import java.io.File;
+import java.net.ServerSocket;
+
+/**
+ * Starts the API stand-in once per JVM on a free port and points the app at it (the system
+ * properties that GlobalVariable reads). Robolectric loads classes per sandbox, so the JVM-wide
+ * state is the system property, not a static field. Call it before GlobalVariable is first used.
+ */
+public final class TestServer {
+
+	public static synchronized String ensureStarted() throws Exception {
+		synchronized (System.class) {
+			String base = System.getProperty("apistub.base");
+			if (base == null) {
+				int port;
+				try (ServerSocket socket = new ServerSocket(0)) {
+					port = socket.getLocalPort();
+				}
+				base = ApiServer.start(port, new File("stubs/apistub/data.json")).base();
+				System.setProperty("apistub.base", base);
+				System.setProperty("api.url", base);
+				System.setProperty("api.config.url", base);
+			}
+			return base;
+		}
+	}
+}
