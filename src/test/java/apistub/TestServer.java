@@ -10,7 +10,7 @@ import java.net.ServerSocket;
  */
 public final class TestServer {
 
-	public static synchronized String ensureStarted() throws Exception {
+	public static String ensureStarted() throws Exception {
 		synchronized (System.class) {
 			String base = System.getProperty("apistub.base");
 			if (base == null) {
