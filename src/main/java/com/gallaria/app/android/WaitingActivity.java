@@ -77,7 +77,6 @@ public class WaitingActivity extends Activity {
             /*
              * Notify android that we should not continue use that process.
              */
-            System.runFinalizersOnExit(true);
             System.exit(0);
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -182,9 +181,9 @@ public class WaitingActivity extends Activity {
                             if(getSdkVersionPhone()==14 )
                                 Utilities.mIsHD = false;
                             // The existing record is reused only for the same film id, and only
-                            // when no user id is set or the user id equals the record's access
+                            // when no user id is set or the access token equals the record's
                             // token.
-                            if(VideoActivity.m_RecordMoive != null && VideoActivity.m_RecordMoive.getID() == Integer.parseInt(mIDFilm) && (mUserID == null || mUserID.equals(VideoActivity.m_RecordMoive.getAccessToken())))
+                            if(VideoActivity.m_RecordMoive != null && VideoActivity.m_RecordMoive.getID() == Integer.parseInt(mIDFilm) && (mUserID == null || mAccesstokenFilm.equals(VideoActivity.m_RecordMoive.getAccessToken())))
                             {
                                 if(mIsContinue)
                                     VideoActivity.m_RecordMoive.getRecordMovie();
@@ -249,7 +248,7 @@ public class WaitingActivity extends Activity {
                                 m_Width = 800;
                             if(getSdkVersionPhone()==14 )
                                 Utilities.mIsHD = false;
-                            if(VideoActivity.m_RecordMoive != null && VideoActivity.m_RecordMoive.getID() == Integer.parseInt(mIDFilm) && (mUserID == null || mUserID.equals(VideoActivity.m_RecordMoive.getAccessToken())))
+                            if(VideoActivity.m_RecordMoive != null && VideoActivity.m_RecordMoive.getID() == Integer.parseInt(mIDFilm) && (mUserID == null || mAccesstokenFilm.equals(VideoActivity.m_RecordMoive.getAccessToken())))
                             {
                                 if(mIsContinue)
                                     VideoActivity.m_RecordMoive.getRecordMovie();
