@@ -58,6 +58,7 @@ public final class ApiServer {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		// route classes register here
+		PlayerRoutes.register(this);
 	}
 
 	public static ApiServer start(int port, File dataFile) throws Exception {

@@ -1,0 +1,180 @@
+/*
+ * The API stand-in's calls of the player (com.gallaria.android.Api): config with the version check,
+ * a film's and a channel's play data, subtitles, the ad server's banner, tracking, and the media
+ * files the links point at. What they need is under "player" in the data file; films and channels
+ * are found in the rest of the data by "MovieID" and "ChannelID".
+ */
+package apistub;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class PlayerRoutes {
+
+	/** Api.CODE_ERROR_OTA: the app's version is older than the config's "minVersion". */
+	static final int CODE_ERROR_OTA = 426;
+
+	/** Every tracking call (play, subtitle choice, banner impression and click), in order. */
+	public static final List<Map<String, String>> TRACKED = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+	/** The bytes every media link serves (a 1x1 PNG): Robolectric's players decode nothing. */
+	private static final byte[] MEDIA = bytes("89504e470d0a1a0a0000000d49484452000000010000000108060000001f15c489"
+			+ "0000000b4944415478da63f80f040009fb03fd68fa1ccc0000000049454e44ae426082");
+
+	static void register(final ApiServer s) throws Exception {
+		final JSONObject player = s.data().getJSONObject("player");
+		final JSONObject adverts = player.getJSONObject("adverts");
+
+		s.route("config", call -> {
+			if (older(call.param("version"), player.getString("minVersion")))
+				return ApiServer.error(CODE_ERROR_OTA, player.getString("updateMessage"));
+			JSONObject r = new JSONObject(player.getJSONObject("texts").toString());
+			r.put("AdsTimeOut", adverts.getInt("AdsTimeOut"));
+			r.put("Preroll", advert(adverts, "Preroll", s.base() + media(s, "media/preroll.mp4") + "?t="));
+			r.put("Midroll", advert(adverts, "Midroll", s.base() + media(s, "media/midroll.mp4") + "?t="));
+			r.put("DropBanner", advert(adverts, "DropBanner", s.base() + "player/banner?t="));
+			return ApiServer.ok(r);
+		});
+
+		s.route("player/movie", call -> {
+			String id = call.param("movieid");
+			String ep = call.param("ep");
+			JSONObject film = find(s.data(), "MovieID", id, "MovieName");
+			JSONObject episodes = find(s.data(), "MovieID", id, "Sequence");
+			String audio = "1".equals(call.param("audio")) ? "?audioindex=1" : "";
+			JSONArray subtitles = new JSONArray();
+			for (String language : languages(player, id))
+				subtitles.put(new JSONObject().put("Language", language)
+						.put("Link", s.base() + "player/sub?movieid=" + id + "&ep=" + ep + "&lang=" + language.toLowerCase()));
+			return ApiServer.ok(new JSONObject()
+					.put("MovieID", id)
+					.put("MovieName", film == null ? "Phim " + id : film.getString("MovieName"))
+					.put("Episode", Integer.parseInt(ep))
+					.put("Sequence", episodes == null ? 1 : Math.max(1, episodes.optInt("Sequence")))
+					.put("LinkPlay", s.base() + media(s, "media/" + id + "_" + ep + ".mp4") + audio)
+					.put("LinkPlayBackup", s.base() + media(s, "media/" + id + "_" + ep + "_sd.mp4") + audio)
+					.put("Audio", audio.isEmpty() ? "0" : "1")
+					.put("Subtitles", subtitles));
+		});
+
+		s.route("player/sub", call -> {
+			JSONArray cues = cues(player, call.param("movieid"), call.param("lang"));
+			if (cues == null)
+				return null;
+			StringBuilder text = new StringBuilder();
+			for (int i = 0; i < cues.length(); i++) {
+				JSONArray cue = cues.getJSONArray(i);
+				text.append(cue.getInt(0)).append('|').append(cue.getInt(1)).append('|').append(cue.getString(2)).append('\n');
+			}
+			return text.toString();
+		});
+
+		s.route("player/channel", call -> {
+			String id = call.param("channelid");
+			JSONObject channel = find(s.data(), "ChannelID", id, "ChannelName");
+			return ApiServer.ok(new JSONObject()
+					.put("ChannelID", Integer.parseInt(id))
+					.put("ChannelName", channel == null ? "Kênh " + id : channel.getString("ChannelName"))
+					.put("ChannelImage", channel == null ? "" : channel.optString("ChannelImage"))
+					.put("LinkPlay", s.base() + media(s, "media/tv" + id + ".m3u8"))
+					.put("LinkPlayBackup", s.base() + media(s, "media/tv" + id + "_sd.m3u8")));
+		});
+
+		s.route("player/banner", call -> {
+			JSONObject banner = adverts.getJSONObject("DropBanner");
+			return ApiServer.ok(new JSONObject()
+					.put("Image", s.base() + media(s, "media/banner.png"))
+					.put("Width", banner.getInt("Width"))
+					.put("Height", banner.getInt("Height"))
+					.put("Impression", s.base() + "tracking?action=impression&slot=banner")
+					.put("Click", s.base() + "tracking?action=click&slot=banner"));
+		});
+
+		s.route("tracking", call -> {
+			TRACKED.add(new LinkedHashMap<String, String>(call.params));
+			return ApiServer.ok("");
+		});
+	}
+
+	/** The advert's settings from the data, with the link the app requests it at. */
+	private static JSONObject advert(JSONObject adverts, String name, String link) throws Exception {
+		return new JSONObject(adverts.getJSONObject(name).toString()).put("Link", link);
+	}
+
+	/** Serves the placeholder bytes at path (from now on) and gives path back. */
+	private static String media(ApiServer s, String path) {
+		s.route(path, call -> MEDIA);
+		return path;
+	}
+
+	/** The film's subtitle languages in the data's order: its own cues, or the "default" ones. */
+	private static List<String> languages(JSONObject player, String id) throws Exception {
+		JSONArray subtitles = subtitles(player, id);
+		List<String> languages = new ArrayList<String>();
+		for (int i = 0; i < subtitles.length(); i++)
+			languages.add(subtitles.getJSONObject(i).getString("Language"));
+		return languages;
+	}
+
+	private static JSONArray cues(JSONObject player, String id, String language) throws Exception {
+		JSONArray subtitles = subtitles(player, id);
+		for (int i = 0; i < subtitles.length(); i++) {
+			if (subtitles.getJSONObject(i).getString("Language").equalsIgnoreCase(language))
+				return subtitles.getJSONObject(i).getJSONArray("Cues");
+		}
+		return null;
+	}
+
+	private static JSONArray subtitles(JSONObject player, String id) throws Exception {
+		JSONObject subtitles = player.getJSONObject("subtitles");
+		return subtitles.has(id) ? subtitles.getJSONArray(id) : subtitles.getJSONArray("default");
+	}
+
+	/** The first object anywhere in node whose key has this value and that has field, or null. */
+	private static JSONObject find(Object node, String key, String value, String field) throws Exception {
+		if (node instanceof JSONObject) {
+			JSONObject object = (JSONObject) node;
+			if (value.equals(String.valueOf(object.opt(key))) && object.has(field))
+				return object;
+			for (Iterator<String> keys = object.keys(); keys.hasNext();) {
+				JSONObject found = find(object.get(keys.next()), key, value, field);
+				if (found != null)
+					return found;
+			}
+		} else if (node instanceof JSONArray) {
+			for (int i = 0; i < ((JSONArray) node).length(); i++) {
+				JSONObject found = find(((JSONArray) node).get(i), key, value, field);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** Whether version (dotted numbers, e.g. "2.1.6") is older than minimum. */
+	private static boolean older(String version, String minimum) {
+		String[] a = version.split("\\.");
+		String[] b = minimum.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+			int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+			if (x != y)
+				return x < y;
+		}
+		return false;
+	}
+
+	private static byte[] bytes(String hex) {
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++)
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		return bytes;
+	}
+}
