@@ -61,6 +61,7 @@ public final class ApiServer {
 		// route classes register here
 		users = UserRoutes.register(this);
 		CatalogRoutes.register(this);
+		PlayerRoutes.register(this);
 	}
 
 	public static ApiServer start(int port, File dataFile) throws Exception {
