@@ -12,9 +12,8 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import apistub.ApiServer;
+import apistub.TestServer;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -28,21 +27,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * Runs the app as a device would: the API stand-in server on 127.0.0.1 (its address set as
- * api.url / api.config.url before GlobalVariable first loads), a fast network, and the activity
- * that the manifest declares MAIN/LAUNCHER.
+ * Runs the app as a device would: the API stand-in server on 127.0.0.1 (TestServer sets its
+ * address as api.url / api.config.url before GlobalVariable first loads), a fast network, and the
+ * activity that the manifest declares MAIN/LAUNCHER.
  */
 public final class AppRun {
-	/** One server per class loader, as GlobalVariable keeps the first address it reads. */
-	private static ApiServer server;
-
 	public static String api() throws Exception {
-		if (server == null) {
-			server = ApiServer.start(0, new File("stubs/apistub/data.json"));
-			System.setProperty("api.url", server.base());
-			System.setProperty("api.config.url", server.base());
-		}
-		return server.base();
+		String base = TestServer.ensureStarted();
+		// again, in case another test pointed them elsewhere
+		System.setProperty("api.url", base);
+		System.setProperty("api.config.url", base);
+		return base;
 	}
 
 	/** A GET on the stand-in server, as the app's JSON. */

@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import bts.dev.hdvietandroid.control.Utility;
+
 import com.dorvalor.app.android.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,20 +23,24 @@ public class LeftMenuTest {
 
 	@Test
 	public void menuListsTheServersCategoriesAndTheUser() throws Exception {
+		// a VIP user of the server, saved as a login leaves it
+		JSONObject user = AppRun.get("user/login?email=an.nguyen%40example.com&password="
+				+ Utility.md5pass("matkhau1") + "&sign=sign").getJSONObject("r");
 		AppRun.save("first", "have");
-		AppRun.save("userId", "7");
-		AppRun.save("displayName", "Lan Anh");
-		AppRun.save("vip", "1");
-		AppRun.save("ExpiredTime", "30 ngày");
+		AppRun.save("userId", user.getString("UserID"));
+		AppRun.save("displayName", user.getString("DisplayName"));
+		AppRun.save("accesstoken", user.getString("AccessTokenKey"));
+		AppRun.save("vip", user.getString("Vip"));
+		AppRun.save("ExpiredTime", user.getString("ExpiredTime"));
 		final Activity activity = AppRun.start().get();
 		AppRun.runUntil(() -> activity.findViewById(R.id.linear_phim_le) != null
 				&& ((ViewGroup) activity.findViewById(R.id.linear_phim_le)).getChildCount() > 0);
 
 		assertRows(AppRun.get("category/menu?mini=1&sequence=1").getJSONArray("r"), activity.findViewById(R.id.linear_phim_bo));
 		assertRows(AppRun.get("category/menu?mini=1&sequence=0").getJSONArray("r"), activity.findViewById(R.id.linear_phim_le));
-		assertEquals("Lan Anh", ((TextView) activity.findViewById(R.id.txt_user_name)).getText().toString());
+		assertEquals(user.getString("DisplayName"), ((TextView) activity.findViewById(R.id.txt_user_name)).getText().toString());
 		TextView days = (TextView) activity.findViewById(R.id.txt_hd_vip_day_remain);
-		assertEquals("30 ngày", days.getText().toString());
+		assertEquals(user.getString("ExpiredTime"), days.getText().toString());
 		assertEquals(View.VISIBLE, days.getVisibility());
 	}
 

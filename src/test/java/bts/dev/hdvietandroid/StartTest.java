@@ -26,9 +26,9 @@ public class StartTest {
 		FragmentManager fm = ((FragmentActivity) first.get()).getSupportFragmentManager();
 		assertNotNull(fm.findFragmentByTag("TutorialScreen"));
 		assertNull(fm.findFragmentByTag("HomeScreen"));
-		// the user leaves the tutorial, then closes the app
+		// the user leaves the tutorial, looks at the home, then closes the app
 		first.get().findViewById(R.id.txtSkip).performClick();
-		AppRun.run(500);
+		AppRun.run(3000);
 		first.pause().stop().destroy();
 
 		ActivityController<? extends Activity> later = AppRun.start();

@@ -68,7 +68,6 @@ public class Utility {
 		GlobalVariable.shared.edit()
 				.putString(GlobalVariable.key_login_displayname, user.getDisplayName())
 				.putString(GlobalVariable.key_login_vip, String.valueOf(user.getStatusUser()))
-				.putString(GlobalVariable.key_vip_expiredtime, user.getExpiredDate())
 				.commit();
 	}
 
