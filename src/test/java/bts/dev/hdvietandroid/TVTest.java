@@ -1,0 +1,211 @@
+package bts.dev.hdvietandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import bts.dev.hdvietandroid.control.Utility;
+import bts.dev.hdvietandroid.object.GlobalVariable;
+
+import com.dorvalor.app.android.R;
+import com.gallaria.app.android.VideoActivity;
+import com.gallaria.android.video.VideoView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * Job 17: the channel grid, a channel's page with its schedule and comments, playing it; and the
+ * left menu's TV entry (job 4). Nothing in the app calls ManagerChangeFragment.createTVScreen, so
+ * the grid is opened through that public call over the home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TVTest {
+	private Activity activity;
+
+	@Test
+	public void gridShowsTheServersChannelsWithLogosAndATapOpensTheChannel() throws Exception {
+		GridView grid = openGrid();
+		JSONArray channels = AppRun.get("channel").getJSONArray("r");
+		assertEquals(channels.length(), grid.getAdapter().getCount());
+		AppRun.runUntil(() -> logoWidth((ImageView) grid.getChildAt(channels.length() - 1).findViewById(R.id.img_channel_logo)) == 64);
+		for (int i = 0; i < channels.length(); i++) {
+			assertEquals(channels.getJSONObject(i).getString("ChannelName"),
+					((TextView) grid.getChildAt(i).findViewById(R.id.txt_channel_name)).getText().toString());
+			// the server's 64 px logo, not the 32 px placeholder
+			assertEquals(64, logoWidth((ImageView) grid.getChildAt(i).findViewById(R.id.img_channel_logo)));
+		}
+
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		AppRun.runUntil(() -> logoWidth((ImageView) activity.findViewById(R.id.imgLogoChannel)) == 64
+				&& logoWidth((ImageView) activity.findViewById(R.id.bgVideo)) == 64);
+		assertNotNull(fm().findFragmentByTag("WatchTVScreen"));
+		assertEquals(64, logoWidth((ImageView) activity.findViewById(R.id.imgLogoChannel)));
+		assertEquals(64, logoWidth((ImageView) activity.findViewById(R.id.bgVideo)));
+	}
+
+	@Test
+	public void scheduleShowsTodayYesterdayTomorrowAndTheServersMessageForADayWithout() throws Exception {
+		int id = openChannel(2);
+		ListView list = (ListView) activity.findViewById(R.id.listView);
+		assertEquals(day(id, 0), shown(list));
+		List<String> yesterday = day(id, -1);
+		activity.findViewById(R.id.btnYesterday).performClick();
+		AppRun.runUntil(() -> shown(list).equals(yesterday));
+		assertEquals(yesterday, shown(list));
+
+		JSONObject tomorrow = AppRun.get("channel/showtime?sign=sign&channelid=" + id + "&day=1");
+		assertTrue(tomorrow.getInt("e") != 0);
+		activity.findViewById(R.id.btnTomorrow).performClick();
+		AppRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(tomorrow.getString("r"), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void commentsTabLoadsTheChannelsCommentPage() throws Exception {
+		int id = openChannel(0);
+		activity.findViewById(R.id.btnComment).performClick();
+		AppRun.run(500);
+		View page = fm().findFragmentByTag("CommentScreen").getView();
+		assertTrue(page.isShown());
+		assertEquals(AppRun.api() + "channel/getfacebookcomment?channelid=" + id,
+				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void playStartsThePlayerWithTheChannelAndItPlaysTheServersLink() throws Exception {
+		int id = openChannel(1);
+		activity.findViewById(R.id.iconPlay).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(2, next.getIntExtra("ContentPlay", 0));
+		assertEquals(false, next.getBooleanExtra("ItemOffAds", true));
+		Activity player = activity;
+		while (!(player instanceof VideoActivity)) {
+			player = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+			AppRun.run(1000);
+			next = shadowOf(player).getNextStartedActivity();
+		}
+		VideoView video = (VideoView) player.findViewById(com.gallaria.app.android.R.id.videoView);
+		String link = AppRun.get("player/channel?channelid=" + id).getJSONObject("r").getString("LinkPlay");
+		// a new user sees the preroll first
+		AppRun.runUntil(() -> link.equals(String.valueOf(video.GetUriLink())));
+		assertEquals(link, String.valueOf(video.GetUriLink()));
+	}
+
+	@Test
+	public void aVipWithTheAdFreeItemPlaysTheChannelWithoutAds() throws Exception {
+		JSONObject user = AppRun.get("user/login?email=an.nguyen%40example.com&password="
+				+ Utility.md5pass("matkhau1") + "&sign=sign").getJSONObject("r");
+		AppRun.save("userId", user.getString("UserID"));
+		AppRun.save("accesstoken", user.getString("AccessTokenKey"));
+		AppRun.save("vip", user.getString("Vip"));
+		int id = openChannel(0);
+		AppRun.run(1000);
+		activity.findViewById(R.id.iconPlay).performClick();
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals("lanredor://" + id + ";" + user.getString("AccessTokenKey"), play.getStringExtra("LinkPlay"));
+		assertEquals(true, play.getBooleanExtra("ItemOffAds", false));
+		assertEquals(user.getString("UserID"), play.getStringExtra("UserID"));
+	}
+
+	@Test
+	public void menuTVEntryOffersToInstallTheTVAppOrOpensIt() throws Exception {
+		AppRun.save("first", "have");
+		activity = AppRun.start().get();
+		AppRun.runUntil(() -> activity.findViewById(R.id.txt_xem_tv) != null);
+		String tvApp = activity.getString(R.string.package_flix_app_login);
+		activity.findViewById(R.id.txt_xem_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.run(100);
+		assertEquals("market://details?id=" + tvApp, shadowOf(activity).getNextStartedActivity().getDataString());
+
+		ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = tvApp;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = tvApp;
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(tvApp, tvApp + ".Main");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, launcher);
+		activity.findViewById(R.id.txt_xem_tv).performClick();
+		assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+	}
+
+	private GridView openGrid() throws Exception {
+		AppRun.save("first", "have");
+		activity = AppRun.start().get();
+		AppRun.runUntil(() -> activity.findViewById(R.id.main_home_layout) != null);
+		GlobalVariable.managerFrag.createTVScreen(fm());
+		AppRun.runUntil(() -> activity.findViewById(R.id.gridView) != null
+				&& ((GridView) activity.findViewById(R.id.gridView)).getChildCount() > 0);
+		return (GridView) activity.findViewById(R.id.gridView);
+	}
+
+	/** Taps the grid's channel at position; its page opens with today's schedule. Gives its id. */
+	private int openChannel(int position) throws Exception {
+		GridView grid = openGrid();
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		AppRun.runUntil(() -> activity.findViewById(R.id.listView) != null
+				&& ((ListView) activity.findViewById(R.id.listView)).getAdapter() != null);
+		return AppRun.get("channel").getJSONArray("r").getJSONObject(position).getInt("ChannelID");
+	}
+
+	private FragmentManager fm() {
+		return ((FragmentActivity) activity).getSupportFragmentManager();
+	}
+
+	private static int logoWidth(ImageView view) {
+		return view != null && view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
+	}
+
+	/** The schedule rows the list holds, as "time name". */
+	private static List<String> shown(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.txt_time)).getText() + " " + ((TextView) row.findViewById(R.id.txt_content)).getText());
+		}
+		return rows;
+	}
+
+	private static List<String> day(int channel, int day) throws Exception {
+		JSONArray r = AppRun.get("channel/showtime?sign=sign&channelid=" + channel + "&day=" + day).getJSONArray("r");
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < r.length(); i++) {
+			rows.add(r.getJSONObject(i).getString("MovieTime") + " " + r.getJSONObject(i).getString("MovieName"));
+		}
+		return rows;
+	}
+}
