@@ -269,6 +269,11 @@ public final class UserRoutes {
 		return ok(server.base() + "user/captcha/" + lastCaptcha + ".png");
 	}
 
+	/** The text that the last captcha image shows, which restorepassword accepts now; null if none. */
+	public String captchaText() {
+		return lastCaptcha == null ? null : captchas.get(lastCaptcha);
+	}
+
 	private Object captchaImage(ApiServer.Call call) throws Exception {
 		String text = captchas.get(call.path.substring("user/captcha/".length()).replace(".png", ""));
 		return text == null ? null : CatalogRoutes.png(150, 40, new Color(0xf2e6c9), text);
