@@ -1,0 +1,310 @@
+package bts.dev.hdvietandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import bts.dev.hdvietandroid.control.Utility;
+import bts.dev.hdvietandroid.object.GlobalVariable;
+
+import com.dorvalor.app.android.R;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 18-22 and 24: log in (account, Facebook, Google), log out, restore and change the password, VIP, region. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private ActivityController<? extends Activity> app;
+	private Activity activity;
+
+	@Test
+	public void accountLoginChecksTheFieldsThenShowsTheUserInTheMenu() throws Exception {
+		start();
+		tap(R.id.txt_user_name);
+		tap(R.id.img_main_login_hdv);
+		assertEquals(GlobalVariable.login_empty_error, tapForToast(R.id.btn_login_login));
+		type(R.id.edittext_login_account, "an.nguyen@example.com");
+		type(R.id.edittext_login_password, "matkh");
+		assertEquals(GlobalVariable.pass_invalid_error, tapForToast(R.id.btn_login_login));
+		type(R.id.edittext_login_password, "matkhau9");
+		assertEquals(AppRun.get(login("an.nguyen@example.com", "matkhau9")).getString("r"), tapForToast(R.id.btn_login_login));
+		assertNull(Utility.checkLogin());
+		type(R.id.edittext_login_password, "matkhau1");
+		assertEquals(GlobalVariable.login_success, tapForToast(R.id.btn_login_login));
+		assertNull(fm().findFragmentByTag("LoginScreen"));
+		assertMenuShows(AppRun.get(login("an.nguyen@example.com", "matkhau1")).getJSONObject("r"));
+	}
+
+	@Test
+	public void facebookLoginOffersTheAppWhenMissingThenLogsIn() throws Exception {
+		start();
+		tap(R.id.txt_user_name);
+		tap(R.id.img_main_login_fb);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.bao_loi_khong_co_facebook_app), shadowOf(offer).getMessage());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.run(300);
+		String facebookApp = activity.getString(R.string.package_facebook_app_login);
+		assertEquals("market://details?id=" + facebookApp, shadowOf(activity).getNextStartedActivity().getDataString());
+		assertNull(Utility.checkLogin());
+
+		PackageInfo app = new PackageInfo();
+		app.packageName = facebookApp;
+		app.applicationInfo = new ApplicationInfo();
+		app.applicationInfo.packageName = facebookApp;
+		shadowOf(activity.getPackageManager()).installPackage(app);
+		assertEquals(GlobalVariable.login_success, tapForToast(R.id.img_main_login_fb));
+		assertMenuShows(AppRun.get("facebook/login?access_token=fb-stand-in-token&user_id=100000000000001&sign=sign").getJSONObject("r"));
+	}
+
+	@Test
+	public void googleLoginShowsTheAccountInTheMenu() throws Exception {
+		start();
+		tap(R.id.txt_user_name);
+		assertEquals(GlobalVariable.login_success, tapForToast(R.id.img_main_login_google));
+		assertMenuShows(AppRun.get("googlem/login?access_token=&email=google.user%40example.com&sign=sign").getJSONObject("r"));
+	}
+
+	@Test
+	public void logoutAsksThenEndsTheSessionAndShowsTheLoginLink() throws Exception {
+		String token = saveLogin(login("an.nguyen@example.com", "matkhau1")).getString("AccessTokenKey");
+		start();
+		tap(R.id.txt_thoat);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.dang_xuat_app), shadowOf(ask).getMessage());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.runUntil(() -> Utility.checkLogin() == null);
+		assertNull(GlobalVariable.shared.getString(GlobalVariable.key_login_accesstoken, null));
+		assertEquals(20, AppRun.get("popcorn/mobileapp?accesstokenkey=" + token + "&sign=sign").getInt("e"));
+		assertEquals(activity.getString(R.string.dangnhap), text(R.id.txt_user_name));
+		assertEquals(View.GONE, activity.findViewById(R.id.txt_thoat).getVisibility());
+		tap(R.id.txt_user_name);
+		assertNotNull(fm().findFragmentByTag("MainLoginScreen"));
+	}
+
+	@Test
+	public void restorePasswordChecksTheFieldsAndTheServersCaptcha() throws Exception {
+		start();
+		tap(R.id.txt_user_name);
+		tap(R.id.img_main_login_hdv);
+		tap(R.id.btn_login_forgetpassword);
+		ImageView image = (ImageView) activity.findViewById(R.id.img_restore_pass_captcha);
+		AppRun.runUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+		Object first = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		assertEquals(150, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		String firstText = captchaText();
+		tap(R.id.layout_restore_pass_captcha);
+		AppRun.runUntil(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != first);
+		assertNotEquals(first, ((BitmapDrawable) image.getDrawable()).getBitmap());
+		assertNotEquals(firstText, captchaText());
+
+		assertEquals(GlobalVariable.restore_empty_error, tapForToast(R.id.btn_restore_pass));
+		type(R.id.edittext_restore_pass_email, "binh.tran");
+		type(R.id.edittext_restore_pass_captcha, "ABCDEF");
+		assertEquals(GlobalVariable.email_invalid_error, tapForToast(R.id.btn_restore_pass));
+		type(R.id.edittext_restore_pass_email, "binh.tran@example.com");
+		type(R.id.edittext_restore_pass_captcha, "ABC");
+		assertEquals(GlobalVariable.captcha_invalid_error, tapForToast(R.id.btn_restore_pass));
+		type(R.id.edittext_restore_pass_captcha, "000000");
+		assertEquals("Mã bảo mật không đúng", tapForToast(R.id.btn_restore_pass));
+		type(R.id.edittext_restore_pass_captcha, captchaText());
+		tap(R.id.btn_restore_pass);
+		AppRun.runUntil(() -> GlobalVariable.restore_pass_success.equals(dialogMessage()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.run(300);
+		assertNull(fm().findFragmentByTag("RestorePassScreen"));
+	}
+
+	@Test
+	public void changePasswordAsksToLogInThenTheServerChecksTheOldOne() throws Exception {
+		start();
+		tap(R.id.txt_cai_dat);
+		tap(R.id.layout_change_password);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.thongbaologin), shadowOf(ask).getMessage());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.run(300);
+		logIn("binh.tran@example.com", "matkhau2");
+		tap(R.id.layout_change_password);
+		assertNotNull(fm().findFragmentByTag("ChangePasswordScreen"));
+		assertEquals(GlobalVariable.pass_invalid_error, tapForToast(R.id.btn_change_pass));
+		type(R.id.edittext_pass_old, "matkhau9");
+		type(R.id.edittext_pass_new, "matkhau22");
+		type(R.id.edittext_pass_new_re, "matkhau22");
+		assertEquals("Mật khẩu cũ không đúng", tapForToast(R.id.btn_change_pass));
+		type(R.id.edittext_pass_old, "matkhau2");
+		try {
+			assertEquals(GlobalVariable.change_pass_success, tapForToast(R.id.btn_change_pass));
+			assertEquals(0, AppRun.get(login("binh.tran@example.com", "matkhau22")).getInt("e"));
+			assertEquals(80, AppRun.get(login("binh.tran@example.com", "matkhau2")).getInt("e"));
+		} finally {
+			String back = Utility.md5pass("matkhau2");
+			AppRun.get("user/changepassword?confirmpassword=" + back + "&email=binh.tran%40example.com&newpassword=" + back
+					+ "&oldpassword=" + Utility.md5pass("matkhau22") + "&sign=sign");
+		}
+	}
+
+	@Test
+	public void hdVipAsksALoggedOutUserToLogInAndOpensTheSignUpPage() throws Exception {
+		start();
+		tap(R.id.txt_hd_vip);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.warning_message), shadowOf(ask).getMessage());
+		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppRun.run(300);
+		assertNull(fm().findFragmentByTag("HDVipScreen"));
+		logIn("an.nguyen@example.com", "matkhau1");
+		tap(R.id.txt_hd_vip);
+		assertNotNull(fm().findFragmentByTag("HDVipScreen"));
+		assertEquals("https://mmovie.example/dang-ky-hdvip-app.html?id=1001&email=an.nguyen@example.com",
+				shadowOf((WebView) activity.findViewById(R.id.webView_hdvip)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void shopShowsTheUsersVipAndAPromoCodeWorksOnce() throws Exception {
+		String token = saveLogin("facebook/login?access_token=fb-stand-in-token&user_id=100000000000001&sign=sign").getString("AccessTokenKey");
+		start();
+		GlobalVariable.managerFrag.createShopBapScreen(fm());
+		AppRun.runUntil(() -> activity.findViewById(R.id.txt_id_value) != null && text(R.id.txt_id_value).length() > 0);
+		assertShopShows(token);
+		type(R.id.editText, "HDVIP90");
+		assertEquals(activity.getString(R.string.thongbao_activecode_vip_thanhcong), tapForDialog(R.id.btn_xacnhan));
+		AppRun.runUntil(() -> text(R.id.txt_status_value).equals(" VIP"));
+		assertTrue(assertShopShows(token).getLong("ExpiredTime") > 0);
+		assertEquals("Mã khuyến mãi đã được sử dụng", tapForDialog(R.id.btn_xacnhan));
+		type(R.id.editText, "KHONGCO");
+		assertEquals("Mã khuyến mãi không tồn tại", tapForDialog(R.id.btn_xacnhan));
+	}
+
+	@Test
+	public void aForeignUserGetsTheForeignScreen() throws Exception {
+		start();
+		tap(R.id.txt_user_name);
+		logIn("john.smith@example.com", "matkhau3");
+		assertNotNull(fm().findFragmentByTag("ForeignScreen"));
+		assertEquals(GlobalVariable.default_foreign_link, shadowOf((WebView) activity.findViewById(R.id.web_foreign)).getLastLoadedUrl());
+		// and again on the next start, once the home has loaded
+		app.pause().stop().destroy();
+		start();
+		AppRun.runUntil(() -> fm().findFragmentByTag("ForeignScreen") != null);
+		assertNotNull(fm().findFragmentByTag("ForeignScreen"));
+	}
+
+	/** The launcher to the home with its left menu; the tutorial was seen before. */
+	private void start() throws Exception {
+		AppRun.save("first", "have");
+		app = AppRun.start();
+		activity = app.get();
+		AppRun.runUntil(() -> fm().findFragmentByTag("HomeScreen") != null && activity.findViewById(R.id.txt_user_name) != null);
+	}
+
+	private static String login(String email, String password) throws Exception {
+		return "user/login?email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + Utility.md5pass(password) + "&sign=sign";
+	}
+
+	/** Saves the user that the server logs in by this query, as a login saves it. */
+	private static JSONObject saveLogin(String query) throws Exception {
+		JSONObject user = AppRun.get(query).getJSONObject("r");
+		String[][] keys = {{"userId", "UserID"}, {"userName", "UserName"}, {"displayName", "DisplayName"},
+				{"accesstoken", "AccessTokenKey"}, {"vip", "Vip"}, {"foreign", "foreign"}, {"ExpiredTime", "ExpiredTime"}};
+		for (String[] key : keys) {
+			AppRun.save(key[0], user.getString(key[1]));
+		}
+		return user;
+	}
+
+	/** From MainLoginScreen, through the account login screen. */
+	private void logIn(String email, String password) throws Exception {
+		tap(R.id.img_main_login_hdv);
+		type(R.id.edittext_login_account, email);
+		type(R.id.edittext_login_password, password);
+		assertEquals(GlobalVariable.login_success, tapForToast(R.id.btn_login_login));
+	}
+
+	private void assertMenuShows(JSONObject user) throws Exception {
+		assertEquals(user.getString("UserID"), Utility.checkLogin());
+		assertEquals(user.getString("DisplayName"), text(R.id.txt_user_name));
+		int vip = user.getString("Vip").equals("0") ? View.GONE : View.VISIBLE;
+		assertEquals(vip, activity.findViewById(R.id.txt_ac_hd_vip).getVisibility());
+		assertEquals(vip, activity.findViewById(R.id.txt_hd_vip_day_remain).getVisibility());
+		assertEquals(user.getString("ExpiredTime"), text(R.id.txt_hd_vip_day_remain));
+	}
+
+	/** Checks the shop's fields against popcorn/mobileapp and gives its user info. */
+	private JSONObject assertShopShows(String token) throws Exception {
+		JSONObject info = AppRun.get("popcorn/mobileapp?accesstokenkey=" + token + "&sign=sign").getJSONObject("r").getJSONObject("UserInfo");
+		assertEquals(info.getString("DisplayName"), text(R.id.txt_name));
+		assertEquals(info.getString("UserID"), text(R.id.txt_id_value));
+		assertEquals(info.getInt("IsVIP") == 1 ? " VIP" : "", text(R.id.txt_status_value));
+		long expiry = info.getLong("ExpiredTime");
+		assertEquals(expiry > 0 ? " " + new SimpleDateFormat("dd/MM/yyyy").format(new Date(expiry * 1000)) : "", text(R.id.txt_exp_date_value));
+		return info;
+	}
+
+	private static String captchaText() throws Exception {
+		Object server = System.getProperties().get("apistub.server");
+		Object users = server.getClass().getMethod("users").invoke(server);
+		return (String) users.getClass().getMethod("captchaText").invoke(users);
+	}
+
+	private FragmentManager fm() {
+		return ((FragmentActivity) activity).getSupportFragmentManager();
+	}
+
+	private void tap(int id) throws Exception {
+		activity.findViewById(id).performClick();
+		AppRun.run(300);
+	}
+
+	private String tapForToast(int id) throws Exception {
+		ShadowToast.reset();
+		tap(id);
+		AppRun.runUntil(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private String tapForDialog(int id) throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		tap(id);
+		AppRun.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		return dialogMessage();
+	}
+
+	private static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	private void type(int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
