@@ -1,0 +1,227 @@
+package bts.dev.hdvietandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import bts.dev.hdvietandroid.fragment.HomeScreen;
+import bts.dev.hdvietandroid.object.GlobalVariable;
+
+import com.dorvalor.app.android.R;
+
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 5-7: films by category page by page, sub-category rows, search as you type; each opens a film. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+	private Activity activity;
+
+	@Test
+	public void homeRowOpensItsListPageByPageAndAPosterOpensTheFilm() throws Exception {
+		start();
+		JSONArray cates = AppRun.get("movie/homepage").getJSONObject("r").getJSONArray("MoviesByCates");
+		int big = 0;
+		while (cates.getJSONObject(big).getJSONArray("Movies").length() <= GlobalVariable.LIMIT) {
+			big++;
+		}
+		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.list_movies_item);
+		rows.getChildAt(big).findViewById(R.id.txt_title_movie).performClick();
+		GridView grid = (GridView) screen("ListScreen").findViewById(R.id.gridview_list_screen);
+		AppRun.runUntil(() -> grid.getAdapter() != null);
+		String list = "movie/getbycategory?categoryid=" + cates.getJSONObject(big).getInt("CategoryID") + "&limit=24&offset=";
+		assertEquals(GlobalVariable.LIMIT, AppRun.get(list + 0).getJSONArray("r").getJSONObject(0).getJSONArray("Data").length());
+		assertEquals(GlobalVariable.LIMIT, grid.getAdapter().getCount());
+
+		// scrolling to the end brings the next page
+		JSONArray second = AppRun.get(list + 24).getJSONArray("r").getJSONObject(0).getJSONArray("Data");
+		grid.setSelection(GlobalVariable.LIMIT - 1);
+		AppRun.runUntil(() -> grid.getAdapter().getCount() > GlobalVariable.LIMIT);
+		assertEquals(GlobalVariable.LIMIT + second.length(), grid.getAdapter().getCount());
+		grid.setSelection(grid.getCount() - 1);
+		AppRun.run(500);
+		grid.getChildAt(grid.getChildCount() - 1).performClick();
+		assertEquals(second.getJSONObject(second.length() - 1).getString("MovieName"), filmShown());
+
+		// back twice by the headers, then the first row's "more" arrow
+		screen("PartMoviesScreen").findViewById(R.id.btn_back).performClick();
+		AppRun.run(500);
+		screen("ListScreen").findViewById(R.id.btn_back).performClick();
+		AppRun.run(500);
+		assertNull(fragment("ListScreen"));
+		rows.getChildAt(0).findViewById(R.id.img_more).performClick();
+		View first = screen("ListScreen");
+		AppRun.runUntil(() -> ((GridView) first.findViewById(R.id.gridview_list_screen)).getAdapter() != null);
+		assertEquals(cates.getJSONObject(0).getString("CategoryName"), ((TextView) first.findViewById(R.id.txt_center)).getText().toString());
+		assertEquals(cates.getJSONObject(0).getJSONArray("Movies").length(), ((GridView) first.findViewById(R.id.gridview_list_screen)).getCount());
+	}
+
+	@Test
+	public void menuCategoryShowsARowPerSubCategoryAndEachRowOpensItsList() throws Exception {
+		start();
+		activity.findViewById(R.id.btn_menu).performClick();
+		View decor = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 10; i++) { // the frames that slide the pane
+			AppRun.run(100);
+			decor.draw(canvas);
+		}
+		assertTrue(HomeScreen.home_layout.isOpen());
+		JSONArray rows = openMenuCategory(R.id.txt_phim_le, R.id.linear_phim_le, 0, true);
+		ViewGroup body = (ViewGroup) screen("ListAdvanceCategoryScreen").findViewById(R.id.list_advance_category_body);
+		AppRun.runUntil(() -> body.getChildCount() > 0);
+		assertRows(rows, body);
+
+		body.getChildAt(1).findViewById(R.id.img_more).performClick();
+		View list = screen("ListScreen");
+		GridView grid = (GridView) list.findViewById(R.id.gridview_list_screen);
+		AppRun.runUntil(() -> grid.getAdapter() != null);
+		assertEquals(rows.getJSONObject(1).getString("CategoryName"), ((TextView) list.findViewById(R.id.txt_center)).getText().toString());
+		assertEquals(AppRun.get("movie/getbycategory?sequence=0&categoryid=" + rows.getJSONObject(1).getInt("CategoryID"))
+				.getJSONArray("r").getJSONObject(0).getJSONArray("Data").length(), grid.getCount());
+		list.findViewById(R.id.btn_back).performClick();
+		AppRun.run(500);
+		((ViewGroup) body.getChildAt(0).findViewById(R.id.horizontal_list_movies_advance_layout)).getChildAt(0).performClick();
+		assertEquals(rows.getJSONObject(0).getJSONArray("Data").getJSONObject(0).getString("MovieName"), filmShown());
+	}
+
+	@Test
+	public void seriesCategoriesAskForSeriesAndACategoryWithOneRowOpensThePlainList() throws Exception {
+		start();
+		JSONArray rows = openMenuCategory(R.id.txt_phim_bo, R.id.linear_phim_bo, 1, true);
+		ViewGroup body = (ViewGroup) screen("ListAdvanceCategoryScreen").findViewById(R.id.list_advance_category_body);
+		AppRun.runUntil(() -> body.getChildCount() > 0);
+		assertRows(rows, body);
+		screen("ListAdvanceCategoryScreen").findViewById(R.id.btn_back).performClick();
+		AppRun.run(500);
+		assertNull(fragment("ListAdvanceCategoryScreen"));
+
+		JSONObject one = openMenuCategory(R.id.txt_phim_le, R.id.linear_phim_le, 0, false).getJSONObject(0);
+		View list = screen("ListScreen");
+		GridView grid = (GridView) list.findViewById(R.id.gridview_list_screen);
+		AppRun.runUntil(() -> grid.getAdapter() != null);
+		assertEquals(one.getString("CategoryName"), ((TextView) list.findViewById(R.id.txt_center)).getText().toString());
+		assertEquals(one.getJSONArray("Data").length(), grid.getCount());
+	}
+
+	@Test
+	public void searchShowsTheMatchingFilmsAsTypedAndOpensOne() throws Exception {
+		start();
+		ListView results = search("Thành phố");
+		JSONArray hits = AppRun.get("movie/search?key=" + URLEncoder.encode("Thành phố", "UTF-8"))
+				.getJSONArray("r").getJSONObject(0).getJSONArray("Data");
+		assertTrue(hits.length() > 1);
+		assertEquals(hits.length(), results.getAdapter().getCount());
+		for (int i = 0; i < hits.length(); i++) {
+			assertEquals(hits.getJSONObject(i).getString("MovieName"),
+					((TextView) results.getChildAt(i).findViewById(R.id.txt_search_movie_name)).getText().toString());
+		}
+		results.performItemClick(results.getChildAt(1), 1, 1);
+		assertEquals(hits.getJSONObject(1).getString("MovieName"), filmShown());
+	}
+
+	@Test
+	public void searchWithNoMatchOrNoTextShowsNothingAndCancelGoesBack() throws Exception {
+		start();
+		ListView results = search("xyz");
+		assertEquals(0, results.getAdapter().getCount());
+		((EditText) screen("SearchScreen").findViewById(R.id.edit_search)).setText("");
+		AppRun.run(1000);
+		assertEquals(0, results.getAdapter().getCount());
+
+		screen("SearchScreen").findViewById(R.id.btn_cancel).performClick();
+		AppRun.run(500);
+		assertNull(fragment("SearchScreen"));
+		assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN,
+				activity.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
+		assertTrue(activity.findViewById(R.id.home_layout).isShown());
+	}
+
+	private void start() throws Exception {
+		AppRun.save("first", "have");
+		activity = AppRun.start().get();
+		AppRun.runUntil(() -> activity.findViewById(R.id.linear_phim_le) != null
+				&& ((ViewGroup) activity.findViewById(R.id.linear_phim_le)).getChildCount() > 0
+				&& ((ViewGroup) activity.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+	}
+
+	private Fragment fragment(String tag) {
+		return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	/** The view of the screen the app has opened under this tag. */
+	private View screen(String tag) throws Exception {
+		AppRun.runUntil(() -> fragment(tag) != null && fragment(tag).getView() != null);
+		return fragment(tag).getView();
+	}
+
+	/** The name the film's detail shows once loaded. */
+	private String filmShown() throws Exception {
+		View detail = screen("PartMoviesScreen");
+		AppRun.runUntil(() -> detail.findViewById(R.id.txt_name_movie) != null
+				&& ((TextView) detail.findViewById(R.id.txt_name_movie)).getText().length() > 0);
+		return ((TextView) detail.findViewById(R.id.txt_name_movie)).getText().toString();
+	}
+
+	/**
+	 * Opens a menu group and taps (touch down, up) its first category with more than one
+	 * sub-category, or with none; answers the server's rows for it.
+	 */
+	private JSONArray openMenuCategory(int group, int list, int sequence, boolean withSubs) throws Exception {
+		activity.findViewById(group).performClick();
+		JSONArray categories = AppRun.get("category/menu?mini=1&sequence=" + sequence).getJSONArray("r");
+		int i = -1, subs;
+		do {
+			subs = categories.getJSONObject(++i).getInt("Subcate");
+		} while (withSubs ? subs < 2 : subs > 0);
+		View row = ((ViewGroup) activity.findViewById(list)).getChildAt(i);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		return AppRun.get("movie/getadvancecategory?offset=0&limit=24&sequence=" + sequence + "&categoryid="
+				+ categories.getJSONObject(i).getInt("CategoryID")).getJSONArray("r");
+	}
+
+	private static void assertRows(JSONArray rows, ViewGroup body) throws Exception {
+		assertTrue(rows.length() > 1);
+		assertEquals(rows.length(), body.getChildCount());
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.getJSONObject(i);
+			assertTrue(row.getJSONArray("Data").length() > 0);
+			assertEquals(row.getString("CategoryName"), ((TextView) body.getChildAt(i).findViewById(R.id.txt_title_movie_advance)).getText().toString());
+			assertEquals(row.getJSONArray("Data").length(),
+					((ViewGroup) body.getChildAt(i).findViewById(R.id.horizontal_list_movies_advance_layout)).getChildCount());
+		}
+	}
+
+	/** Opens search from the home header and types the text a letter at a time. */
+	private ListView search(String text) throws Exception {
+		activity.findViewById(R.id.btn_search).performClick();
+		EditText edit = (EditText) screen("SearchScreen").findViewById(R.id.edit_search);
+		for (char c : text.toCharArray()) {
+			edit.append(String.valueOf(c));
+			AppRun.run(100);
+		}
+		AppRun.run(1500);
+		return (ListView) screen("SearchScreen").findViewById(R.id.list_search);
+	}
+}
