@@ -47,8 +47,7 @@ public class BrowseTest {
 		}
 		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.list_movies_item);
 		rows.getChildAt(big).findViewById(R.id.txt_title_movie).performClick();
-		GridView grid = (GridView) screen("ListScreen").findViewById(R.id.gridview_list_screen);
-		AppRun.runUntil(() -> grid.getAdapter() != null);
+		GridView grid = listScreen(cates.getJSONObject(big).getString("CategoryName"));
 		String list = "movie/getbycategory?categoryid=" + cates.getJSONObject(big).getInt("CategoryID") + "&limit=24&offset=";
 		assertEquals(GlobalVariable.LIMIT, AppRun.get(list + 0).getJSONArray("r").getJSONObject(0).getJSONArray("Data").length());
 		assertEquals(GlobalVariable.LIMIT, grid.getAdapter().getCount());
@@ -70,10 +69,7 @@ public class BrowseTest {
 		AppRun.run(500);
 		assertNull(fragment("ListScreen"));
 		rows.getChildAt(0).findViewById(R.id.img_more).performClick();
-		View first = screen("ListScreen");
-		AppRun.runUntil(() -> ((GridView) first.findViewById(R.id.gridview_list_screen)).getAdapter() != null);
-		assertEquals(cates.getJSONObject(0).getString("CategoryName"), ((TextView) first.findViewById(R.id.txt_center)).getText().toString());
-		assertEquals(cates.getJSONObject(0).getJSONArray("Movies").length(), ((GridView) first.findViewById(R.id.gridview_list_screen)).getCount());
+		assertEquals(cates.getJSONObject(0).getJSONArray("Movies").length(), listScreen(cates.getJSONObject(0).getString("CategoryName")).getCount());
 	}
 
 	@Test
@@ -93,13 +89,10 @@ public class BrowseTest {
 		assertRows(rows, body);
 
 		body.getChildAt(1).findViewById(R.id.img_more).performClick();
-		View list = screen("ListScreen");
-		GridView grid = (GridView) list.findViewById(R.id.gridview_list_screen);
-		AppRun.runUntil(() -> grid.getAdapter() != null);
-		assertEquals(rows.getJSONObject(1).getString("CategoryName"), ((TextView) list.findViewById(R.id.txt_center)).getText().toString());
+		GridView grid = listScreen(rows.getJSONObject(1).getString("CategoryName"));
 		assertEquals(AppRun.get("movie/getbycategory?sequence=0&categoryid=" + rows.getJSONObject(1).getInt("CategoryID"))
 				.getJSONArray("r").getJSONObject(0).getJSONArray("Data").length(), grid.getCount());
-		list.findViewById(R.id.btn_back).performClick();
+		screen("ListScreen").findViewById(R.id.btn_back).performClick();
 		AppRun.run(500);
 		((ViewGroup) body.getChildAt(0).findViewById(R.id.horizontal_list_movies_advance_layout)).getChildAt(0).performClick();
 		assertEquals(rows.getJSONObject(0).getJSONArray("Data").getJSONObject(0).getString("MovieName"), filmShown());
@@ -117,11 +110,7 @@ public class BrowseTest {
 		assertNull(fragment("ListAdvanceCategoryScreen"));
 
 		JSONObject one = openMenuCategory(R.id.txt_phim_le, R.id.linear_phim_le, 0, false).getJSONObject(0);
-		View list = screen("ListScreen");
-		GridView grid = (GridView) list.findViewById(R.id.gridview_list_screen);
-		AppRun.runUntil(() -> grid.getAdapter() != null);
-		assertEquals(one.getString("CategoryName"), ((TextView) list.findViewById(R.id.txt_center)).getText().toString());
-		assertEquals(one.getJSONArray("Data").length(), grid.getCount());
+		assertEquals(one.getJSONArray("Data").length(), listScreen(one.getString("CategoryName")).getCount());
 	}
 
 	@Test
@@ -173,6 +162,15 @@ public class BrowseTest {
 	private View screen(String tag) throws Exception {
 		AppRun.runUntil(() -> fragment(tag) != null && fragment(tag).getView() != null);
 		return fragment(tag).getView();
+	}
+
+	/** The grid of the list screen the app opened, once its first page is in; its header shows title. */
+	private GridView listScreen(String title) throws Exception {
+		View list = screen("ListScreen");
+		GridView grid = (GridView) list.findViewById(R.id.gridview_list_screen);
+		AppRun.runUntil(() -> grid.getAdapter() != null);
+		assertEquals(title, ((TextView) list.findViewById(R.id.txt_center)).getText().toString());
+		return grid;
 	}
 
 	/** The name the film's detail shows once loaded. */
