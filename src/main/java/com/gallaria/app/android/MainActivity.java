@@ -535,6 +535,7 @@ public class MainActivity extends Activity {
 				   		WaitingActivity.mIDChannelTV = Integer.parseInt(arrInfo[0]);
 				   		WaitingActivity.mAccesstokenChannelTV = arrInfo[1];
 				   		WaitingActivity.mUserID = mPreUserID;
+				   		WaitingActivity.mDemon = -1;
 				   			finish();
 				       	Intent myIntent = new Intent(mRoot.getContext(), WaitingActivity.class);
 				           myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
