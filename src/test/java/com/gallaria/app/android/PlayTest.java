@@ -1,130 +1,199 @@
 package com.gallaria.app.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.gallaria.android.Api.Api;
+import com.gallaria.android.Api.ChannelTV;
+import com.gallaria.android.Api.RecordMovie;
 import com.gallaria.android.video.VideoView;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
-
-import apistub.ApiServer;
 
 /** The player started as the browsing app starts it, playing from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class PlayTest {
-	private ApiServer server;
+	private Player p;
 
 	@Before
 	public void startServer() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		server = ApiServer.start(port, new File("stubs/apistub/data.json"));
-		System.setProperty("api.url", server.base());
-		System.setProperty("api.config.url", server.base());
-		Api.mLinkHostRequest = server.base();
+		p = new Player();
 	}
 
 	@After
 	public void stopServer() {
-		server.stop();
+		p.stop();
 	}
 
 	@Test
-	public void aFilmPlaysTheServersLinkOfItsEpisode() {
-		String link = media("media/4_1.mp4");
-		VideoView video = play("lanredor://4;token", 1);
-		assertEquals(link, video.GetUriLink().toString());
-		createSurface(video);
-		idle(1000);
+	public void aFilmPlaysTheServersLinkOfItsEpisodeAndTracksThePlay() throws Exception {
+		p.media("media/4_1.mp4", 60000);
+		VideoView video = p.play("lanredor://4;token", 1, true);
+		assertEquals(p.link("media/4_1.mp4"), video.GetUriLink().toString());
+		Player.idle(1000);
+		assertTrue(video.isPlaying());
+		Map<String, String> play = Player.tracked("2", 1);
+		assertEquals("4", play.get("movieid"));
+		assertEquals("vi", play.get("sub"));
+		assertEquals("1", play.get("item"));
+	}
+
+	@Test
+	public void aChannelPlaysTheServersLinkAndItsListSwitchesChannel() throws Exception {
+		WaitingActivity.mDemon = 1; // a dubbed film played before: the channel asks for no audio
+		// the channels the browsing app's TV screen leaves in Api.m_lstChannel
+		JSONArray channels = p.server.data().getJSONArray("channels");
+		Api.m_lstChannel.clear();
+		for (int i = 0; i < channels.length(); i++) {
+			JSONObject channel = channels.getJSONObject(i);
+			Api.m_lstChannel.add(new ChannelTV(channel.getInt("ChannelID"), channel.getString("ChannelName"), channel.getString("ChannelImage")));
+		}
+		p.media("media/tv3.m3u8", 60000);
+		p.media("media/tv2.m3u8", 60000);
+		VideoView video = p.play("lanredor://3;token", 2, true);
+		assertEquals(p.link("media/tv3.m3u8"), video.GetUriLink().toString());
+		Player.idle(1000);
+		p.find(R.id.moreEpisodes).performClick();
+		LinearLayout list = p.find(R.id.listEpButton);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(channels.length(), list.getChildCount());
+		list.findViewById(2).performClick();
+		video = p.follow(p.activity);
+		assertEquals(p.link("media/tv2.m3u8"), video.GetUriLink().toString());
+		Player.idle(1000);
 		assertTrue(video.isPlaying());
 	}
 
 	@Test
-	public void aChannelPlaysTheServersLink() {
-		String link = media("media/tv3.m3u8");
-		VideoView video = play("lanredor://3;token", 2);
-		assertEquals(link, video.GetUriLink().toString());
-	}
-
-	@Test
 	public void thePositionKeptOnLeavingIsGivenBackOnTheNextPlay() {
-		media("media/9_1.mp4");
-		VideoView video = play("lanredor://9;token", 1);
-		createSurface(video);
-		idle(5000);
-		video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		p.media("media/9_1.mp4", 60000);
+		VideoView video = p.play("lanredor://9;token", 1, true);
+		Player.idle(5000);
+		// leaving asks first
+		p.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(!p.activity.isFinishing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(10);
+		Player.idle(10);
+		assertTrue(p.activity.isFinishing());
 		int left = video.getLastPosition();
 		assertTrue(left > 0);
 
-		// the app starts again: only what the device kept is left
-		VideoActivity.m_RecordMoive = null;
-		MainActivity.mPreIDFilm = "";
-		Api.m_playMovie = null;
-		assertEquals(left, play("lanredor://9;token", 1).getSeekWhenPrepared());
+		p.newProcess();
+		assertEquals(left, p.play("lanredor://9;token", 1, true).getSeekWhenPrepared());
 	}
 
-	/** The host's part: Robolectric's media player is told of the server's media at path. */
-	private String media(String path) {
-		String url = server.base() + path;
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		return url;
+	@Test
+	public void anEpisodePickedFromTheListPlaysThenTheNextFromItsStartUpToTheLast() {
+		for (int ep : new int[] {1, 9, 10})
+			p.media("media/201_" + ep + ".mp4", 10000);
+		p.play("lanredor://201;token", 1, true);
+		Player.idle(1000);
+		p.find(R.id.moreEpisodes).performClick();
+		LinearLayout list = p.find(R.id.listEpButton);
+		assertEquals(10, list.getChildCount());
+		list.findViewById(9).performClick();
+		VideoView video = p.follow(p.activity);
+		assertEquals(p.link("media/201_9.mp4"), video.GetUriLink().toString());
+
+		Player.idle(11000);
+		video = p.follow(p.activity);
+		assertEquals(p.link("media/201_10.mp4"), video.GetUriLink().toString());
+		assertEquals(0, video.getSeekWhenPrepared());
+		RecordMovie record = new RecordMovie(p.activity, 201, "token");
+		record.getRecordMovie();
+		record.getSeekRecordMovie(9, "201", "token");
+		assertTrue(record.getCurSeek() > 9000);
+
+		// the last episode's end starts nothing
+		Player.idle(11000);
+		assertNull(shadowOf(p.activity).getNextStartedActivity());
 	}
 
-	/** Starts MainActivity with the extras the browsing app sends, then each activity it starts. */
-	@SuppressWarnings("unchecked")
-	private VideoView play(String linkPlay, int contentPlay) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-				.putExtra("LinkPlay", linkPlay).putExtra("ContentPlay", contentPlay)
-				.putExtra("ItemOffAds", true).putExtra("UserID", "42");
-		Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		while (!(activity instanceof VideoActivity)) {
-			idle(10);
-			Intent next = shadowOf(activity).getNextStartedActivity();
-			try {
-				activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-			} catch (ClassNotFoundException e) {
-				throw new AssertionError(e);
-			}
+	@Test
+	public void theDubbedAudioChosenInTheDialogPlays() {
+		p.media("media/4_1.mp4?audioindex=1", 60000);
+		Activity waiting = p.next(p.start("lanredor://4;token;1", 1, true));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(waiting.getString(R.string.title_thuyetminh), shadowOf(dialog).getMessage());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		VideoView video = p.follow(waiting);
+		assertEquals(p.link("media/4_1.mp4?audioindex=1"), video.GetUriLink().toString());
+		Player.idle(1000);
+		assertTrue(video.isPlaying());
+	}
+
+	@Test
+	public void afterAnErrorOnTheHdLinkTheBackupPlaysFromTheLastPosition() {
+		p.media("media/4_1.mp4", 60000).scheduleErrorAtOffset(5000, 1, 0);
+		p.media("media/4_1_sd.mp4", 60000);
+		VideoView video = p.play("lanredor://4;token", 1, true);
+		Player.idle(6000);
+		int last = video.getLastPosition();
+		assertTrue(last > 4000);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Player.idle(1000);
+		assertEquals(p.link("media/4_1_sd.mp4"), video.GetUriLink().toString());
+		assertTrue(video.isPlaying());
+		assertTrue(video.getCurrentPosition() >= last);
+	}
+
+	@Test
+	public void anOldVersionGetsTheUpdateDialogAndANotificationThatOpensItsScreen() throws Exception {
+		p.server.data().getJSONObject("player").put("minVersion", "9.0.0");
+		p.config();
+		Activity main = p.start("lanredor://4;token", 1, true);
+		assertEquals("Bạn có muốn cài đặt version mới?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getNotification(MainActivity.NOTIFICATION_UPDATE_VERSION);
+		Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+		ShadowAlertDialog.reset();
+		Activity receiver = Robolectric.buildActivity(NotificationReceiverActivity.class, intent).setup().get();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Player.idle(10);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(receiver).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void eachPlayerWindowOpensThroughThePolicyManager() {
+		p.media("media/4_1.mp4", 60000);
+		p.play("lanredor://4;token", 1, true);
+		Player.idle(1000);
+		// the controls, the subtitles and the floating banner, each in a window of its own
+		for (int id : new int[] {R.id.pause, R.id.textView3, R.id.webViewAds}) {
+			View view = p.find(id);
+			assertNotNull(view);
+			assertTrue(view.isAttachedToWindow());
+			assertTrue(p.windows().contains(view.getRootView()));
 		}
-		return (VideoView) activity.findViewById(R.id.videoView);
-	}
-
-	/** The host's part: the video's surface is created. */
-	private void createSurface(VideoView video) {
-		SurfaceHolder holder = video.getHolder();
-		for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(shadowOf(video).getFakeSurfaceHolder().getCallbacks()))
-			callback.surfaceCreated(holder);
-	}
-
-	private void idle(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 }

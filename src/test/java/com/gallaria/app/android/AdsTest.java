@@ -1,0 +1,100 @@
+package com.gallaria.app.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.gallaria.android.Api.AdvDB;
+import com.gallaria.android.video.VideoView;
+import com.google.ads.interactivemedia.v3.api.AdsManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The player's ads from the config of the API stand-in, through the IMA stand-in. The banner and
+ * the midroll time themselves with System.currentTimeMillis, which follows Robolectric's clock only
+ * in the classes it instruments: hence the video package is instrumented here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land", instrumentedPackages = "com.gallaria.android.video")
+public class AdsTest {
+	private Player p;
+	private VideoView video;
+
+	@Before
+	public void setUp() throws Exception {
+		p = new Player();
+		p.config();
+		p.media("media/4_1.mp4", 3600000);
+	}
+
+	@After
+	public void tearDown() {
+		p.stop();
+	}
+
+	/** Plays film 4 for a user with or without the ad-free item, through its preroll if any. */
+	private void play(boolean itemOffAds) {
+		video = p.play("lanredor://4;token", 1, itemOffAds);
+		if (itemOffAds)
+			return;
+		assertEquals(View.GONE, video.getVisibility());
+		Player.idle((int) AdsManager.AD_DURATION_MS + 100);
+		assertEquals(View.VISIBLE, video.getVisibility());
+		p.surface();
+	}
+
+	@Test
+	public void theAdFreeItemSkipsTheAdsOthersGetThePrerollThenTheFilm() throws Exception {
+		play(true);
+		Player.idle(1000);
+		assertTrue(video.isPlaying());
+		Player.idle(AdvDB.mDropBoxBanner.getFrequency());
+		assertEquals(View.GONE, ((View) p.find(R.id.webViewAds).getParent()).getVisibility());
+		assertNull(Player.tracked("impression", 1));
+
+		play(false);
+		Player.idle(1000);
+		assertEquals(p.link("media/4_1.mp4"), video.GetUriLink().toString());
+		assertTrue(video.isPlaying());
+	}
+
+	@Test
+	public void theBannerShowsForItsDurationAndItsImpressionAndClickReachTheServer() throws Exception {
+		play(false);
+		Player.idle(AdvDB.mDropBoxBanner.getFrequency() + 1000);
+		View banner = p.find(R.id.webViewAds);
+		assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
+		assertEquals("banner", Player.tracked("impression", 1).get("slot"));
+		Player.idle(AdvDB.mDropBoxBanner.getDuration());
+		assertEquals(View.GONE, ((View) banner.getParent()).getVisibility());
+
+		Player.idle(AdvDB.mDropBoxBanner.getFrequency());
+		assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
+		Player.touch(banner, 0.5f, 0.5f);
+		Player.idle(100);
+		assertEquals(View.GONE, ((View) banner.getParent()).getVisibility());
+		assertEquals("banner", Player.tracked("click", 1).get("slot"));
+	}
+
+	@Test
+	public void aMidrollPlaysAfterItsFrequencyThenTheFilmGoesOn() {
+		play(false);
+		Player.idle(AdvDB.mMidrollDB.getFrequency() + 1000);
+		int left = video.getLastPosition();
+		video = p.follow(p.activity);
+		assertEquals(View.GONE, video.getVisibility());
+		Player.idle((int) AdsManager.AD_DURATION_MS + 100);
+		p.surface();
+		Player.idle(1000);
+		assertTrue(video.isPlaying());
+		assertTrue(video.getCurrentPosition() >= left);
+	}
+}
