@@ -551,8 +551,8 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 				if (movieDetail.getCurrentSeason() == null || movieDetail.getCurrentSeason().equals("")) {
 					movieSeasonChoose = listMovieSeason.get(0);
 				} else {
-					// The current season value picks the list item directly. Values at or past the
-					// list size pick the last item, and a non-numeric value throws and ends
+					// The current season number (from 1) picks the list item. Values at or past
+					// the list size pick the last item, and a non-numeric value throws and ends
 					// limitPage.
 					position = Integer.valueOf(movieDetail.getCurrentSeason().trim());
 
@@ -560,7 +560,7 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 					if (position >= listMovieSeason.size()) {
 						movieSeasonChoose = listMovieSeason.get(listMovieSeason.size() - 1);
 					} else {
-						movieSeasonChoose = listMovieSeason.get(position);
+						movieSeasonChoose = listMovieSeason.get(position - 1);
 					}
 					// The first item's season number sets the slot parity, so the list must
 					// already be sorted. A non-numeric season name throws, and LoadMovieForSeason
