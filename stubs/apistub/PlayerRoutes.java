@@ -48,6 +48,9 @@ public final class PlayerRoutes {
 			String ep = call.param("ep");
 			JSONObject film = find(s.data(), "MovieID", id, "MovieName");
 			JSONObject episodes = find(s.data(), "MovieID", id, "Sequence");
+			// playing a film counts it as watched by the token's user
+			if (film != null)
+				s.users().watched(call.param("accesstoken"), id);
 			String audio = "1".equals(call.param("audio")) ? "?audioindex=1" : "";
 			JSONArray subtitles = new JSONArray();
 			for (String language : languages(player, id))
