@@ -18,7 +18,10 @@ public final class TestServer {
 				try (ServerSocket socket = new ServerSocket(0)) {
 					port = socket.getLocalPort();
 				}
-				base = ApiServer.start(port, new File("stubs/apistub/data.json")).base();
+				ApiServer server = ApiServer.start(port, new File("stubs/apistub/data.json"));
+				// JVM-wide, for tests that read what the server kept (its class may be another sandbox's)
+				System.getProperties().put("apistub.server", server);
+				base = server.base();
 				System.setProperty("apistub.base", base);
 				System.setProperty("api.url", base);
 				System.setProperty("api.config.url", base);
