@@ -1,7 +1,6 @@
 package apistub;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 /**
  * Starts the API stand-in once per JVM on a free port and points the app at it (the system
@@ -14,11 +13,7 @@ public final class TestServer {
 		synchronized (System.class) {
 			String base = System.getProperty("apistub.base");
 			if (base == null) {
-				int port;
-				try (ServerSocket socket = new ServerSocket(0)) {
-					port = socket.getLocalPort();
-				}
-				ApiServer server = ApiServer.start(port, new File("stubs/apistub/data.json"));
+				ApiServer server = ApiServer.start(0, new File("stubs/apistub/data.json"));
 				// for tests to read the server's state (through reflection from another sandbox)
 				System.getProperties().put("apistub.server", server);
 				base = server.base();

@@ -1,5 +1,6 @@
 package bts.dev.hdvietandroid;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.widget.TextView;
+
+import com.gallaria.android.Api.Api;
 
 import com.dorvalor.app.android.R;
 
@@ -21,8 +25,11 @@ public class StartTest {
 
 	@Test
 	public void firstStartShowsTheTutorialAndALaterStartTheHome() throws Exception {
+		Api.m_infoConfig = null;
 		ActivityController<? extends Activity> first = AppRun.start();
+		assertEquals("Version : 2.1.6", ((TextView) first.get().findViewById(R.id.tvVersionname)).getText().toString());
 		AppRun.run(3000);
+		assertNotNull(Api.m_infoConfig); // the splash fetched the player's config
 		FragmentManager fm = ((FragmentActivity) first.get()).getSupportFragmentManager();
 		assertNotNull(fm.findFragmentByTag("TutorialScreen"));
 		assertNull(fm.findFragmentByTag("HomeScreen"));

@@ -18,7 +18,6 @@ import com.gallaria.android.Api.Api;
 import com.gallaria.android.video.VideoView;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +46,7 @@ final class Player {
 	VideoView video;
 
 	Player() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		server = ApiServer.start(port, new File("stubs/apistub/data.json"));
+		server = ApiServer.start(0, new File("stubs/apistub/data.json"));
 		PlayerRoutes.TRACKED.clear();
 		newProcess();
 	}
