@@ -30,8 +30,8 @@ import bts.dev.hdvietandroid.object.responseInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorvalor.app.android.R;
+import com.lanredor.libs.sign.MD5;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -105,16 +105,7 @@ public class Utility {
 
 	/** Lower-case hex MD5 of the UTF-8 password, as the server stores it. */
 	public static String md5pass(String password) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return MD5.md5Text(password);
 	}
 
 	public static boolean isEmailValid(String email) {
