@@ -6,11 +6,10 @@
  */
 package apistub;
 
-import java.math.BigInteger;
+import com.lanredor.libs.sign.Base64Coder;
+import com.lanredor.libs.sign.MD5;
+
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -56,8 +55,6 @@ public final class Sign {
 			}
 			text = joined.toString();
 		}
-		String base64 = Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
-		byte[] md5 = MessageDigest.getInstance("MD5").digest(base64.getBytes(StandardCharsets.UTF_8));
-		return String.format("%032x", new BigInteger(1, md5));
+		return MD5.md5Text(Base64Coder.encodeString(text));
 	}
 }
