@@ -9,10 +9,8 @@ package apistub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -22,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class ApiServer {
@@ -93,6 +92,16 @@ public final class ApiServer {
 		routes.put(path, route);
 	}
 
+	/** The first object in array whose key has this value (compared as text), or null. */
+	public static JSONObject find(JSONArray array, String key, Object value) throws Exception {
+		for (int i = 0; i < array.length(); i++) {
+			if (String.valueOf(array.getJSONObject(i).opt(key)).equals(String.valueOf(value))) {
+				return array.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
 	/** The API's envelope: {"e":0,"r":payload}. */
 	public static JSONObject ok(Object r) throws Exception {
 		return new JSONObject().put("e", 0).put("r", r);
@@ -113,7 +122,7 @@ public final class ApiServer {
 			Map<String, String> params = new LinkedHashMap<String, String>();
 			parse(rawQuery, params);
 			if ("POST".equals(ex.getRequestMethod())) {
-				parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+				parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
 			}
 			Route route = routes.get(path);
 			for (int i = path.lastIndexOf('/'); route == null && i > 0; i = path.lastIndexOf('/', i - 1)) {
@@ -153,15 +162,6 @@ public final class ApiServer {
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
 			into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -54,13 +54,7 @@ public final class CatalogRoutes {
 
 	/** The film with this MovieID, or null. */
 	public static JSONObject film(ApiServer server, String movieId) throws Exception {
-		JSONArray films = server.data().getJSONArray("films");
-		for (int i = 0; i < films.length(); i++) {
-			if (films.getJSONObject(i).getString("MovieID").equals(movieId)) {
-				return films.getJSONObject(i);
-			}
-		}
-		return null;
+		return ApiServer.find(server.data().getJSONArray("films"), "MovieID", movieId);
 	}
 
 	/** A film as the lists show it, with its poster's absolute URL. */
@@ -91,12 +85,7 @@ public final class CatalogRoutes {
 	}
 
 	private JSONObject category(int id) throws Exception {
-		for (int i = 0; i < categories.length(); i++) {
-			if (categories.getJSONObject(i).getInt("CategoryID") == id) {
-				return categories.getJSONObject(i);
-			}
-		}
-		return null;
+		return ApiServer.find(categories, "CategoryID", id);
 	}
 
 	private List<JSONObject> subCategories(int parent) throws Exception {
@@ -303,13 +292,7 @@ public final class CatalogRoutes {
 
 	/** The channel with this ChannelID, or null. */
 	public static JSONObject channel(ApiServer server, int id) throws Exception {
-		JSONArray channels = server.data().getJSONArray("channels");
-		for (int i = 0; i < channels.length(); i++) {
-			if (channels.getJSONObject(i).getInt("ChannelID") == id) {
-				return channels.getJSONObject(i);
-			}
-		}
-		return null;
+		return ApiServer.find(server.data().getJSONArray("channels"), "ChannelID", id);
 	}
 
 	private Object channels(ApiServer.Call call) throws Exception {

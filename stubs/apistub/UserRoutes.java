@@ -95,12 +95,7 @@ public final class UserRoutes {
 
 	/** The user with this UserID, or null. */
 	public JSONObject user(String userId) throws Exception {
-		for (int i = 0; i < users.length(); i++) {
-			if (users.getJSONObject(i).getString("UserID").equals(userId)) {
-				return users.getJSONObject(i);
-			}
-		}
-		return null;
+		return ApiServer.find(users, "UserID", userId);
 	}
 
 	private JSONObject userByEmail(String email) throws Exception {
