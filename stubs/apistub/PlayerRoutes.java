@@ -6,9 +6,9 @@
  */
 package apistub;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,10 +23,6 @@ public final class PlayerRoutes {
 
 	/** Every tracking call (play, subtitle choice, banner impression and click), in order. */
 	public static final List<Map<String, String>> TRACKED = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-
-	/** The bytes every media link serves (a 1x1 PNG): Robolectric's players decode nothing. */
-	private static final byte[] MEDIA = bytes("89504e470d0a1a0a0000000d49484452000000010000000108060000001f15c489"
-			+ "0000000b4944415478da63f80f040009fb03fd68fa1ccc0000000049454e44ae426082");
 
 	static void register(final ApiServer s) throws Exception {
 		final JSONObject player = s.data().getJSONObject("player");
@@ -46,8 +42,7 @@ public final class PlayerRoutes {
 		s.route("player/movie", call -> {
 			String id = call.param("movieid");
 			String ep = call.param("ep");
-			JSONObject film = find(s.data(), "MovieID", id, "MovieName");
-			JSONObject episodes = find(s.data(), "MovieID", id, "Sequence");
+			JSONObject film = CatalogRoutes.film(s, id);
 			// playing a film counts it as watched by the token's user
 			if (film != null)
 				s.users().watched(call.param("accesstoken"), id);
@@ -60,7 +55,7 @@ public final class PlayerRoutes {
 					.put("MovieID", id)
 					.put("MovieName", film == null ? "Phim " + id : film.getString("MovieName"))
 					.put("Episode", Integer.parseInt(ep))
-					.put("Sequence", episodes == null ? 1 : Math.max(1, episodes.optInt("Sequence")))
+					.put("Sequence", film == null ? 1 : Math.max(1, film.optInt("Sequence")))
 					.put("LinkPlay", s.base() + media(s, "media/" + id + "_" + ep + ".mp4") + audio)
 					.put("LinkPlayBackup", s.base() + media(s, "media/" + id + "_" + ep + "_sd.mp4") + audio)
 					.put("Audio", audio.isEmpty() ? "0" : "1")
@@ -81,7 +76,7 @@ public final class PlayerRoutes {
 
 		s.route("player/channel", call -> {
 			String id = call.param("channelid");
-			JSONObject channel = find(s.data(), "ChannelID", id, "ChannelName");
+			JSONObject channel = CatalogRoutes.channel(s, Integer.parseInt(id));
 			return ApiServer.ok(new JSONObject()
 					.put("ChannelID", Integer.parseInt(id))
 					.put("ChannelName", channel == null ? "Kênh " + id : channel.getString("ChannelName"))
@@ -111,9 +106,9 @@ public final class PlayerRoutes {
 		return new JSONObject(adverts.getJSONObject(name).toString()).put("Link", link);
 	}
 
-	/** Serves the placeholder bytes at path (from now on) and gives path back. */
+	/** Serves a 1x1 PNG at path (from now on; Robolectric's players decode nothing) and gives path back. */
 	private static String media(ApiServer s, String path) {
-		s.route(path, call -> MEDIA);
+		s.route(path, call -> CatalogRoutes.png(1, 1, Color.WHITE, null));
 		return path;
 	}
 
@@ -140,27 +135,6 @@ public final class PlayerRoutes {
 		return subtitles.has(id) ? subtitles.getJSONArray(id) : subtitles.getJSONArray("default");
 	}
 
-	/** The first object anywhere in node whose key has this value and that has field, or null. */
-	private static JSONObject find(Object node, String key, String value, String field) throws Exception {
-		if (node instanceof JSONObject) {
-			JSONObject object = (JSONObject) node;
-			if (value.equals(String.valueOf(object.opt(key))) && object.has(field))
-				return object;
-			for (Iterator<String> keys = object.keys(); keys.hasNext();) {
-				JSONObject found = find(object.get(keys.next()), key, value, field);
-				if (found != null)
-					return found;
-			}
-		} else if (node instanceof JSONArray) {
-			for (int i = 0; i < ((JSONArray) node).length(); i++) {
-				JSONObject found = find(((JSONArray) node).get(i), key, value, field);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
 	/** Whether version (dotted numbers, e.g. "2.1.6") is older than minimum. */
 	private static boolean older(String version, String minimum) {
 		String[] a = version.split("\\.");
@@ -172,12 +146,5 @@ public final class PlayerRoutes {
 				return x < y;
 		}
 		return false;
-	}
-
-	private static byte[] bytes(String hex) {
-		byte[] bytes = new byte[hex.length() / 2];
-		for (int i = 0; i < bytes.length; i++)
-			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		return bytes;
 	}
 }
