@@ -3,14 +3,12 @@ package com.gallaria.android.Api;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.gallaria.android.Online.HTTPConnection;
 import com.gallaria.app.android.VideoActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -175,16 +173,7 @@ public class Api {
 		final String[] body = new String[1];
 		Thread worker = new Thread() {
 			public void run() {
-				try {
-					InputStream in = new URL(url).openStream();
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) > 0;)
-						out.write(buffer, 0, n);
-					in.close();
-					body[0] = out.toString("UTF-8");
-				} catch (Exception e) {
-				}
+				body[0] = new HTTPConnection(url).getStringContent();
 			}
 		};
 		worker.start();
