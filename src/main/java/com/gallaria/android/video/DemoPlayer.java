@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
-import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
 /**
  * The view that plays an ad: the ads SDK's video ad player, a TrackingVideoView with the layer
@@ -73,22 +72,5 @@ public class DemoPlayer extends RelativeLayout implements VideoAdPlayer {
 	@Override
 	public void stopAd() {
 		mVideo.stopPlayback();
-	}
-
-	@Override
-	public void addCallback(VideoAdPlayerCallback callback) {
-		mVideo.addCallback(callback);
-	}
-
-	@Override
-	public void removeCallback(VideoAdPlayerCallback callback) {
-		mVideo.removeCallback(callback);
-	}
-
-	@Override
-	public VideoProgressUpdate getProgress() {
-		if (mVideo.getDuration() <= 0)
-			return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
-		return new VideoProgressUpdate(mVideo.getCurrentPosition(), mVideo.getDuration());
 	}
 }

@@ -15,23 +15,4 @@ public interface VideoAdPlayer {
 	public void resumeAd();
 
 	public void stopAd();
-
-	public void addCallback(VideoAdPlayerCallback callback);
-
-	public void removeCallback(VideoAdPlayerCallback callback);
-
-	public VideoProgressUpdate getProgress();
-
-	/** What the player reports about the ad it plays. */
-	public static interface VideoAdPlayerCallback {
-		public void onPlay();
-
-		public void onPause();
-
-		public void onResume();
-
-		public void onEnded();
-
-		public void onError();
-	}
 }
