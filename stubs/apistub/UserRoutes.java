@@ -40,9 +40,8 @@ public final class UserRoutes {
 	/** Captcha id → its text; only the last issued one is accepted. */
 	private final Map<String, String> captchas = new HashMap<String, String>();
 	private String lastCaptcha;
-	/** What users asked for: error reports and password restores. */
+	/** The error reports users sent. */
 	public final List<JSONObject> errorReports = new ArrayList<JSONObject>();
-	public final List<String> restoreRequests = new ArrayList<String>();
 
 	private UserRoutes(ApiServer server) throws Exception {
 		this.server = server;
@@ -288,7 +287,6 @@ public final class UserRoutes {
 			return error(102, "Email chưa đăng ký");
 		}
 		lastCaptcha = null;
-		restoreRequests.add(email);
 		return ok("Mật khẩu mới đã được gửi tới " + email);
 	}
 
