@@ -76,9 +76,9 @@ public final class AppRun {
 		}
 	}
 
-	/** Runs the looper until done holds, at most 20 s of app time. */
+	/** Runs the looper 100 ms at a time until done holds, at most 20 s of real time (for background HTTP). */
 	public static void runUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			run(100);
 		}
 	}

@@ -37,7 +37,6 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,7 +78,7 @@ public class DetailTest {
 		assertEquals(film.getString("Facebook_Comment"), shadowOf((WebView) detail.findViewById(R.id.web_commentfb_play)).getLastLoadedUrl());
 
 		detail.findViewById(R.id.txt_tab_concern_layout).performClick();
-		until(() -> detail.findViewById(R.id.gridview_concern) != null && ((GridView) detail.findViewById(R.id.gridview_concern)).getChildCount() > 1);
+		AppRun.runUntil(() -> detail.findViewById(R.id.gridview_concern) != null && ((GridView) detail.findViewById(R.id.gridview_concern)).getChildCount() > 1);
 		GridView grid = (GridView) detail.findViewById(R.id.gridview_concern);
 		JSONArray related = AppRun.get("movie/suggestrelative?movieid=201&limit=24&offset=0").getJSONArray("r");
 		assertEquals(related.length(), grid.getAdapter().getCount());
@@ -183,7 +182,7 @@ public class DetailTest {
 	public void moreTurnsAdvertsOnForAVipAndTellsOthersTheyNeedVip() throws Exception {
 		View detail = open("an.nguyen@example.com", "matkhau1", "201");
 		TextView toggle = more(detail);
-		until(() -> toggle.getText().toString().equals("Mở quảng cáo")); // the user has the ad-free item
+		AppRun.runUntil(() -> toggle.getText().toString().equals("Mở quảng cáo")); // the user has the ad-free item
 		assertEquals("Mở quảng cáo", toggle.getText().toString());
 		toggle.performClick();
 		assertEquals("Tắt quảng cáo", toggle.getText().toString());
@@ -245,7 +244,7 @@ public class DetailTest {
 			AppRun.save("ExpiredTime", user.getString("ExpiredTime"));
 		}
 		app = (FragmentActivity) AppRun.start().get();
-		until(() -> app.findViewById(R.id.list_movies_item) != null && ((ViewGroup) app.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+		AppRun.runUntil(() -> app.findViewById(R.id.list_movies_item) != null && ((ViewGroup) app.findViewById(R.id.list_movies_item)).getChildCount() > 0);
 		JSONArray rows = AppRun.get("movie/homepage").getJSONObject("r").getJSONArray("MoviesByCates");
 		for (int i = 0; i < rows.length(); i++) {
 			JSONArray films = rows.getJSONObject(i).getJSONArray("Movies");
@@ -262,17 +261,11 @@ public class DetailTest {
 
 	/** The detail with this tag once its film and seasons have loaded. */
 	private View loaded(String tag) throws Exception {
-		until(() -> {
+		AppRun.runUntil(() -> {
 			Fragment f = app.getSupportFragmentManager().findFragmentByTag(tag);
 			return f != null && f.getView() != null && f.getView().findViewById(R.id.progressbar_loading).getVisibility() == View.GONE;
 		});
 		return app.getSupportFragmentManager().findFragmentByTag(tag).getView();
-	}
-
-	/** Runs the app until done holds; a loaded machine may need more than AppRun.runUntil's time. */
-	private static void until(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 5 && !done.getAsBoolean(); i++)
-			AppRun.runUntil(done);
 	}
 
 	private static String text(View root, int id) {
@@ -302,7 +295,7 @@ public class DetailTest {
 	/** The player's start, once the app has made it. */
 	private Intent started() throws Exception {
 		Intent[] next = new Intent[1];
-		until(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		AppRun.runUntil(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return next[0];
 	}
 
@@ -316,7 +309,7 @@ public class DetailTest {
 
 	/** The MovieIDs of the list screen that has just opened. */
 	private List<String> listed() throws Exception {
-		until(() -> app.findViewById(R.id.gridview_list_screen) != null
+		AppRun.runUntil(() -> app.findViewById(R.id.gridview_list_screen) != null
 				&& ((GridView) app.findViewById(R.id.gridview_list_screen)).getAdapter() != null);
 		List<String> ids = new ArrayList<String>();
 		GridView grid = (GridView) app.getSupportFragmentManager().findFragmentByTag("ListScreen").getView().findViewById(R.id.gridview_list_screen);
@@ -350,7 +343,7 @@ public class DetailTest {
 
 	/** Waits until the sent report has closed the error screen. */
 	private void sent() throws Exception {
-		until(() -> app.getSupportFragmentManager().findFragmentByTag("ErrorScreen") == null);
+		AppRun.runUntil(() -> app.getSupportFragmentManager().findFragmentByTag("ErrorScreen") == null);
 	}
 
 	/** The error reports the server keeps (read across sandboxes by reflection). */
