@@ -24,4 +24,15 @@ public final class TestServer {
 			return base;
 		}
 	}
+
+	/** A method without arguments or a field of the server's users, read by reflection (the server is another sandbox's). */
+	public static Object users(String member) throws Exception {
+		Object server = System.getProperties().get("apistub.server");
+		Object users = server.getClass().getMethod("users").invoke(server);
+		try {
+			return users.getClass().getMethod(member).invoke(users);
+		} catch (NoSuchMethodException e) {
+			return users.getClass().getField(member).get(users);
+		}
+	}
 }

@@ -9,22 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import apistub.TestServer;
+
 import bts.dev.hdvietandroid.control.Utility;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 
 import com.dorvalor.app.android.R;
 
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -52,12 +50,12 @@ public class AccountTest {
 		type(R.id.edittext_login_password, "matkh");
 		assertEquals(GlobalVariable.pass_invalid_error, tapForToast(R.id.btn_login_login));
 		type(R.id.edittext_login_password, "matkhau9");
-		assertEquals(AppRun.get(login("an.nguyen@example.com", "matkhau9")).getString("r"), tapForToast(R.id.btn_login_login));
+		assertEquals(AppRun.get(AppRun.login("an.nguyen@example.com", "matkhau9")).getString("r"), tapForToast(R.id.btn_login_login));
 		assertNull(Utility.checkLogin());
 		type(R.id.edittext_login_password, "matkhau1");
 		assertEquals(GlobalVariable.login_success, tapForToast(R.id.btn_login_login));
 		assertNull(fm().findFragmentByTag("LoginScreen"));
-		assertMenuShows(AppRun.get(login("an.nguyen@example.com", "matkhau1")).getJSONObject("r"));
+		assertMenuShows(AppRun.get(AppRun.login("an.nguyen@example.com", "matkhau1")).getJSONObject("r"));
 	}
 
 	@Test
@@ -73,11 +71,7 @@ public class AccountTest {
 		assertEquals("market://details?id=" + facebookApp, shadowOf(activity).getNextStartedActivity().getDataString());
 		assertNull(Utility.checkLogin());
 
-		PackageInfo app = new PackageInfo();
-		app.packageName = facebookApp;
-		app.applicationInfo = new ApplicationInfo();
-		app.applicationInfo.packageName = facebookApp;
-		shadowOf(activity.getPackageManager()).installPackage(app);
+		AppRun.install(facebookApp);
 		assertEquals(GlobalVariable.login_success, tapForToast(R.id.img_main_login_fb));
 		assertMenuShows(AppRun.get("facebook/login?access_token=fb-stand-in-token&user_id=100000000000001&sign=sign").getJSONObject("r"));
 	}
@@ -92,7 +86,7 @@ public class AccountTest {
 
 	@Test
 	public void logoutAsksThenEndsTheSessionAndShowsTheLoginLink() throws Exception {
-		String token = saveLogin(login("an.nguyen@example.com", "matkhau1")).getString("AccessTokenKey");
+		String token = AppRun.logIn(AppRun.login("an.nguyen@example.com", "matkhau1")).getString("AccessTokenKey");
 		start();
 		tap(R.id.txt_thoat);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -160,8 +154,8 @@ public class AccountTest {
 		type(R.id.edittext_pass_old, "matkhau2");
 		try {
 			assertEquals(GlobalVariable.change_pass_success, tapForToast(R.id.btn_change_pass));
-			assertEquals(0, AppRun.get(login("binh.tran@example.com", "matkhau22")).getInt("e"));
-			assertEquals(80, AppRun.get(login("binh.tran@example.com", "matkhau2")).getInt("e"));
+			assertEquals(0, AppRun.get(AppRun.login("binh.tran@example.com", "matkhau22")).getInt("e"));
+			assertEquals(80, AppRun.get(AppRun.login("binh.tran@example.com", "matkhau2")).getInt("e"));
 		} finally {
 			String back = Utility.md5pass("matkhau2");
 			AppRun.get("user/changepassword?confirmpassword=" + back + "&email=binh.tran%40example.com&newpassword=" + back
@@ -187,7 +181,7 @@ public class AccountTest {
 
 	@Test
 	public void shopShowsTheUsersVipAndAPromoCodeWorksOnce() throws Exception {
-		String token = saveLogin("facebook/login?access_token=fb-stand-in-token&user_id=100000000000001&sign=sign").getString("AccessTokenKey");
+		String token = AppRun.logIn("facebook/login?access_token=fb-stand-in-token&user_id=100000000000001&sign=sign").getString("AccessTokenKey");
 		start();
 		GlobalVariable.managerFrag.createShopBapScreen(fm());
 		AppRun.runUntil(() -> activity.findViewById(R.id.txt_id_value) != null && text(R.id.txt_id_value).length() > 0);
@@ -217,25 +211,8 @@ public class AccountTest {
 
 	/** The launcher to the home with its left menu; the tutorial was seen before. */
 	private void start() throws Exception {
-		AppRun.save("first", "have");
-		app = AppRun.start();
+		app = AppRun.home();
 		activity = app.get();
-		AppRun.runUntil(() -> fm().findFragmentByTag("HomeScreen") != null && activity.findViewById(R.id.txt_user_name) != null);
-	}
-
-	private static String login(String email, String password) throws Exception {
-		return "user/login?email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + Utility.md5pass(password) + "&sign=sign";
-	}
-
-	/** Saves the user that the server logs in by this query, as a login saves it. */
-	private static JSONObject saveLogin(String query) throws Exception {
-		JSONObject user = AppRun.get(query).getJSONObject("r");
-		String[][] keys = {{"userId", "UserID"}, {"userName", "UserName"}, {"displayName", "DisplayName"},
-				{"accesstoken", "AccessTokenKey"}, {"vip", "Vip"}, {"foreign", "foreign"}, {"ExpiredTime", "ExpiredTime"}};
-		for (String[] key : keys) {
-			AppRun.save(key[0], user.getString(key[1]));
-		}
-		return user;
 	}
 
 	/** From MainLoginScreen, through the account login screen. */
@@ -267,13 +244,11 @@ public class AccountTest {
 	}
 
 	private static String captchaText() throws Exception {
-		Object server = System.getProperties().get("apistub.server");
-		Object users = server.getClass().getMethod("users").invoke(server);
-		return (String) users.getClass().getMethod("captchaText").invoke(users);
+		return (String) TestServer.users("captchaText");
 	}
 
 	private FragmentManager fm() {
-		return ((FragmentActivity) activity).getSupportFragmentManager();
+		return AppRun.fm(activity);
 	}
 
 	private void tap(int id) throws Exception {
@@ -305,6 +280,6 @@ public class AccountTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return AppRun.text(activity.getWindow().getDecorView(), id);
 	}
 }

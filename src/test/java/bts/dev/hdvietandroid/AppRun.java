@@ -6,17 +6,33 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import apistub.TestServer;
 
+import bts.dev.hdvietandroid.control.Utility;
+
+import com.dorvalor.app.android.R;
+
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -26,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Runs the app as a device would: the API stand-in server on 127.0.0.1 (TestServer sets its
@@ -50,6 +67,42 @@ public final class AppRun {
 
 	public static void save(String key, String value) {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(key, value).commit();
+	}
+
+	/** The server's account login query. */
+	public static String login(String email, String password) throws Exception {
+		return "user/login?email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + Utility.md5pass(password) + "&sign=sign";
+	}
+
+	/** Saves the user that the server logs in by this query, as a login saves it; gives the user. */
+	public static JSONObject logIn(String query) throws Exception {
+		JSONObject user = get(query).getJSONObject("r");
+		String[][] keys = {{"userId", "UserID"}, {"userName", "UserName"}, {"displayName", "DisplayName"},
+				{"accesstoken", "AccessTokenKey"}, {"vip", "Vip"}, {"foreign", "foreign"}, {"ExpiredTime", "ExpiredTime"}};
+		for (String[] key : keys) {
+			save(key[0], user.getString(key[1]));
+		}
+		return user;
+	}
+
+	/** Installs a package of this name on the device. */
+	public static ShadowPackageManager install(String pkg) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.installPackage(info);
+		return pm;
+	}
+
+	/** The launcher's start on the home (the tutorial was seen before), once the home's rows are in. */
+	public static ActivityController<? extends Activity> home() throws Exception {
+		save("first", "have");
+		ActivityController<? extends Activity> app = start();
+		Activity a = app.get();
+		runUntil(() -> a.findViewById(R.id.list_movies_item) != null && ((ViewGroup) a.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+		return app;
 	}
 
 	public static ActivityController<? extends Activity> start() throws Exception {
@@ -81,5 +134,47 @@ public final class AppRun {
 		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			run(100);
 		}
+	}
+
+	/** The next activity that a has started, once it has. */
+	public static Intent started(Activity a) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		runUntil(() -> next[0] != null || (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	public static FragmentManager fm(Activity a) {
+		return ((FragmentActivity) a).getSupportFragmentManager();
+	}
+
+	/** The view of the screen that the app has opened under this tag, once it is there. */
+	public static View screen(Activity a, String tag) throws InterruptedException {
+		runUntil(() -> fm(a).findFragmentByTag(tag) != null && fm(a).findFragmentByTag(tag).getView() != null);
+		return fm(a).findFragmentByTag(tag).getView();
+	}
+
+	/** A tap of a finger through the window in the middle of the view; then half a second of the app. */
+	public static void tap(View view) throws InterruptedException {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		run(500);
+	}
+
+	/** Draws n frames of the window 100 ms apart, as the host does while a pane slides. */
+	public static void frames(Activity a, int n) throws InterruptedException {
+		View decor = a.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < n; i++) {
+			run(100);
+			decor.draw(canvas);
+		}
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

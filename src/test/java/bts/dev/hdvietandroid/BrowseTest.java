@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,12 +73,7 @@ public class BrowseTest {
 	public void menuCategoryShowsARowPerSubCategoryAndEachRowOpensItsList() throws Exception {
 		start();
 		activity.findViewById(R.id.btn_menu).performClick();
-		View decor = activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 10; i++) { // the frames that slide the pane
-			AppRun.run(100);
-			decor.draw(canvas);
-		}
+		AppRun.frames(activity, 10);
 		assertTrue(HomeScreen.home_layout.isOpen());
 		JSONArray rows = openMenuCategory(R.id.txt_phim_le, R.id.linear_phim_le, 0, true);
 		ViewGroup body = (ViewGroup) screen("ListAdvanceCategoryScreen").findViewById(R.id.list_advance_category_body);
@@ -146,22 +138,18 @@ public class BrowseTest {
 		assertTrue(activity.findViewById(R.id.home_layout).isShown());
 	}
 
+	/** The home, once its rows and the left menu's categories are in. */
 	private void start() throws Exception {
-		AppRun.save("first", "have");
-		activity = AppRun.start().get();
-		AppRun.runUntil(() -> activity.findViewById(R.id.linear_phim_le) != null
-				&& ((ViewGroup) activity.findViewById(R.id.linear_phim_le)).getChildCount() > 0
-				&& ((ViewGroup) activity.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+		activity = AppRun.home().get();
+		AppRun.runUntil(() -> ((ViewGroup) activity.findViewById(R.id.linear_phim_le)).getChildCount() > 0);
 	}
 
 	private Fragment fragment(String tag) {
-		return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+		return AppRun.fm(activity).findFragmentByTag(tag);
 	}
 
-	/** The view of the screen the app has opened under this tag. */
 	private View screen(String tag) throws Exception {
-		AppRun.runUntil(() -> fragment(tag) != null && fragment(tag).getView() != null);
-		return fragment(tag).getView();
+		return AppRun.screen(activity, tag);
 	}
 
 	/** The grid of the list screen the app opened, once its first page is in; its header shows title. */

@@ -1,5 +1,6 @@
 package bts.dev.hdvietandroid;
 
+import static bts.dev.hdvietandroid.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -26,8 +24,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import apistub.TestServer;
+
 import bts.dev.hdvietandroid.adapter.GridViewListScreenAdapter;
-import bts.dev.hdvietandroid.control.Utility;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 import bts.dev.hdvietandroid.object.Movie;
 
@@ -90,11 +89,7 @@ public class DetailTest {
 	public void seasonsComeInNumberOrderAndAPickedEpisodePlaysForTheUser() throws Exception {
 		View detail = open("binh.tran@example.com", "matkhau2", "211");
 		detail.findViewById(R.id.btn_part_movie).performClick();
-		Canvas frame = new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 10; i++) { // the host draws frames while the pane slides open
-			AppRun.run(50);
-			app.getWindow().getDecorView().draw(frame);
-		}
+		AppRun.frames(app, 10);
 		assertTrue(((SlidingPaneLayout) detail.findViewById(R.id.drawer_layout)).isOpen());
 		ViewPager seasons = (ViewPager) detail.findViewById(R.id.season_movies);
 		assertTrue(seasonPages(seasons).contains("Season 1|Season 2")); // by number: 10 comes after 2
@@ -103,7 +98,7 @@ public class DetailTest {
 		episodes.setCurrentItem(1);
 		AppRun.run(300);
 		withText(episodes, "18").performClick();
-		Intent play = started();
+		Intent play = AppRun.started(app);
 		assertEquals("lanredor://211_18;" + token, play.getStringExtra("LinkPlay"));
 		assertEquals(userId, play.getStringExtra("UserID"));
 
@@ -113,7 +108,7 @@ public class DetailTest {
 		withText(seasons, "Season 10").performClick();
 		AppRun.run(300);
 		withText(episodes, "3").performClick();
-		assertEquals("lanredor://220_3;" + token, started().getStringExtra("LinkPlay"));
+		assertEquals("lanredor://220_3;" + token, AppRun.started(app).getStringExtra("LinkPlay"));
 	}
 
 	@Test
@@ -122,7 +117,7 @@ public class DetailTest {
 		open("binh.tran@example.com", "matkhau2", "201");
 		AppRun.save("vip", "1");
 		app.findViewById(R.id.btn_play).performClick();
-		Intent play = started();
+		Intent play = AppRun.started(app);
 		assertEquals("0", GlobalVariable.shared.getString("vip", null));
 		assertEquals("lanredor://201;" + token, play.getStringExtra("LinkPlay"));
 		assertFalse(play.getBooleanExtra("ItemOffAds", true));
@@ -131,7 +126,7 @@ public class DetailTest {
 		String days = GlobalVariable.shared.getString("ExpiredTime", null);
 		AppRun.save("ExpiredTime", "1 ngày");
 		app.findViewById(R.id.btn_play).performClick();
-		play = started();
+		play = AppRun.started(app);
 		assertEquals(days, GlobalVariable.shared.getString("ExpiredTime", null));
 		assertEquals("lanredor://201;" + token + ";1", play.getStringExtra("LinkPlay"));
 		assertTrue(play.getBooleanExtra("ItemOffAds", false));
@@ -167,9 +162,7 @@ public class DetailTest {
 	@Test
 	public void shareGivesFacebooksFeedTheFilmsLinkAndPoster() throws Exception {
 		View detail = open(null, null, "201");
-		PackageInfo facebookApp = new PackageInfo();
-		facebookApp.packageName = app.getString(R.string.package_facebook_app_login);
-		shadowOf(app.getPackageManager()).installPackage(facebookApp);
+		AppRun.install(app.getString(R.string.package_facebook_app_login));
 		detail.findViewById(R.id.btn_share).performClick();
 		AppRun.run(300);
 		JSONObject film = AppRun.get("movie?movieid=201").getJSONObject("r");
@@ -188,7 +181,7 @@ public class DetailTest {
 		assertEquals("Tắt quảng cáo", toggle.getText().toString());
 		app.onBackPressed();
 		detail.findViewById(R.id.btn_play).performClick();
-		assertFalse(started().getBooleanExtra("ItemOffAds", true));
+		assertFalse(AppRun.started(app).getBooleanExtra("ItemOffAds", true));
 
 		more(open("binh.tran@example.com", "matkhau2", "201")).performClick();
 		assertEquals(app.getString(R.string.message_vatpham), ShadowToast.getTextOfLatestToast());
@@ -235,16 +228,12 @@ public class DetailTest {
 
 	/** Logs in as the login screen leaves it (email null: logged out), starts the app, opens the film from the home rows. */
 	private View open(String email, String password, String movieId) throws Exception {
-		AppRun.save("first", "have");
 		if (email != null) {
-			JSONObject user = AppRun.get("user/login?email=" + email.replace("@", "%40") + "&password=" + Utility.md5pass(password) + "&sign=sign").getJSONObject("r");
-			AppRun.save("userId", userId = user.getString("UserID"));
-			AppRun.save("accesstoken", token = user.getString("AccessTokenKey"));
-			AppRun.save("vip", user.getString("Vip"));
-			AppRun.save("ExpiredTime", user.getString("ExpiredTime"));
+			JSONObject user = AppRun.logIn(AppRun.login(email, password));
+			userId = user.getString("UserID");
+			token = user.getString("AccessTokenKey");
 		}
-		app = (FragmentActivity) AppRun.start().get();
-		AppRun.runUntil(() -> app.findViewById(R.id.list_movies_item) != null && ((ViewGroup) app.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+		app = (FragmentActivity) AppRun.home().get();
 		JSONArray rows = AppRun.get("movie/homepage").getJSONObject("r").getJSONArray("MoviesByCates");
 		for (int i = 0; i < rows.length(); i++) {
 			JSONArray films = rows.getJSONObject(i).getJSONArray("Movies");
@@ -268,10 +257,6 @@ public class DetailTest {
 		return app.getSupportFragmentManager().findFragmentByTag(tag).getView();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** The first view under root showing exactly this text. */
 	private static View withText(View root, String text) {
 		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
@@ -290,13 +275,6 @@ public class DetailTest {
 		for (int i = 0; i < seasons.getChildCount(); i++)
 			pages.add(text(seasons.getChildAt(i), R.id.btn_season_1) + "|" + text(seasons.getChildAt(i), R.id.btn_season_2));
 		return pages;
-	}
-
-	/** The player's start, once the app has made it. */
-	private Intent started() throws Exception {
-		Intent[] next = new Intent[1];
-		AppRun.runUntil(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0];
 	}
 
 	/** Checks the dialog's message and presses its positive button. */
@@ -322,7 +300,7 @@ public class DetailTest {
 	private TextView more(View detail) throws Exception {
 		detail.findViewById(R.id.btn_more).performClick();
 		AppRun.run(300);
-		return (TextView) app.getSupportFragmentManager().findFragmentByTag("MoreScreen").getView().findViewById(R.id.btnTurnOffAd);
+		return (TextView) AppRun.screen(app, "MoreScreen").findViewById(R.id.btnTurnOffAd);
 	}
 
 	/** Reports a fault through More: picks "other" (2) first, then the kind; types the minutes (and the text of "other"); taps send. */
@@ -348,8 +326,6 @@ public class DetailTest {
 
 	/** The error reports the server keeps (read across sandboxes by reflection). */
 	private static JSONArray reports() throws Exception {
-		Object server = System.getProperties().get("apistub.server");
-		Object users = server.getClass().getMethod("users").invoke(server);
-		return new JSONArray(String.valueOf(users.getClass().getField("errorReports").get(users)));
+		return new JSONArray(String.valueOf(TestServer.users("errorReports")));
 	}
 }

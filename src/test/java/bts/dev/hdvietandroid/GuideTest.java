@@ -9,10 +9,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -42,21 +38,6 @@ public class GuideTest {
 		return null;
 	}
 
-	private View screen(String tag) {
-		return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag).getView();
-	}
-
-	/** A tap of a finger in the middle of the view. */
-	private void tap(View view) throws Exception {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
-		AppRun.run(500);
-	}
-
 	/** The guide as drawn: its overlay, the circles and arrows its controls' attributes describe. */
 	private static Bitmap draw(View guide) {
 		Bitmap bitmap = Bitmap.createBitmap(guide.getWidth(), guide.getHeight(), Bitmap.Config.ARGB_8888);
@@ -74,13 +55,10 @@ public class GuideTest {
 
 	@Test
 	public void guidesShowOnceAndAreKeptAsSeen() throws Exception {
-		AppRun.save("first", "have");
 		for (int run = 0; run < 2; run++) {
-			activity = AppRun.start().get();
-			AppRun.runUntil(() -> activity.findViewById(R.id.list_movies_item) != null
-					&& ((ViewGroup) activity.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+			activity = AppRun.home().get();
 			AppRun.run(500);
-			Tutorial home = guide(screen("HomeScreen"));
+			Tutorial home = guide(AppRun.screen(activity, "HomeScreen"));
 			if (run == 0) {
 				assertTrue(home.isShown());
 				Bitmap b = draw(home);
@@ -88,7 +66,7 @@ public class GuideTest {
 				View rect = home.findViewById(R.id.rectangle_phim_1);
 				assertTrue(rect.getTop() > activity.findViewById(R.id.pannel).getHeight());
 				assertHead(b, home.getChildAt(2), true); // postion 1
-				tap(home);
+				AppRun.tap(home);
 				assertNull(home.getParent());
 			} else {
 				assertNull(home);
@@ -96,9 +74,10 @@ public class GuideTest {
 			ViewGroup row = (ViewGroup) activity.findViewById(R.id.horizontal_list_movies_layout);
 			row.getChildAt(0).performClick();
 			AppRun.run(500);
-			AppRun.runUntil(() -> screen("PartMoviesScreen").findViewById(R.id.btn_play).isEnabled());
+			View part = AppRun.screen(activity, "PartMoviesScreen");
+			AppRun.runUntil(() -> part.findViewById(R.id.btn_play).isEnabled());
 			AppRun.run(500);
-			Tutorial detail = guide(screen("PartMoviesScreen"));
+			Tutorial detail = guide(part);
 			if (run == 0) {
 				assertTrue(detail.isShown());
 				Bitmap b = draw(detail);
@@ -109,7 +88,7 @@ public class GuideTest {
 				assertEquals(0xFFFFB300, b.getPixel(cx + r - 1, cy));
 				assertEquals(0xB3000000, b.getPixel(cx + r - 5, cy));
 				assertHead(b, detail.getChildAt(6), false); // postion 2
-				tap(detail);
+				AppRun.tap(detail);
 				assertFalse(detail.isShown());
 			} else {
 				assertNull(detail);

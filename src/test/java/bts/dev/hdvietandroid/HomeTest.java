@@ -21,10 +21,7 @@ public class HomeTest {
 
 	@Test
 	public void homeShowsTheServersBannersAndCategoryRows() throws Exception {
-		AppRun.save("first", "have");
-		final Activity activity = AppRun.start().get();
-		AppRun.runUntil(() -> activity.findViewById(R.id.list_movies_item) != null
-				&& ((ViewGroup) activity.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+		Activity activity = AppRun.home().get();
 
 		JSONObject home = AppRun.get("movie/homepage").getJSONObject("r");
 		ViewPager banners = (ViewPager) activity.findViewById(R.id.pannel);

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import bts.dev.hdvietandroid.control.Utility;
-
 import com.dorvalor.app.android.R;
 
 import org.json.JSONArray;
@@ -24,14 +22,8 @@ public class LeftMenuTest {
 	@Test
 	public void menuListsTheServersCategoriesAndTheUser() throws Exception {
 		// a VIP user of the server, saved as a login leaves it
-		JSONObject user = AppRun.get("user/login?email=an.nguyen%40example.com&password="
-				+ Utility.md5pass("matkhau1") + "&sign=sign").getJSONObject("r");
+		JSONObject user = AppRun.logIn(AppRun.login("an.nguyen@example.com", "matkhau1"));
 		AppRun.save("first", "have");
-		AppRun.save("userId", user.getString("UserID"));
-		AppRun.save("displayName", user.getString("DisplayName"));
-		AppRun.save("accesstoken", user.getString("AccessTokenKey"));
-		AppRun.save("vip", user.getString("Vip"));
-		AppRun.save("ExpiredTime", user.getString("ExpiredTime"));
 		final Activity activity = AppRun.start().get();
 		AppRun.runUntil(() -> activity.findViewById(R.id.linear_phim_le) != null
 				&& ((ViewGroup) activity.findViewById(R.id.linear_phim_le)).getChildCount() > 0);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,12 +34,9 @@ public class OtherScreensTest {
 	@Test
 	public void screensOpenOverTheHomeAndTakeItsTaps() throws Exception {
 		AppRun.api(); // before GlobalVariable loads
-		AppRun.save("first", "have");
 		AppRun.save(GlobalVariable.key_hd_home_screen, "have");
-		final Activity activity = AppRun.start().get();
-		AppRun.runUntil(() -> activity.findViewById(R.id.list_movies_item) != null
-				&& ((ViewGroup) activity.findViewById(R.id.list_movies_item)).getChildCount() > 0);
-		FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+		Activity activity = AppRun.home().get();
+		FragmentManager fm = AppRun.fm(activity);
 		String[] tags = { "RegisterScreen", "ActiveAccountScreen", "FollowScreen" };
 		int[] texts = { R.string.dang_ky, R.string.kich_hoat_tai_khoan, R.string.theo_doi };
 		View row = ((ViewGroup) activity.findViewById(R.id.list_movies_item)).getChildAt(0);
@@ -56,12 +50,8 @@ public class OtherScreensTest {
 			assertTrue(tags[i], screen.isShown());
 			assertShows(screen, activity.getString(texts[i]));
 			// a tap over a poster of the home stays on the screen
-			int[] at = new int[2];
-			poster.getLocationInWindow(at);
-			long t = SystemClock.uptimeMillis();
-			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + poster.getWidth() / 2, at[1] + poster.getHeight() / 2, 0));
-			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, at[0] + poster.getWidth() / 2, at[1] + poster.getHeight() / 2, 0));
-			AppRun.run(1000);
+			AppRun.tap(poster);
+			AppRun.run(500);
 			assertNull(fm.findFragmentByTag("PartMoviesScreen"));
 			activity.onBackPressed();
 			AppRun.run(1000);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Transformation;
 import android.widget.TextView;
 
@@ -25,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingsTest {
 	private Activity activity;
 
-	private View screen(String tag) {
-		View view = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag).getView();
+	private View screen(String tag) throws Exception {
+		View view = AppRun.screen(activity, tag);
 		assertTrue(tag, view.isShown());
 		return view;
 	}
@@ -56,12 +54,9 @@ public class SettingsTest {
 
 	@Test
 	public void choicesAreSavedAndShownAgain() throws Exception {
-		AppRun.save("first", "have");
 		for (int pass = 0; pass < 2; pass++) {
 			// first run: the defaults, then the user chooses; second run of the app: the screens show the choices
-			activity = AppRun.start().get();
-			AppRun.runUntil(() -> activity.findViewById(R.id.list_movies_item) != null
-					&& ((ViewGroup) activity.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+			activity = AppRun.home().get();
 			activity.findViewById(R.id.txt_cai_dat).performClick();
 			AppRun.run(1000);
 			View setup = screen("SetupScreen");

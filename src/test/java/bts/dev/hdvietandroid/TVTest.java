@@ -10,10 +10,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import bts.dev.hdvietandroid.control.Utility;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 
 import com.dorvalor.app.android.R;
@@ -123,11 +119,7 @@ public class TVTest {
 
 	@Test
 	public void aVipWithTheAdFreeItemPlaysTheChannelWithoutAds() throws Exception {
-		JSONObject user = AppRun.get("user/login?email=an.nguyen%40example.com&password="
-				+ Utility.md5pass("matkhau1") + "&sign=sign").getJSONObject("r");
-		AppRun.save("userId", user.getString("UserID"));
-		AppRun.save("accesstoken", user.getString("AccessTokenKey"));
-		AppRun.save("vip", user.getString("Vip"));
+		JSONObject user = AppRun.logIn(AppRun.login("an.nguyen@example.com", "matkhau1"));
 		int id = openChannel(0);
 		AppRun.run(1000);
 		activity.findViewById(R.id.iconPlay).performClick();
@@ -139,21 +131,14 @@ public class TVTest {
 
 	@Test
 	public void menuTVEntryOffersToInstallTheTVAppOrOpensIt() throws Exception {
-		AppRun.save("first", "have");
-		activity = AppRun.start().get();
-		AppRun.runUntil(() -> activity.findViewById(R.id.txt_xem_tv) != null);
+		activity = AppRun.home().get();
 		String tvApp = activity.getString(R.string.package_flix_app_login);
 		activity.findViewById(R.id.txt_xem_tv).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.run(100);
 		assertEquals("market://details?id=" + tvApp, shadowOf(activity).getNextStartedActivity().getDataString());
 
-		ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-		PackageInfo info = new PackageInfo();
-		info.packageName = tvApp;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = tvApp;
-		pm.installPackage(info);
+		ShadowPackageManager pm = AppRun.install(tvApp);
 		ComponentName main = new ComponentName(tvApp, tvApp + ".Main");
 		pm.addActivityIfNotPresent(main);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -164,9 +149,7 @@ public class TVTest {
 	}
 
 	private GridView openGrid() throws Exception {
-		AppRun.save("first", "have");
-		activity = AppRun.start().get();
-		AppRun.runUntil(() -> activity.findViewById(R.id.main_home_layout) != null);
+		activity = AppRun.home().get();
 		GlobalVariable.managerFrag.createTVScreen(fm());
 		AppRun.runUntil(() -> activity.findViewById(R.id.gridView) != null
 				&& ((GridView) activity.findViewById(R.id.gridView)).getChildCount() > 0);
@@ -183,7 +166,7 @@ public class TVTest {
 	}
 
 	private FragmentManager fm() {
-		return ((FragmentActivity) activity).getSupportFragmentManager();
+		return AppRun.fm(activity);
 	}
 
 	private static int logoWidth(ImageView view) {

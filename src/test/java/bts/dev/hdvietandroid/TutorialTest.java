@@ -8,12 +8,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorvalor.app.android.R;
 
@@ -28,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class TutorialTest {
 	private Activity activity;
 
-	/** A finger on the window: down at the first point, moves through the others, up at the last. */
+	/** A finger's swipe on the window: down at the first point, moves through the others, up at the last. */
 	private void touch(float... xy) throws Exception {
 		View decor = activity.getWindow().getDecorView();
 		long down = SystemClock.uptimeMillis();
@@ -50,13 +48,10 @@ public class TutorialTest {
 
 	@Test
 	public void pagesSwipeAndATapClosesIt() throws Exception {
-		AppRun.save("first", "have");
-		activity = AppRun.start().get();
-		AppRun.runUntil(() -> activity.findViewById(R.id.list_movies_item) != null
-				&& ((ViewGroup) activity.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+		activity = AppRun.home().get();
 		activity.findViewById(R.id.txt_huong_dan).performClick();
 		AppRun.run(1000);
-		FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+		FragmentManager fm = AppRun.fm(activity);
 		View tutorial = fm.findFragmentByTag("TutorialScreen").getView();
 		assertTrue(tutorial.isShown());
 		ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
@@ -78,10 +73,9 @@ public class TutorialTest {
 			filled = filledAt(indicator);
 		}
 		// a tap on a page stays with the pager, a tap on the layout below it closes the tutorial
-		touch(at[0] + w / 2, y, at[0] + w / 2, y);
+		AppRun.tap(pager);
 		assertTrue(tutorial.isShown());
-		indicator.getLocationInWindow(at);
-		touch(at[0] + indicator.getWidth() / 2f, at[1] + indicator.getHeight() / 2f, at[0] + indicator.getWidth() / 2f, at[1] + indicator.getHeight() / 2f);
+		AppRun.tap(indicator);
 		assertNull(fm.findFragmentByTag("TutorialScreen"));
 		assertTrue(activity.findViewById(R.id.home_layout).isShown());
 	}
