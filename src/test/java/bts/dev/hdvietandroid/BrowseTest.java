@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import bts.dev.hdvietandroid.fragment.HomeScreen;
+import bts.dev.hdvietandroid.fragment.SearchScreen;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 
 import com.dorvalor.app.android.R;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 5-7: films by category page by page, sub-category rows, search as you type; each opens a film. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,7 +201,10 @@ public class BrowseTest {
 		}
 	}
 
-	/** Opens search from the home header and types the text a letter at a time. */
+	/**
+	 * Opens search from the home header and types the text a letter at a time; once every search
+	 * the letters asked (two each: before and after the change) has logged its answer.
+	 */
 	private ListView search(String text) throws Exception {
 		activity.findViewById(R.id.btn_search).performClick();
 		EditText edit = (EditText) screen("SearchScreen").findViewById(R.id.edit_search);
@@ -207,7 +212,8 @@ public class BrowseTest {
 			edit.append(String.valueOf(c));
 			AppRun.run(100);
 		}
-		AppRun.run(1500);
+		AppRun.runUntil(() -> ShadowLog.getLogsForTag(SearchScreen.class.getName()).stream()
+				.filter(log -> log.msg.startsWith("listMoviesSearch size")).count() == 2 * text.length());
 		return (ListView) screen("SearchScreen").findViewById(R.id.list_search);
 	}
 }

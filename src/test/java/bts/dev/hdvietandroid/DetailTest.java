@@ -136,8 +136,7 @@ public class DetailTest {
 		// the player asks for the film's play data (dubbed, as the user picks), then the user
 		// looks at the left menu's list
 		Activity player = Robolectric.buildActivity(com.gallaria.app.android.MainActivity.class, play).setup().get();
-		AppRun.run(1000);
-		Robolectric.buildActivity(com.gallaria.app.android.WaitingActivity.class, shadowOf(player).getNextStartedActivity()).setup();
+		Robolectric.buildActivity(com.gallaria.app.android.WaitingActivity.class, AppRun.started(player)).setup();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.run(2000);
 		app.findViewById(R.id.txt_phim_da_xem).performClick();

@@ -107,8 +107,8 @@ public class TVTest {
 		Activity player = activity;
 		while (!(player instanceof VideoActivity)) {
 			player = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-			AppRun.run(1000);
-			next = shadowOf(player).getNextStartedActivity();
+			if (!(player instanceof VideoActivity))
+				next = AppRun.started(player);
 		}
 		VideoView video = (VideoView) player.findViewById(com.gallaria.app.android.R.id.videoView);
 		String link = AppRun.get("player/channel?channelid=" + id).getJSONObject("r").getString("LinkPlay");
@@ -121,7 +121,8 @@ public class TVTest {
 	public void aVipWithTheAdFreeItemPlaysTheChannelWithoutAds() throws Exception {
 		JSONObject user = AppRun.logIn(AppRun.login("an.nguyen@example.com", "matkhau1"));
 		int id = openChannel(0);
-		AppRun.run(1000);
+		// the user's items have come from the server: they have the ad-free one
+		AppRun.runUntil(() -> !GlobalVariable.googleInterAllow);
 		activity.findViewById(R.id.iconPlay).performClick();
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals("lanredor://" + id + ";" + user.getString("AccessTokenKey"), play.getStringExtra("LinkPlay"));
