@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import bts.dev.hdvietandroid.fragment.HomeScreen;
+import bts.dev.hdvietandroid.fragment.SearchScreen;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 
 import com.dorvalor.app.android.R;
@@ -30,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 5-7: films by category page by page, sub-category rows, search as you type; each opens a film. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,12 +75,7 @@ public class BrowseTest {
 	public void menuCategoryShowsARowPerSubCategoryAndEachRowOpensItsList() throws Exception {
 		start();
 		activity.findViewById(R.id.btn_menu).performClick();
-		View decor = activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 10; i++) { // the frames that slide the pane
-			AppRun.run(100);
-			decor.draw(canvas);
-		}
+		AppRun.frames(activity, 10);
 		assertTrue(HomeScreen.home_layout.isOpen());
 		JSONArray rows = openMenuCategory(R.id.txt_phim_le, R.id.linear_phim_le, 0, true);
 		ViewGroup body = (ViewGroup) screen("ListAdvanceCategoryScreen").findViewById(R.id.list_advance_category_body);
@@ -146,22 +140,18 @@ public class BrowseTest {
 		assertTrue(activity.findViewById(R.id.home_layout).isShown());
 	}
 
+	/** The home, once its rows and the left menu's categories are in. */
 	private void start() throws Exception {
-		AppRun.save("first", "have");
-		activity = AppRun.start().get();
-		AppRun.runUntil(() -> activity.findViewById(R.id.linear_phim_le) != null
-				&& ((ViewGroup) activity.findViewById(R.id.linear_phim_le)).getChildCount() > 0
-				&& ((ViewGroup) activity.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+		activity = AppRun.home().get();
+		AppRun.runUntil(() -> ((ViewGroup) activity.findViewById(R.id.linear_phim_le)).getChildCount() > 0);
 	}
 
 	private Fragment fragment(String tag) {
-		return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+		return AppRun.fm(activity).findFragmentByTag(tag);
 	}
 
-	/** The view of the screen the app has opened under this tag. */
 	private View screen(String tag) throws Exception {
-		AppRun.runUntil(() -> fragment(tag) != null && fragment(tag).getView() != null);
-		return fragment(tag).getView();
+		return AppRun.screen(activity, tag);
 	}
 
 	/** The grid of the list screen the app opened, once its first page is in; its header shows title. */
@@ -211,7 +201,10 @@ public class BrowseTest {
 		}
 	}
 
-	/** Opens search from the home header and types the text a letter at a time. */
+	/**
+	 * Opens search from the home header and types the text a letter at a time; once every search
+	 * the letters asked (two each: before and after the change) has logged its answer.
+	 */
 	private ListView search(String text) throws Exception {
 		activity.findViewById(R.id.btn_search).performClick();
 		EditText edit = (EditText) screen("SearchScreen").findViewById(R.id.edit_search);
@@ -219,7 +212,8 @@ public class BrowseTest {
 			edit.append(String.valueOf(c));
 			AppRun.run(100);
 		}
-		AppRun.run(1500);
+		AppRun.runUntil(() -> ShadowLog.getLogsForTag(SearchScreen.class.getName()).stream()
+				.filter(log -> log.msg.startsWith("listMoviesSearch size")).count() == 2 * text.length());
 		return (ListView) screen("SearchScreen").findViewById(R.id.list_search);
 	}
 }

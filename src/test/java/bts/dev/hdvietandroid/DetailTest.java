@@ -1,5 +1,6 @@
 package bts.dev.hdvietandroid;
 
+import static bts.dev.hdvietandroid.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,9 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -26,8 +24,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import apistub.TestServer;
+
 import bts.dev.hdvietandroid.adapter.GridViewListScreenAdapter;
-import bts.dev.hdvietandroid.control.Utility;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 import bts.dev.hdvietandroid.object.Movie;
 
@@ -37,7 +36,6 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,7 +77,7 @@ public class DetailTest {
 		assertEquals(film.getString("Facebook_Comment"), shadowOf((WebView) detail.findViewById(R.id.web_commentfb_play)).getLastLoadedUrl());
 
 		detail.findViewById(R.id.txt_tab_concern_layout).performClick();
-		until(() -> detail.findViewById(R.id.gridview_concern) != null && ((GridView) detail.findViewById(R.id.gridview_concern)).getChildCount() > 1);
+		AppRun.runUntil(() -> detail.findViewById(R.id.gridview_concern) != null && ((GridView) detail.findViewById(R.id.gridview_concern)).getChildCount() > 1);
 		GridView grid = (GridView) detail.findViewById(R.id.gridview_concern);
 		JSONArray related = AppRun.get("movie/suggestrelative?movieid=201&limit=24&offset=0").getJSONArray("r");
 		assertEquals(related.length(), grid.getAdapter().getCount());
@@ -91,11 +89,7 @@ public class DetailTest {
 	public void seasonsComeInNumberOrderAndAPickedEpisodePlaysForTheUser() throws Exception {
 		View detail = open("binh.tran@example.com", "matkhau2", "211");
 		detail.findViewById(R.id.btn_part_movie).performClick();
-		Canvas frame = new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 10; i++) { // the host draws frames while the pane slides open
-			AppRun.run(50);
-			app.getWindow().getDecorView().draw(frame);
-		}
+		AppRun.frames(app, 10);
 		assertTrue(((SlidingPaneLayout) detail.findViewById(R.id.drawer_layout)).isOpen());
 		ViewPager seasons = (ViewPager) detail.findViewById(R.id.season_movies);
 		assertTrue(seasonPages(seasons).contains("Season 1|Season 2")); // by number: 10 comes after 2
@@ -104,7 +98,7 @@ public class DetailTest {
 		episodes.setCurrentItem(1);
 		AppRun.run(300);
 		withText(episodes, "18").performClick();
-		Intent play = started();
+		Intent play = AppRun.started(app);
 		assertEquals("lanredor://211_18;" + token, play.getStringExtra("LinkPlay"));
 		assertEquals(userId, play.getStringExtra("UserID"));
 
@@ -114,7 +108,7 @@ public class DetailTest {
 		withText(seasons, "Season 10").performClick();
 		AppRun.run(300);
 		withText(episodes, "3").performClick();
-		assertEquals("lanredor://220_3;" + token, started().getStringExtra("LinkPlay"));
+		assertEquals("lanredor://220_3;" + token, AppRun.started(app).getStringExtra("LinkPlay"));
 	}
 
 	@Test
@@ -123,7 +117,7 @@ public class DetailTest {
 		open("binh.tran@example.com", "matkhau2", "201");
 		AppRun.save("vip", "1");
 		app.findViewById(R.id.btn_play).performClick();
-		Intent play = started();
+		Intent play = AppRun.started(app);
 		assertEquals("0", GlobalVariable.shared.getString("vip", null));
 		assertEquals("lanredor://201;" + token, play.getStringExtra("LinkPlay"));
 		assertFalse(play.getBooleanExtra("ItemOffAds", true));
@@ -132,7 +126,7 @@ public class DetailTest {
 		String days = GlobalVariable.shared.getString("ExpiredTime", null);
 		AppRun.save("ExpiredTime", "1 ngày");
 		app.findViewById(R.id.btn_play).performClick();
-		play = started();
+		play = AppRun.started(app);
 		assertEquals(days, GlobalVariable.shared.getString("ExpiredTime", null));
 		assertEquals("lanredor://201;" + token + ";1", play.getStringExtra("LinkPlay"));
 		assertTrue(play.getBooleanExtra("ItemOffAds", false));
@@ -142,8 +136,7 @@ public class DetailTest {
 		// the player asks for the film's play data (dubbed, as the user picks), then the user
 		// looks at the left menu's list
 		Activity player = Robolectric.buildActivity(com.gallaria.app.android.MainActivity.class, play).setup().get();
-		AppRun.run(1000);
-		Robolectric.buildActivity(com.gallaria.app.android.WaitingActivity.class, shadowOf(player).getNextStartedActivity()).setup();
+		Robolectric.buildActivity(com.gallaria.app.android.WaitingActivity.class, AppRun.started(player)).setup();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRun.run(2000);
 		app.findViewById(R.id.txt_phim_da_xem).performClick();
@@ -168,9 +161,7 @@ public class DetailTest {
 	@Test
 	public void shareGivesFacebooksFeedTheFilmsLinkAndPoster() throws Exception {
 		View detail = open(null, null, "201");
-		PackageInfo facebookApp = new PackageInfo();
-		facebookApp.packageName = app.getString(R.string.package_facebook_app_login);
-		shadowOf(app.getPackageManager()).installPackage(facebookApp);
+		AppRun.install(app.getString(R.string.package_facebook_app_login));
 		detail.findViewById(R.id.btn_share).performClick();
 		AppRun.run(300);
 		JSONObject film = AppRun.get("movie?movieid=201").getJSONObject("r");
@@ -183,13 +174,13 @@ public class DetailTest {
 	public void moreTurnsAdvertsOnForAVipAndTellsOthersTheyNeedVip() throws Exception {
 		View detail = open("an.nguyen@example.com", "matkhau1", "201");
 		TextView toggle = more(detail);
-		until(() -> toggle.getText().toString().equals("Mở quảng cáo")); // the user has the ad-free item
+		AppRun.runUntil(() -> toggle.getText().toString().equals("Mở quảng cáo")); // the user has the ad-free item
 		assertEquals("Mở quảng cáo", toggle.getText().toString());
 		toggle.performClick();
 		assertEquals("Tắt quảng cáo", toggle.getText().toString());
 		app.onBackPressed();
 		detail.findViewById(R.id.btn_play).performClick();
-		assertFalse(started().getBooleanExtra("ItemOffAds", true));
+		assertFalse(AppRun.started(app).getBooleanExtra("ItemOffAds", true));
 
 		more(open("binh.tran@example.com", "matkhau2", "201")).performClick();
 		assertEquals(app.getString(R.string.message_vatpham), ShadowToast.getTextOfLatestToast());
@@ -236,16 +227,12 @@ public class DetailTest {
 
 	/** Logs in as the login screen leaves it (email null: logged out), starts the app, opens the film from the home rows. */
 	private View open(String email, String password, String movieId) throws Exception {
-		AppRun.save("first", "have");
 		if (email != null) {
-			JSONObject user = AppRun.get("user/login?email=" + email.replace("@", "%40") + "&password=" + Utility.md5pass(password) + "&sign=sign").getJSONObject("r");
-			AppRun.save("userId", userId = user.getString("UserID"));
-			AppRun.save("accesstoken", token = user.getString("AccessTokenKey"));
-			AppRun.save("vip", user.getString("Vip"));
-			AppRun.save("ExpiredTime", user.getString("ExpiredTime"));
+			JSONObject user = AppRun.logIn(AppRun.login(email, password));
+			userId = user.getString("UserID");
+			token = user.getString("AccessTokenKey");
 		}
-		app = (FragmentActivity) AppRun.start().get();
-		until(() -> app.findViewById(R.id.list_movies_item) != null && ((ViewGroup) app.findViewById(R.id.list_movies_item)).getChildCount() > 0);
+		app = (FragmentActivity) AppRun.home().get();
 		JSONArray rows = AppRun.get("movie/homepage").getJSONObject("r").getJSONArray("MoviesByCates");
 		for (int i = 0; i < rows.length(); i++) {
 			JSONArray films = rows.getJSONObject(i).getJSONArray("Movies");
@@ -262,21 +249,11 @@ public class DetailTest {
 
 	/** The detail with this tag once its film and seasons have loaded. */
 	private View loaded(String tag) throws Exception {
-		until(() -> {
+		AppRun.runUntil(() -> {
 			Fragment f = app.getSupportFragmentManager().findFragmentByTag(tag);
 			return f != null && f.getView() != null && f.getView().findViewById(R.id.progressbar_loading).getVisibility() == View.GONE;
 		});
 		return app.getSupportFragmentManager().findFragmentByTag(tag).getView();
-	}
-
-	/** Runs the app until done holds; a loaded machine may need more than AppRun.runUntil's time. */
-	private static void until(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 5 && !done.getAsBoolean(); i++)
-			AppRun.runUntil(done);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The first view under root showing exactly this text. */
@@ -299,13 +276,6 @@ public class DetailTest {
 		return pages;
 	}
 
-	/** The player's start, once the app has made it. */
-	private Intent started() throws Exception {
-		Intent[] next = new Intent[1];
-		until(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0];
-	}
-
 	/** Checks the dialog's message and presses its positive button. */
 	private void answer(int message) throws Exception {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -316,7 +286,7 @@ public class DetailTest {
 
 	/** The MovieIDs of the list screen that has just opened. */
 	private List<String> listed() throws Exception {
-		until(() -> app.findViewById(R.id.gridview_list_screen) != null
+		AppRun.runUntil(() -> app.findViewById(R.id.gridview_list_screen) != null
 				&& ((GridView) app.findViewById(R.id.gridview_list_screen)).getAdapter() != null);
 		List<String> ids = new ArrayList<String>();
 		GridView grid = (GridView) app.getSupportFragmentManager().findFragmentByTag("ListScreen").getView().findViewById(R.id.gridview_list_screen);
@@ -329,7 +299,7 @@ public class DetailTest {
 	private TextView more(View detail) throws Exception {
 		detail.findViewById(R.id.btn_more).performClick();
 		AppRun.run(300);
-		return (TextView) app.getSupportFragmentManager().findFragmentByTag("MoreScreen").getView().findViewById(R.id.btnTurnOffAd);
+		return (TextView) AppRun.screen(app, "MoreScreen").findViewById(R.id.btnTurnOffAd);
 	}
 
 	/** Reports a fault through More: picks "other" (2) first, then the kind; types the minutes (and the text of "other"); taps send. */
@@ -350,13 +320,11 @@ public class DetailTest {
 
 	/** Waits until the sent report has closed the error screen. */
 	private void sent() throws Exception {
-		until(() -> app.getSupportFragmentManager().findFragmentByTag("ErrorScreen") == null);
+		AppRun.runUntil(() -> app.getSupportFragmentManager().findFragmentByTag("ErrorScreen") == null);
 	}
 
 	/** The error reports the server keeps (read across sandboxes by reflection). */
 	private static JSONArray reports() throws Exception {
-		Object server = System.getProperties().get("apistub.server");
-		Object users = server.getClass().getMethod("users").invoke(server);
-		return new JSONArray(String.valueOf(users.getClass().getField("errorReports").get(users)));
+		return new JSONArray(String.valueOf(TestServer.users("errorReports")));
 	}
 }
