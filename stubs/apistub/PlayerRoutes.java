@@ -43,9 +43,10 @@ public final class PlayerRoutes {
 			String id = call.param("movieid");
 			String ep = call.param("ep");
 			JSONObject film = CatalogRoutes.film(s, id);
+			if (film == null)
+				return ApiServer.error(200, "movie is not active");
 			// playing a film counts it as watched by the token's user
-			if (film != null)
-				s.users().watched(call.param("accesstoken"), id);
+			s.users().watched(call.param("accesstoken"), id);
 			String audio = "1".equals(call.param("audio")) ? "?audioindex=1" : "";
 			JSONArray subtitles = new JSONArray();
 			for (String language : languages(player, id))
@@ -53,9 +54,9 @@ public final class PlayerRoutes {
 						.put("Link", s.base() + "player/sub?movieid=" + id + "&ep=" + ep + "&lang=" + language.toLowerCase()));
 			return ApiServer.ok(new JSONObject()
 					.put("MovieID", id)
-					.put("MovieName", film == null ? "Phim " + id : film.getString("MovieName"))
+					.put("MovieName", film.getString("MovieName"))
 					.put("Episode", Integer.parseInt(ep))
-					.put("Sequence", film == null ? 1 : Math.max(1, film.optInt("Sequence")))
+					.put("Sequence", Math.max(1, film.optInt("Sequence")))
 					.put("LinkPlay", s.base() + media(s, "media/" + id + "_" + ep + ".mp4") + audio)
 					.put("LinkPlayBackup", s.base() + media(s, "media/" + id + "_" + ep + "_sd.mp4") + audio)
 					.put("Audio", audio.isEmpty() ? "0" : "1")
@@ -77,10 +78,12 @@ public final class PlayerRoutes {
 		s.route("player/channel", call -> {
 			String id = call.param("channelid");
 			JSONObject channel = CatalogRoutes.channel(s, Integer.parseInt(id));
+			if (channel == null)
+				return ApiServer.error(203, "Kênh không tồn tại");
 			return ApiServer.ok(new JSONObject()
 					.put("ChannelID", Integer.parseInt(id))
-					.put("ChannelName", channel == null ? "Kênh " + id : channel.getString("ChannelName"))
-					.put("ChannelImage", channel == null ? "" : channel.optString("ChannelImage"))
+					.put("ChannelName", channel.getString("ChannelName"))
+					.put("ChannelImage", channel.optString("ChannelImage"))
 					.put("LinkPlay", s.base() + media(s, "media/tv" + id + ".m3u8"))
 					.put("LinkPlayBackup", s.base() + media(s, "media/tv" + id + "_sd.m3u8")));
 		});
