@@ -32,7 +32,7 @@ public class AdsTest {
 	public void setUp() throws Exception {
 		p = new Player();
 		p.config();
-		p.media("media/4_1.mp4", 3600000);
+		p.media("media/101_1.mp4", 3600000);
 	}
 
 	@After
@@ -42,7 +42,7 @@ public class AdsTest {
 
 	/** Plays film 4 for a user with or without the ad-free item, through its preroll if any. */
 	private void play(boolean itemOffAds) {
-		video = p.play("lanredor://4;token", 1, itemOffAds);
+		video = p.play("lanredor://101;token", 1, itemOffAds);
 		if (itemOffAds)
 			return;
 		assertEquals(View.GONE, video.getVisibility());
@@ -62,7 +62,7 @@ public class AdsTest {
 
 		play(false);
 		Player.idle(1000);
-		assertEquals(p.link("media/4_1.mp4"), video.GetUriLink().toString());
+		assertEquals(p.link("media/101_1.mp4"), video.GetUriLink().toString());
 		assertTrue(video.isPlaying());
 	}
 

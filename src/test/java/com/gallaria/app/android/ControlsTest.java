@@ -37,7 +37,7 @@ public class ControlsTest {
 	@Before
 	public void setUp() throws Exception {
 		p = new Player();
-		p.media("media/4_1.mp4", 600000);
+		p.media("media/101_1.mp4", 600000);
 	}
 
 	@After
@@ -47,7 +47,7 @@ public class ControlsTest {
 
 	@Test
 	public void playPauseTheSeekBarAndTheKeys() {
-		VideoView video = p.play("lanredor://4;token", 1, true);
+		VideoView video = p.play("lanredor://101;token", 1, true);
 		Player.idle(1000);
 		p.find(R.id.pause).performClick();
 		assertFalse(video.isPlaying());
@@ -71,7 +71,7 @@ public class ControlsTest {
 	public void theVolumeAndBrightnessBarsAndTheSettingsKeptForTheNextPlay() {
 		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		settings.edit().putInt("SizeSub", 3).commit();
-		p.play("lanredor://4;token", 1, true);
+		p.play("lanredor://101;token", 1, true);
 		Player.idle(1000);
 		p.find(R.id.adjust_volume).performClick();
 		View volume = p.find(R.id.volumeBar);
@@ -95,7 +95,7 @@ public class ControlsTest {
 		assertTrue(settings.getBoolean("HD", false));
 
 		p.newProcess();
-		p.play("lanredor://4;token", 1, true);
+		p.play("lanredor://101;token", 1, true);
 		Player.idle(1000);
 		assertEquals(8, ((android.widget.ProgressBar) p.find(R.id.brightnessBar)).getProgress());
 		assertEquals(0.8f, p.activity.getWindow().getAttributes().screenBrightness, 0.001f);
@@ -105,7 +105,7 @@ public class ControlsTest {
 
 	@Test
 	public void theChosenSubtitleShowsItsCueAtTheTimeShiftedBySyncAndNoneTurnsItOff() throws Exception {
-		VideoView video = p.play("lanredor://4;token", 1, true);
+		VideoView video = p.play("lanredor://101;token", 1, true);
 		Player.idle(1500);
 		assertEquals("Xin chào.", p.subtitle());
 
@@ -137,7 +137,7 @@ public class ControlsTest {
 
 	@Test
 	public void theColourTableIsForAdFreeUsersOnly() throws Exception {
-		p.play("lanredor://4;token", 1, true);
+		p.play("lanredor://101;token", 1, true);
 		Player.idle(1500);
 		p.find(R.id.subtitle).performClick();
 		p.find(R.id.chkColorSub).performClick();
@@ -148,7 +148,7 @@ public class ControlsTest {
 		assertEquals(Color.RED, ((TextView) p.find(R.id.textViewOrigin)).getCurrentTextColor());
 
 		p.newProcess();
-		p.play("lanredor://4;token", 1, false);
+		p.play("lanredor://101;token", 1, false);
 		Player.idle(1500);
 		assertEquals(View.INVISIBLE, p.find(R.id.chkColorSub).getVisibility());
 	}

@@ -53,13 +53,13 @@ public class PlayTest {
 
 	@Test
 	public void aFilmPlaysTheServersLinkOfItsEpisodeAndTracksThePlay() throws Exception {
-		p.media("media/4_1.mp4", 60000);
-		VideoView video = p.play("lanredor://4;token", 1, true);
-		assertEquals(p.link("media/4_1.mp4"), video.GetUriLink().toString());
+		p.media("media/101_1.mp4", 60000);
+		VideoView video = p.play("lanredor://101;token", 1, true);
+		assertEquals(p.link("media/101_1.mp4"), video.GetUriLink().toString());
 		Player.idle(1000);
 		assertTrue(video.isPlaying());
 		Map<String, String> play = Player.tracked("2", 1);
-		assertEquals("4", play.get("movieid"));
+		assertEquals("101", play.get("movieid"));
 		assertEquals("vi", play.get("sub"));
 		assertEquals("1", play.get("item"));
 	}
@@ -92,8 +92,8 @@ public class PlayTest {
 
 	@Test
 	public void thePositionKeptOnLeavingIsGivenBackOnTheNextPlay() {
-		p.media("media/9_1.mp4", 60000);
-		VideoView video = p.play("lanredor://9;token", 1, true);
+		p.media("media/102_1.mp4", 60000);
+		VideoView video = p.play("lanredor://102;token", 1, true);
 		Player.idle(5000);
 		// leaving asks first
 		p.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -105,7 +105,7 @@ public class PlayTest {
 		assertTrue(left > 0);
 
 		p.newProcess();
-		assertEquals(left, p.play("lanredor://9;token", 1, true).getSeekWhenPrepared());
+		assertEquals(left, p.play("lanredor://102;token", 1, true).getSeekWhenPrepared());
 	}
 
 	@Test
@@ -137,28 +137,28 @@ public class PlayTest {
 
 	@Test
 	public void theDubbedAudioChosenInTheDialogPlays() {
-		p.media("media/4_1.mp4?audioindex=1", 60000);
-		Activity waiting = p.next(p.start("lanredor://4;token;1", 1, true));
+		p.media("media/101_1.mp4?audioindex=1", 60000);
+		Activity waiting = p.next(p.start("lanredor://101;token;1", 1, true));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(waiting.getString(R.string.title_thuyetminh), shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		VideoView video = p.follow(waiting);
-		assertEquals(p.link("media/4_1.mp4?audioindex=1"), video.GetUriLink().toString());
+		assertEquals(p.link("media/101_1.mp4?audioindex=1"), video.GetUriLink().toString());
 		Player.idle(1000);
 		assertTrue(video.isPlaying());
 	}
 
 	@Test
 	public void afterAnErrorOnTheHdLinkTheBackupPlaysFromTheLastPosition() {
-		p.media("media/4_1.mp4", 60000).scheduleErrorAtOffset(5000, 1, 0);
-		p.media("media/4_1_sd.mp4", 60000);
-		VideoView video = p.play("lanredor://4;token", 1, true);
+		p.media("media/101_1.mp4", 60000).scheduleErrorAtOffset(5000, 1, 0);
+		p.media("media/101_1_sd.mp4", 60000);
+		VideoView video = p.play("lanredor://101;token", 1, true);
 		Player.idle(6000);
 		int last = video.getLastPosition();
 		assertTrue(last > 4000);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Player.idle(1000);
-		assertEquals(p.link("media/4_1_sd.mp4"), video.GetUriLink().toString());
+		assertEquals(p.link("media/101_1_sd.mp4"), video.GetUriLink().toString());
 		assertTrue(video.isPlaying());
 		assertTrue(video.getCurrentPosition() >= last);
 	}
@@ -167,7 +167,7 @@ public class PlayTest {
 	public void anOldVersionGetsTheUpdateDialogAndANotificationThatOpensItsScreen() throws Exception {
 		p.server.data().getJSONObject("player").put("minVersion", "9.0.0");
 		p.config();
-		Activity main = p.start("lanredor://4;token", 1, true);
+		Activity main = p.start("lanredor://101;token", 1, true);
 		assertEquals("Bạn có muốn cài đặt version mới?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
@@ -185,8 +185,8 @@ public class PlayTest {
 
 	@Test
 	public void eachPlayerWindowOpensThroughThePolicyManager() {
-		p.media("media/4_1.mp4", 60000);
-		p.play("lanredor://4;token", 1, true);
+		p.media("media/101_1.mp4", 60000);
+		p.play("lanredor://101;token", 1, true);
 		Player.idle(1000);
 		// the controls, the subtitles and the floating banner, each in a window of its own
 		for (int id : new int[] {R.id.pause, R.id.textView3, R.id.webViewAds}) {
