@@ -27,8 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start, not a test (surefire runs it only when named): starts the API stand-in,
  * launches the manifest's launcher activity, runs its looper through the start, saves the window
  * as target/app-start.png and prints the texts on screen. The app's saved settings are kept in
- * target/app-start.properties between runs, as a device keeps them; -Dtap=<view id name> taps that
- * view once the start has run (e.g. -Dtap=txtSkip leaves the tutorial).
+ * target/app-start.properties between runs, as a device keeps them; -Dtap=<view id name>[,...] taps
+ * those views in turn once the start has run (e.g. -Dtap=txtSkip leaves the tutorial).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,8 +51,10 @@ public class AppStart {
 		}
 		Activity activity = AppRun.start().get();
 		AppRun.run(6000);
-		String tap = System.getProperty("tap");
-		if (tap != null) {
+		for (String tap : System.getProperty("tap", "").split(",")) {
+			if (tap.isEmpty()) {
+				continue;
+			}
 			activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
 			AppRun.run(6000);
 		}
