@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 import apistub.TestServer;
 
 import bts.dev.hdvietandroid.control.Utility;
+import bts.dev.hdvietandroid.object.GlobalVariable;
 
 import com.dorvalor.app.android.R;
 
@@ -96,8 +99,16 @@ public final class AppRun {
 		return pm;
 	}
 
-	/** The launcher's start on the home (the tutorial was seen before), once the home's rows are in. */
+	/** The launcher's start on the home of a user who has seen the tutorial and the first-visit guides. */
 	public static ActivityController<? extends Activity> home() throws Exception {
+		api();
+		save(GlobalVariable.key_hd_home_screen, "have");
+		save(GlobalVariable.key_hd_movie_detail_screen, "have");
+		return guidedHome();
+	}
+
+	/** The launcher's start on the home (the tutorial was seen before), once the home's rows are in. */
+	public static ActivityController<? extends Activity> guidedHome() throws Exception {
 		save("first", "have");
 		ActivityController<? extends Activity> app = start();
 		Activity a = app.get();
@@ -153,24 +164,102 @@ public final class AppRun {
 		return fm(a).findFragmentByTag(tag).getView();
 	}
 
-	/** A tap of a finger through the window in the middle of the view; then half a second of the app. */
+	/**
+	 * A tap of a finger through the window in the middle of the view, once drags of the lists around
+	 * it have brought it whole onto the screen; then half a second of the app, its frames drawn.
+	 */
 	public static void tap(View view) throws InterruptedException {
+		reveal(view);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		View root = view.getRootView();
 		long t = SystemClock.uptimeMillis();
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+		frames(root, 5);
+	}
+
+	/** Drags the lists that hold view, as a finger does, until it shows whole (at most 30 drags). */
+	public static void reveal(View view) throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			Rect shown = new Rect();
+			if (view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight()) {
+				return;
+			}
+			int[] v = new int[2], b = new int[2];
+			view.getLocationInWindow(v);
+			View box = view;
+			float dx = 0, dy = 0;
+			while (dx == 0 && dy == 0 && box.getParent() instanceof View) {
+				box = (View) box.getParent();
+				box.getLocationInWindow(b);
+				dx = Math.max(Math.min(0, b[0] + box.getWidth() - v[0] - view.getWidth()), b[0] - v[0]);
+				dy = Math.max(Math.min(0, b[1] + box.getHeight() - v[1] - view.getHeight()), b[1] - v[1]);
+				if (!box.canScrollHorizontally(dx < 0 ? 1 : -1)) dx = 0;
+				if (!box.canScrollVertically(dy < 0 ? 1 : -1)) dy = 0;
+			}
+			if (dx == 0 && dy == 0) {
+				throw new AssertionError("no list brings " + view + " onto the screen " + shown + " " + java.util.Arrays.toString(v));
+			}
+			drag(box, Math.max(-box.getWidth() / 3f, Math.min(box.getWidth() / 3f, dx)),
+					Math.max(-box.getHeight() / 3f, Math.min(box.getHeight() / 3f, dy)));
+		}
+	}
+
+	/**
+	 * A finger put down in the middle of view, moved slowly by (dx, dy) and held still before it
+	 * lifts, so nothing flings; then half a second of the app.
+	 */
+	public static void drag(View view, float dx, float dy) throws InterruptedException {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		Rect shown = new Rect();
+		view.getGlobalVisibleRect(shown);
+		float x = shown.exactCenterX(), y = shown.exactCenterY();
+		// what the view takes as a drag starts past its touch slop
+		float slop = android.view.ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
+		dx += Math.signum(dx) * slop;
+		dy += Math.signum(dy) * slop;
+		View root = view.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * step, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		run(500);
 	}
 
-	/** Draws n frames of the window 100 ms apart, as the host does while a pane slides. */
-	public static void frames(Activity a, int n) throws InterruptedException {
-		View decor = a.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+	/** A finger's slow swipe across most of a pager to its next (or previous) page; frames let the page settle. */
+	public static void swipe(View pager, boolean next) throws InterruptedException {
+		drag(pager, (next ? -0.7f : 0.7f) * pager.getWidth(), 0);
+		frames(pager, 10);
+	}
+
+	/** A tap on the field, then the text typed into it key by key in place of what it held, through the window. */
+	public static void type(View field, String text) throws InterruptedException {
+		tap(field);
+		View root = field.getRootView();
+		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_END));
+		for (int i = ((TextView) field).getText().length(); i > 0; i--) {
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+		}
+		for (char c : text.toCharArray()) {
+			root.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), String.valueOf(c), 0, 0));
+			run(100);
+		}
+	}
+
+	/** Draws n frames of the window that holds view 100 ms apart, as the host does while a pane slides. */
+	public static void frames(View view, int n) throws InterruptedException {
+		View root = view.getRootView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < n; i++) {
 			run(100);
-			decor.draw(canvas);
+			root.draw(canvas);
 		}
 	}
 

@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
  * launches the manifest's launcher activity, runs its looper through the start, saves the window
  * as target/app-start.png and prints the texts on screen. The app's saved settings are kept in
  * target/app-start.properties between runs, as a device keeps them; -Dtap=<view id name>[,...] taps
- * those views in turn once the start has run (e.g. -Dtap=txtSkip leaves the tutorial).
+ * those views in turn through the window, as a finger does, once the start has run (e.g. -Dtap=txtSkip
+ * leaves the tutorial).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,7 +56,7 @@ public class AppStart {
 			if (tap.isEmpty()) {
 				continue;
 			}
-			activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
+			AppRun.tap(activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())));
 			AppRun.run(6000);
 		}
 		for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -45,50 +44,48 @@ public class BrowseTest {
 			big++;
 		}
 		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.list_movies_item);
-		rows.getChildAt(big).findViewById(R.id.txt_title_movie).performClick();
+		AppRun.tap(rows.getChildAt(big).findViewById(R.id.txt_title_movie));
 		GridView grid = listScreen(cates.getJSONObject(big).getString("CategoryName"));
 		String list = "movie/getbycategory?categoryid=" + cates.getJSONObject(big).getInt("CategoryID") + "&limit=24&offset=";
 		assertEquals(GlobalVariable.LIMIT, AppRun.get(list + 0).getJSONArray("r").getJSONObject(0).getJSONArray("Data").length());
 		assertEquals(GlobalVariable.LIMIT, grid.getAdapter().getCount());
 
-		// scrolling to the end brings the next page
+		// a finger's drags to the end bring the next page
 		JSONArray second = AppRun.get(list + 24).getJSONArray("r").getJSONObject(0).getJSONArray("Data");
-		grid.setSelection(GlobalVariable.LIMIT - 1);
+		for (int i = 0; i < 20 && grid.canScrollVertically(1); i++) {
+			AppRun.drag(grid, 0, -grid.getHeight() / 2f);
+		}
 		AppRun.runUntil(() -> grid.getAdapter().getCount() > GlobalVariable.LIMIT);
 		assertEquals(GlobalVariable.LIMIT + second.length(), grid.getAdapter().getCount());
-		grid.setSelection(grid.getCount() - 1);
-		AppRun.run(500);
-		grid.getChildAt(grid.getChildCount() - 1).performClick();
+		for (int i = 0; i < 20 && grid.canScrollVertically(1); i++) {
+			AppRun.drag(grid, 0, -grid.getHeight() / 2f);
+		}
+		AppRun.tap(grid.getChildAt(grid.getChildCount() - 1));
 		assertEquals(second.getJSONObject(second.length() - 1).getString("MovieName"), filmShown());
 
-		// back twice by the headers, then the first row's "more" arrow
-		screen("PartMoviesScreen").findViewById(R.id.btn_back).performClick();
-		AppRun.run(500);
-		screen("ListScreen").findViewById(R.id.btn_back).performClick();
-		AppRun.run(500);
+		// back twice by the headers' arrows, then the first row's "more" arrow
+		AppRun.tap(screen("PartMoviesScreen").findViewById(R.id.btn_back));
+		assertNull(fragment("PartMoviesScreen"));
+		AppRun.tap(screen("ListScreen").findViewById(R.id.btn_back));
 		assertNull(fragment("ListScreen"));
-		rows.getChildAt(0).findViewById(R.id.img_more).performClick();
+		AppRun.tap(rows.getChildAt(0).findViewById(R.id.img_more));
 		assertEquals(cates.getJSONObject(0).getJSONArray("Movies").length(), listScreen(cates.getJSONObject(0).getString("CategoryName")).getCount());
 	}
 
 	@Test
 	public void menuCategoryShowsARowPerSubCategoryAndEachRowOpensItsList() throws Exception {
 		start();
-		activity.findViewById(R.id.btn_menu).performClick();
-		AppRun.frames(activity, 10);
-		assertTrue(HomeScreen.home_layout.isOpen());
 		JSONArray rows = openMenuCategory(R.id.txt_phim_le, R.id.linear_phim_le, 0, true);
 		ViewGroup body = (ViewGroup) screen("ListAdvanceCategoryScreen").findViewById(R.id.list_advance_category_body);
 		AppRun.runUntil(() -> body.getChildCount() > 0);
 		assertRows(rows, body);
 
-		body.getChildAt(1).findViewById(R.id.img_more).performClick();
+		AppRun.tap(body.getChildAt(1).findViewById(R.id.img_more));
 		GridView grid = listScreen(rows.getJSONObject(1).getString("CategoryName"));
 		assertEquals(AppRun.get("movie/getbycategory?sequence=0&categoryid=" + rows.getJSONObject(1).getInt("CategoryID"))
 				.getJSONArray("r").getJSONObject(0).getJSONArray("Data").length(), grid.getCount());
-		screen("ListScreen").findViewById(R.id.btn_back).performClick();
-		AppRun.run(500);
-		((ViewGroup) body.getChildAt(0).findViewById(R.id.horizontal_list_movies_advance_layout)).getChildAt(0).performClick();
+		AppRun.tap(screen("ListScreen").findViewById(R.id.btn_back));
+		AppRun.tap(((ViewGroup) body.getChildAt(0).findViewById(R.id.horizontal_list_movies_advance_layout)).getChildAt(0));
 		assertEquals(rows.getJSONObject(0).getJSONArray("Data").getJSONObject(0).getString("MovieName"), filmShown());
 	}
 
@@ -99,8 +96,7 @@ public class BrowseTest {
 		ViewGroup body = (ViewGroup) screen("ListAdvanceCategoryScreen").findViewById(R.id.list_advance_category_body);
 		AppRun.runUntil(() -> body.getChildCount() > 0);
 		assertRows(rows, body);
-		screen("ListAdvanceCategoryScreen").findViewById(R.id.btn_back).performClick();
-		AppRun.run(500);
+		AppRun.tap(screen("ListAdvanceCategoryScreen").findViewById(R.id.btn_back));
 		assertNull(fragment("ListAdvanceCategoryScreen"));
 
 		JSONObject one = openMenuCategory(R.id.txt_phim_le, R.id.linear_phim_le, 0, false).getJSONObject(0);
@@ -119,7 +115,7 @@ public class BrowseTest {
 			assertEquals(hits.getJSONObject(i).getString("MovieName"),
 					((TextView) results.getChildAt(i).findViewById(R.id.txt_search_movie_name)).getText().toString());
 		}
-		results.performItemClick(results.getChildAt(1), 1, 1);
+		AppRun.tap(results.getChildAt(1));
 		assertEquals(hits.getJSONObject(1).getString("MovieName"), filmShown());
 	}
 
@@ -132,8 +128,7 @@ public class BrowseTest {
 		AppRun.run(1000);
 		assertEquals(0, results.getAdapter().getCount());
 
-		screen("SearchScreen").findViewById(R.id.btn_cancel).performClick();
-		AppRun.run(500);
+		AppRun.tap(screen("SearchScreen").findViewById(R.id.btn_cancel));
 		assertNull(fragment("SearchScreen"));
 		assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN,
 				activity.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
@@ -172,19 +167,24 @@ public class BrowseTest {
 	}
 
 	/**
-	 * Opens a menu group and taps (touch down, up) its first category with more than one
+	 * Opens the left menu and its group, and taps its first category with more than one
 	 * sub-category, or with none; answers the server's rows for it.
 	 */
 	private JSONArray openMenuCategory(int group, int list, int sequence, boolean withSubs) throws Exception {
-		activity.findViewById(group).performClick();
+		if (!HomeScreen.home_layout.isOpen()) {
+			AppRun.tap(activity.findViewById(R.id.btn_menu));
+			AppRun.frames(activity.getWindow().getDecorView(), 10);
+			assertTrue(HomeScreen.home_layout.isOpen());
+		}
+		if (!activity.findViewById(list).isShown()) {
+			AppRun.tap(activity.findViewById(group));
+		}
 		JSONArray categories = AppRun.get("category/menu?mini=1&sequence=" + sequence).getJSONArray("r");
 		int i = -1, subs;
 		do {
 			subs = categories.getJSONObject(++i).getInt("Subcate");
 		} while (withSubs ? subs < 2 : subs > 0);
-		View row = ((ViewGroup) activity.findViewById(list)).getChildAt(i);
-		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		AppRun.tap(((ViewGroup) activity.findViewById(list)).getChildAt(i));
 		return AppRun.get("movie/getadvancecategory?offset=0&limit=24&sequence=" + sequence + "&categoryid="
 				+ categories.getJSONObject(i).getInt("CategoryID")).getJSONArray("r");
 	}
@@ -206,12 +206,9 @@ public class BrowseTest {
 	 * the letters asked (two each: before and after the change) has logged its answer.
 	 */
 	private ListView search(String text) throws Exception {
-		activity.findViewById(R.id.btn_search).performClick();
+		AppRun.tap(activity.findViewById(R.id.btn_search));
 		EditText edit = (EditText) screen("SearchScreen").findViewById(R.id.edit_search);
-		for (char c : text.toCharArray()) {
-			edit.append(String.valueOf(c));
-			AppRun.run(100);
-		}
+		AppRun.type(edit, text);
 		AppRun.runUntil(() -> ShadowLog.getLogsForTag(SearchScreen.class.getName()).stream()
 				.filter(log -> log.msg.startsWith("listMoviesSearch size")).count() == 2 * text.length());
 		return (ListView) screen("SearchScreen").findViewById(R.id.list_search);

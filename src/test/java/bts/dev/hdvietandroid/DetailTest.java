@@ -89,7 +89,7 @@ public class DetailTest {
 	public void seasonsComeInNumberOrderAndAPickedEpisodePlaysForTheUser() throws Exception {
 		View detail = open("binh.tran@example.com", "matkhau2", "211");
 		detail.findViewById(R.id.btn_part_movie).performClick();
-		AppRun.frames(app, 10);
+		AppRun.frames(app.getWindow().getDecorView(), 10);
 		assertTrue(((SlidingPaneLayout) detail.findViewById(R.id.drawer_layout)).isOpen());
 		ViewPager seasons = (ViewPager) detail.findViewById(R.id.season_movies);
 		assertTrue(seasonPages(seasons).contains("Season 1|Season 2")); // by number: 10 comes after 2

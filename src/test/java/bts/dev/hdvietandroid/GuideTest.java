@@ -56,7 +56,7 @@ public class GuideTest {
 	@Test
 	public void guidesShowOnceAndAreKeptAsSeen() throws Exception {
 		for (int run = 0; run < 2; run++) {
-			activity = AppRun.home().get();
+			activity = AppRun.guidedHome().get();
 			AppRun.run(500);
 			Tutorial home = guide(AppRun.screen(activity, "HomeScreen"));
 			if (run == 0) {

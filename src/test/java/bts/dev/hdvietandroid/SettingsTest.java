@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.animation.Transformation;
@@ -30,8 +31,8 @@ public class SettingsTest {
 	}
 
 	private static void tap(View screen, String name) throws Exception {
-		screen.findViewById(id(screen, name)).performClick();
-		AppRun.run(1000);
+		AppRun.tap(screen.findViewById(id(screen, name)));
+		AppRun.run(500);
 	}
 
 	private static int id(View v, String name) {
@@ -57,8 +58,10 @@ public class SettingsTest {
 		for (int pass = 0; pass < 2; pass++) {
 			// first run: the defaults, then the user chooses; second run of the app: the screens show the choices
 			activity = AppRun.home().get();
-			activity.findViewById(R.id.txt_cai_dat).performClick();
-			AppRun.run(1000);
+			AppRun.tap(activity.findViewById(R.id.btn_menu));
+			AppRun.frames(activity.getWindow().getDecorView(), 10);
+			AppRun.tap(activity.findViewById(R.id.txt_cai_dat));
+			AppRun.run(500);
 			View setup = screen("SetupScreen");
 			tap(setup, "layout_setup_sub");
 			View sub = screen("SubSetupScreen");
@@ -96,6 +99,10 @@ public class SettingsTest {
 			}
 			for (String c : new String[] { "red", "white", "pin", "yellow", "blue", "green" }) {
 				assertEquals(c, c.equals("red") ? 1f : 0.3f, alpha(color, c), 0.01f);
+				// the whole swatch is on the phone's screen
+				Rect shown = new Rect();
+				View swatch = color.findViewById(id(color, "img_color_setup_" + c));
+				assertTrue(c, swatch.getGlobalVisibleRect(shown) && shown.width() == swatch.getWidth());
 			}
 			tap(color, "btn_back");
 
