@@ -19,6 +19,7 @@ import android.widget.TextView;
 import apistub.TestServer;
 
 import bts.dev.hdvietandroid.control.Utility;
+import bts.dev.hdvietandroid.fragment.HomeScreen;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 
 import com.dorvalor.app.android.R;
@@ -43,7 +44,7 @@ public class AccountTest {
 	@Test
 	public void accountLoginChecksTheFieldsThenShowsTheUserInTheMenu() throws Exception {
 		start();
-		tap(R.id.txt_user_name);
+		menu(R.id.txt_user_name);
 		tap(R.id.img_main_login_hdv);
 		assertEquals(GlobalVariable.login_empty_error, tapForToast(R.id.btn_login_login));
 		type(R.id.edittext_login_account, "an.nguyen@example.com");
@@ -61,17 +62,17 @@ public class AccountTest {
 	@Test
 	public void facebookLoginOffersTheAppWhenMissingThenLogsIn() throws Exception {
 		start();
-		tap(R.id.txt_user_name);
+		menu(R.id.txt_user_name);
 		tap(R.id.img_main_login_fb);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.bao_loi_khong_co_facebook_app), shadowOf(offer).getMessage());
-		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppRun.run(300);
+		AppRun.tap(offer.getButton(AlertDialog.BUTTON_POSITIVE));
 		String facebookApp = activity.getString(R.string.package_facebook_app_login);
 		assertEquals("market://details?id=" + facebookApp, shadowOf(activity).getNextStartedActivity().getDataString());
 		assertNull(Utility.checkLogin());
 
 		AppRun.install(facebookApp);
+		AppRun.run(5000); // the time to install it: the button takes taps again 5 s after the last
 		assertEquals(GlobalVariable.login_success, tapForToast(R.id.img_main_login_fb));
 		assertMenuShows(AppRun.get("facebook/login?access_token=fb-stand-in-token&user_id=100000000000001&sign=sign").getJSONObject("r"));
 	}
@@ -79,7 +80,7 @@ public class AccountTest {
 	@Test
 	public void googleLoginShowsTheAccountInTheMenu() throws Exception {
 		start();
-		tap(R.id.txt_user_name);
+		menu(R.id.txt_user_name);
 		assertEquals(GlobalVariable.login_success, tapForToast(R.id.img_main_login_google));
 		assertMenuShows(AppRun.get("googlem/login?access_token=&email=google.user%40example.com&sign=sign").getJSONObject("r"));
 	}
@@ -88,23 +89,23 @@ public class AccountTest {
 	public void logoutAsksThenEndsTheSessionAndShowsTheLoginLink() throws Exception {
 		String token = AppRun.logIn(AppRun.login("an.nguyen@example.com", "matkhau1")).getString("AccessTokenKey");
 		start();
-		tap(R.id.txt_thoat);
+		menu(R.id.txt_thoat);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.dang_xuat_app), shadowOf(ask).getMessage());
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
 		AppRun.runUntil(() -> Utility.checkLogin() == null);
 		assertNull(GlobalVariable.shared.getString(GlobalVariable.key_login_accesstoken, null));
 		assertEquals(20, AppRun.get("popcorn/mobileapp?accesstokenkey=" + token + "&sign=sign").getInt("e"));
 		assertEquals(activity.getString(R.string.dangnhap), text(R.id.txt_user_name));
 		assertEquals(View.GONE, activity.findViewById(R.id.txt_thoat).getVisibility());
-		tap(R.id.txt_user_name);
+		menu(R.id.txt_user_name);
 		assertNotNull(fm().findFragmentByTag("MainLoginScreen"));
 	}
 
 	@Test
 	public void restorePasswordChecksTheFieldsAndTheServersCaptcha() throws Exception {
 		start();
-		tap(R.id.txt_user_name);
+		menu(R.id.txt_user_name);
 		tap(R.id.img_main_login_hdv);
 		tap(R.id.btn_login_forgetpassword);
 		ImageView image = (ImageView) activity.findViewById(R.id.img_restore_pass_captcha);
@@ -112,7 +113,7 @@ public class AccountTest {
 		Object first = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertEquals(150, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		String firstText = captchaText();
-		tap(R.id.layout_restore_pass_captcha);
+		tap(R.id.img_restore_pass_captcha);
 		AppRun.runUntil(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != first);
 		assertNotEquals(first, ((BitmapDrawable) image.getDrawable()).getBitmap());
 		assertNotEquals(firstText, captchaText());
@@ -129,7 +130,7 @@ public class AccountTest {
 		type(R.id.edittext_restore_pass_captcha, captchaText());
 		tap(R.id.btn_restore_pass);
 		AppRun.runUntil(() -> GlobalVariable.restore_pass_success.equals(dialogMessage()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		AppRun.run(300);
 		assertNull(fm().findFragmentByTag("RestorePassScreen"));
 	}
@@ -137,15 +138,18 @@ public class AccountTest {
 	@Test
 	public void changePasswordAsksToLogInThenTheServerChecksTheOldOne() throws Exception {
 		start();
-		tap(R.id.txt_cai_dat);
+		menu(R.id.txt_cai_dat);
 		tap(R.id.layout_change_password);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.thongbaologin), shadowOf(ask).getMessage());
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppRun.run(300);
+		AppRun.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
 		logIn("binh.tran@example.com", "matkhau2");
 		tap(R.id.layout_change_password);
 		assertNotNull(fm().findFragmentByTag("ChangePasswordScreen"));
+		// a new password under six characters, which the login would refuse
+		type(R.id.edittext_pass_old, "matkhau2");
+		type(R.id.edittext_pass_new, "abc");
+		type(R.id.edittext_pass_new_re, "abc");
 		assertEquals(GlobalVariable.pass_invalid_error, tapForToast(R.id.btn_change_pass));
 		type(R.id.edittext_pass_old, "matkhau9");
 		type(R.id.edittext_pass_new, "matkhau22");
@@ -166,14 +170,13 @@ public class AccountTest {
 	@Test
 	public void hdVipAsksALoggedOutUserToLogInAndOpensTheSignUpPage() throws Exception {
 		start();
-		tap(R.id.txt_hd_vip);
+		menu(R.id.txt_hd_vip);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.warning_message), shadowOf(ask).getMessage());
-		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		AppRun.run(300);
+		AppRun.tap(ask.getButton(AlertDialog.BUTTON_NEGATIVE));
 		assertNull(fm().findFragmentByTag("HDVipScreen"));
 		logIn("an.nguyen@example.com", "matkhau1");
-		tap(R.id.txt_hd_vip);
+		menu(R.id.txt_hd_vip);
 		assertNotNull(fm().findFragmentByTag("HDVipScreen"));
 		assertEquals("https://mmovie.example/dang-ky-hdvip-app.html?id=1001&email=an.nguyen@example.com",
 				shadowOf((WebView) activity.findViewById(R.id.webView_hdvip)).getLastLoadedUrl());
@@ -198,7 +201,7 @@ public class AccountTest {
 	@Test
 	public void aForeignUserGetsTheForeignScreen() throws Exception {
 		start();
-		tap(R.id.txt_user_name);
+		menu(R.id.txt_user_name);
 		logIn("john.smith@example.com", "matkhau3");
 		assertNotNull(fm().findFragmentByTag("ForeignScreen"));
 		assertEquals(GlobalVariable.default_foreign_link, shadowOf((WebView) activity.findViewById(R.id.web_foreign)).getLastLoadedUrl());
@@ -252,8 +255,15 @@ public class AccountTest {
 	}
 
 	private void tap(int id) throws Exception {
-		activity.findViewById(id).performClick();
-		AppRun.run(300);
+		AppRun.tap(activity.findViewById(id));
+	}
+
+	/** Opens the left menu, if it is closed, and taps its entry. */
+	private void menu(int id) throws Exception {
+		if (!HomeScreen.home_layout.isOpen()) {
+			tap(R.id.btn_menu);
+		}
+		tap(id);
 	}
 
 	private String tapForToast(int id) throws Exception {
@@ -275,8 +285,8 @@ public class AccountTest {
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 
-	private void type(int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
+	private void type(int id, String text) throws Exception {
+		AppRun.type(activity.findViewById(id), text);
 	}
 
 	private String text(int id) {

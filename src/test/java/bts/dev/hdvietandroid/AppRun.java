@@ -24,6 +24,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import apistub.TestServer;
@@ -38,14 +40,17 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Runs the app as a device would: the API stand-in server on 127.0.0.1 (TestServer sets its
@@ -166,7 +171,7 @@ public final class AppRun {
 
 	/**
 	 * A tap of a finger through the window in the middle of the view, once drags of the lists around
-	 * it have brought it whole onto the screen; then half a second of the app, its frames drawn.
+	 * it have brought that onto the screen; then half a second of the app, its frames drawn.
 	 */
 	public static void tap(View view) throws InterruptedException {
 		reveal(view);
@@ -180,15 +185,15 @@ public final class AppRun {
 		frames(root, 5);
 	}
 
-	/** Drags the lists that hold view, as a finger does, until it shows whole (at most 30 drags). */
+	/** Drags the lists that hold view, as a finger does, until its middle shows (at most 30 drags). */
 	public static void reveal(View view) throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
 			Rect shown = new Rect();
-			if (view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight()) {
-				return;
-			}
 			int[] v = new int[2], b = new int[2];
 			view.getLocationInWindow(v);
+			if (view.getGlobalVisibleRect(shown) && shown.contains(v[0] + view.getWidth() / 2, v[1] + view.getHeight() / 2)) {
+				return;
+			}
 			View box = view;
 			float dx = 0, dy = 0;
 			while (dx == 0 && dy == 0 && box.getParent() instanceof View) {
@@ -251,6 +256,35 @@ public final class AppRun {
 			root.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), String.valueOf(c), 0, 0));
 			run(100);
 		}
+	}
+
+	/** The phone's back key, pressed and let go, through the activity's window. */
+	public static void back(Activity a) throws InterruptedException {
+		View root = a.getWindow().getDecorView();
+		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(root, 5);
+	}
+
+	/** Taps the spinner, then its choice at position in the list that opens over it. */
+	public static void pick(Spinner spinner, int position) throws InterruptedException {
+		tap(spinner);
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(spinner.getContext().getSystemService(Context.WINDOW_SERVICE))).getViews();
+		ListView list = (ListView) find(windows.get(windows.size() - 1), ListView.class);
+		tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+	}
+
+	private static View find(View root, Class<?> type) {
+		if (type.isInstance(root)) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Draws n frames of the window that holds view 100 ms apart, as the host does while a pane slides. */

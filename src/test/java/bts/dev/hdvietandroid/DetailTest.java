@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SlidingPaneLayout;
 import android.view.View;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import apistub.TestServer;
 
 import bts.dev.hdvietandroid.adapter.GridViewListScreenAdapter;
+import bts.dev.hdvietandroid.fragment.HomeScreen;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 import bts.dev.hdvietandroid.object.Movie;
 
@@ -72,42 +74,39 @@ public class DetailTest {
 		assertEquals(100, ((ImageView) detail.findViewById(R.id.img_movie_logo)).getDrawable().getIntrinsicWidth());
 		assertEquals("201-" + film.getString("MovieName"), Tracker.SENT.get(Tracker.SENT.size() - 1).get("label"));
 
-		detail.findViewById(R.id.txt_tab_comment_layout).performClick();
-		AppRun.run(300);
+		AppRun.tap(detail.findViewById(R.id.txt_tab_comment_layout));
 		assertEquals(film.getString("Facebook_Comment"), shadowOf((WebView) detail.findViewById(R.id.web_commentfb_play)).getLastLoadedUrl());
 
-		detail.findViewById(R.id.txt_tab_concern_layout).performClick();
+		AppRun.tap(detail.findViewById(R.id.txt_tab_concern_layout));
 		AppRun.runUntil(() -> detail.findViewById(R.id.gridview_concern) != null && ((GridView) detail.findViewById(R.id.gridview_concern)).getChildCount() > 1);
 		GridView grid = (GridView) detail.findViewById(R.id.gridview_concern);
 		JSONArray related = AppRun.get("movie/suggestrelative?movieid=201&limit=24&offset=0").getJSONArray("r");
 		assertEquals(related.length(), grid.getAdapter().getCount());
-		grid.getChildAt(1).performClick();
+		AppRun.tap(grid.getChildAt(1));
 		assertEquals(related.getJSONObject(1).getString("MovieName"), text(loaded("PartMoviesScreenGridView"), R.id.txt_name_movie));
 	}
 
 	@Test
 	public void seasonsComeInNumberOrderAndAPickedEpisodePlaysForTheUser() throws Exception {
 		View detail = open("binh.tran@example.com", "matkhau2", "211");
-		detail.findViewById(R.id.btn_part_movie).performClick();
+		AppRun.tap(detail.findViewById(R.id.btn_part_movie));
 		AppRun.frames(app.getWindow().getDecorView(), 10);
 		assertTrue(((SlidingPaneLayout) detail.findViewById(R.id.drawer_layout)).isOpen());
 		ViewPager seasons = (ViewPager) detail.findViewById(R.id.season_movies);
 		assertTrue(seasonPages(seasons).contains("Season 1|Season 2")); // by number: 10 comes after 2
 		ViewPager episodes = (ViewPager) detail.findViewById(R.id.part_movies);
 		assertEquals(2, episodes.getAdapter().getCount()); // 20 episodes, 16 a page
-		episodes.setCurrentItem(1);
-		AppRun.run(300);
-		withText(episodes, "18").performClick();
+		AppRun.swipe(episodes, true);
+		AppRun.tap(withText(episodes, "18"));
 		Intent play = AppRun.started(app);
 		assertEquals("lanredor://211_18;" + token, play.getStringExtra("LinkPlay"));
 		assertEquals(userId, play.getStringExtra("UserID"));
 
-		seasons.setCurrentItem(4);
-		AppRun.run(300);
+		for (int page = 0; page < 4; page++)
+			AppRun.swipe(seasons, true);
 		assertTrue(seasonPages(seasons).contains("Season 9|Season 10"));
-		withText(seasons, "Season 10").performClick();
-		AppRun.run(300);
-		withText(episodes, "3").performClick();
+		AppRun.tap(withText(seasons, "Season 10"));
+		AppRun.tap(withText(episodes, "3"));
 		assertEquals("lanredor://220_3;" + token, AppRun.started(app).getStringExtra("LinkPlay"));
 	}
 
@@ -116,7 +115,7 @@ public class DetailTest {
 		// saved as VIP, but the VIP has run out: no dubbed audio, adverts
 		open("binh.tran@example.com", "matkhau2", "201");
 		AppRun.save("vip", "1");
-		app.findViewById(R.id.btn_play).performClick();
+		AppRun.tap(app.findViewById(R.id.btn_play));
 		Intent play = AppRun.started(app);
 		assertEquals("0", GlobalVariable.shared.getString("vip", null));
 		assertEquals("lanredor://201;" + token, play.getStringExtra("LinkPlay"));
@@ -125,7 +124,7 @@ public class DetailTest {
 		open("an.nguyen@example.com", "matkhau1", "201");
 		String days = GlobalVariable.shared.getString("ExpiredTime", null);
 		AppRun.save("ExpiredTime", "1 ngày");
-		app.findViewById(R.id.btn_play).performClick();
+		AppRun.tap(app.findViewById(R.id.btn_play));
 		play = AppRun.started(app);
 		assertEquals(days, GlobalVariable.shared.getString("ExpiredTime", null));
 		assertEquals("lanredor://201;" + token + ";1", play.getStringExtra("LinkPlay"));
@@ -137,33 +136,37 @@ public class DetailTest {
 		// looks at the left menu's list
 		Activity player = Robolectric.buildActivity(com.gallaria.app.android.MainActivity.class, play).setup().get();
 		Robolectric.buildActivity(com.gallaria.app.android.WaitingActivity.class, AppRun.started(player)).setup();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppRun.run(2000);
-		app.findViewById(R.id.txt_phim_da_xem).performClick();
-		assertEquals("201", listed().get(0));
+		AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		AppRun.run(1500);
+		assertEquals("201", menuList(R.id.txt_phim_da_xem).get(0));
 	}
 
 	@Test
-	public void aFavouriteIsAddedListedAndRemovedFromTheSameDetail() throws Exception {
+	public void aFavouriteIsAddedListedAndRemovedAndAClosedDialogChangesNothing() throws Exception {
 		View detail = open("an.nguyen@example.com", "matkhau1", "201");
-		detail.findViewById(R.id.btn_add_movie).performClick();
-		answer(R.string.themthanhcong);
-		app.findViewById(R.id.txt_phim_yeu_thich).performClick();
-		assertTrue(listed().contains("201"));
-		app.onBackPressed();
+		AppRun.tap(detail.findViewById(R.id.btn_add_movie));
+		answer(R.string.themthanhcong, DialogInterface.BUTTON_NEGATIVE);
+		AppRun.tap(detail.findViewById(R.id.btn_add_movie));
+		answer(R.string.themthanhcong, DialogInterface.BUTTON_POSITIVE); // closed, so offered again
+		AppRun.tap(detail.findViewById(R.id.btn_add_movie));
+		answer(R.string.xoathanhcong, DialogInterface.BUTTON_NEGATIVE); // added: the same detail offers the removal
+		assertTrue(menuList(R.id.txt_phim_yeu_thich).contains("201"));
 
-		detail.findViewById(R.id.btn_add_movie).performClick();
-		answer(R.string.xoathanhcong); // the same detail now offers the removal
-		app.findViewById(R.id.txt_phim_yeu_thich).performClick();
-		assertFalse(listed().contains("201"));
+		// the film from the list: its detail offers the removal
+		GridView grid = (GridView) AppRun.screen(app, "ListScreen").findViewById(R.id.gridview_list_screen);
+		AppRun.tap(grid.getChildAt(listed().indexOf("201")));
+		detail = loaded("PartMoviesScreen");
+		AppRun.tap(detail.findViewById(R.id.btn_add_movie));
+		answer(R.string.xoathanhcong, DialogInterface.BUTTON_POSITIVE);
+		AppRun.tap(detail.findViewById(R.id.btn_add_movie));
+		answer(R.string.themthanhcong, DialogInterface.BUTTON_NEGATIVE); // removed: it offers the addition
 	}
 
 	@Test
 	public void shareGivesFacebooksFeedTheFilmsLinkAndPoster() throws Exception {
 		View detail = open(null, null, "201");
 		AppRun.install(app.getString(R.string.package_facebook_app_login));
-		detail.findViewById(R.id.btn_share).performClick();
-		AppRun.run(300);
+		AppRun.tap(detail.findViewById(R.id.btn_share));
 		JSONObject film = AppRun.get("movie?movieid=201").getJSONObject("r");
 		assertEquals("feed", Facebook.lastDialogAction);
 		assertEquals(film.getString("Facebook_Comment"), Facebook.lastDialogParams.getString("link"));
@@ -176,13 +179,13 @@ public class DetailTest {
 		TextView toggle = more(detail);
 		AppRun.runUntil(() -> toggle.getText().toString().equals("Mở quảng cáo")); // the user has the ad-free item
 		assertEquals("Mở quảng cáo", toggle.getText().toString());
-		toggle.performClick();
+		AppRun.tap(toggle);
 		assertEquals("Tắt quảng cáo", toggle.getText().toString());
-		app.onBackPressed();
-		detail.findViewById(R.id.btn_play).performClick();
+		AppRun.back(app);
+		AppRun.tap(detail.findViewById(R.id.btn_play));
 		assertFalse(AppRun.started(app).getBooleanExtra("ItemOffAds", true));
 
-		more(open("binh.tran@example.com", "matkhau2", "201")).performClick();
+		AppRun.tap(more(open("binh.tran@example.com", "matkhau2", "201")));
 		assertEquals(app.getString(R.string.message_vatpham), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -200,8 +203,8 @@ public class DetailTest {
 		report(detail, 0, "abc", null);
 		assertEquals(app.getString(R.string.bao_loi_nhap_phut), ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, reports().length());
-		((EditText) app.findViewById(R.id.edit_phut)).setText("12");
-		app.findViewById(R.id.btnSend).performClick();
+		AppRun.type(app.findViewById(R.id.edit_phut), "12");
+		AppRun.tap(app.findViewById(R.id.btnSend));
 		sent();
 		JSONObject sent = reports().getJSONObject(before + 1);
 		assertEquals(userId, sent.getString("UserID"));
@@ -214,10 +217,10 @@ public class DetailTest {
 	@Test
 	public void aLoggedOutUserIsOfferedTheLoginAndCannotReport() throws Exception {
 		View detail = open(null, null, "201");
-		detail.findViewById(R.id.btn_add_movie).performClick();
-		answer(R.string.thongbaologin);
+		AppRun.tap(detail.findViewById(R.id.btn_add_movie));
+		answer(R.string.thongbaologin, DialogInterface.BUTTON_POSITIVE);
 		assertNotNull(app.getSupportFragmentManager().findFragmentByTag("MainLoginScreen"));
-		app.onBackPressed();
+		AppRun.back(app);
 
 		int before = reports().length();
 		report(detail, 0, "5", null);
@@ -239,7 +242,7 @@ public class DetailTest {
 			for (int j = 0; j < films.length(); j++) {
 				if (films.getJSONObject(j).getString("MovieID").equals(movieId)) {
 					View row = ((ViewGroup) app.findViewById(R.id.list_movies_item)).getChildAt(i);
-					((ViewGroup) row.findViewById(R.id.horizontal_list_movies_layout)).getChildAt(j).performClick();
+					AppRun.tap(((ViewGroup) row.findViewById(R.id.horizontal_list_movies_layout)).getChildAt(j));
 					return loaded("PartMoviesScreen");
 				}
 			}
@@ -276,12 +279,22 @@ public class DetailTest {
 		return pages;
 	}
 
-	/** Checks the dialog's message and presses its positive button. */
-	private void answer(int message) throws Exception {
+	/** Checks the dialog's message and taps its button. */
+	private void answer(int message, int button) throws Exception {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(message), shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppRun.run(1000);
+		AppRun.tap(dialog.getButton(button));
+		AppRun.run(500);
+	}
+
+	/** Back to the home by the back key, then the left menu's entry; gives the MovieIDs it lists. */
+	private List<String> menuList(int entry) throws Exception {
+		FragmentManager fm = app.getSupportFragmentManager();
+		while (!fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName().equals(HomeScreen.class.getName()))
+			AppRun.back(app);
+		AppRun.tap(app.findViewById(R.id.btn_menu));
+		AppRun.tap(app.findViewById(entry));
+		return listed();
 	}
 
 	/** The MovieIDs of the list screen that has just opened. */
@@ -297,25 +310,21 @@ public class DetailTest {
 
 	/** Opens More from the detail; gives its advert button. */
 	private TextView more(View detail) throws Exception {
-		detail.findViewById(R.id.btn_more).performClick();
-		AppRun.run(300);
+		AppRun.tap(detail.findViewById(R.id.btn_more));
 		return (TextView) AppRun.screen(app, "MoreScreen").findViewById(R.id.btnTurnOffAd);
 	}
 
 	/** Reports a fault through More: picks "other" (2) first, then the kind; types the minutes (and the text of "other"); taps send. */
 	private void report(View detail, int kind, String minutes, String content) throws Exception {
 		more(detail);
-		app.findViewById(R.id.btnError).performClick();
-		AppRun.run(300);
+		AppRun.tap(app.findViewById(R.id.btnError));
 		Spinner kinds = (Spinner) app.findViewById(R.id.spinner);
-		kinds.setSelection(2);
-		AppRun.run(100);
+		AppRun.pick(kinds, 2);
 		if (content != null)
-			((EditText) app.findViewById(R.id.edit_khac)).setText(content);
-		kinds.setSelection(kind);
-		AppRun.run(100);
-		((EditText) app.findViewById(R.id.edit_phut)).setText(minutes);
-		app.findViewById(R.id.btnSend).performClick();
+			AppRun.type(app.findViewById(R.id.edit_khac), content);
+		AppRun.pick(kinds, kind);
+		AppRun.type(app.findViewById(R.id.edit_phut), minutes);
+		AppRun.tap(app.findViewById(R.id.btnSend));
 	}
 
 	/** Waits until the sent report has closed the error screen. */

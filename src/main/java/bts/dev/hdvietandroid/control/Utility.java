@@ -20,6 +20,7 @@ import android.widget.Toast;
 import bts.dev.hdvietandroid.fragment.HomeMainScreen;
 import bts.dev.hdvietandroid.fragment.HomeScreen;
 import bts.dev.hdvietandroid.fragment.LeftMenuScreen;
+import bts.dev.hdvietandroid.fragment.PartMoviesScreen;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 import bts.dev.hdvietandroid.object.KeyValueObj;
 import bts.dev.hdvietandroid.object.MyProgressBar;
@@ -231,6 +232,8 @@ public class Utility {
 		protected void onPostExecute(responseInfo result) {
 			if (result.geterrorCode() != 0) {
 				showToast(activity, getMessageError(result.geterrorCode()));
+			} else if (type == 1 || type == 2) {
+				PartMoviesScreen.isFavorite = type == 2;
 			} else if (type == 3) {
 				clearUserInfo();
 				GlobalVariable.accessToken = GlobalVariable.accessTokenFree;

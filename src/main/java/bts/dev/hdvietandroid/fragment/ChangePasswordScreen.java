@@ -80,8 +80,8 @@ public class ChangePasswordScreen extends Fragment implements
 		String pass_old = txt_password_old.getText().toString();
 		String pass_new = txt_password_new.getText().toString();
 		String pass_new_re = txt_password_new_re.getText().toString();
-		if (pass_old.length() < 1 || pass_new.length() < 1
-				|| pass_new_re.length() < 1) {
+		if (pass_old.length() < 1 || pass_new.length() < 6
+				|| pass_new_re.length() < 6) {
 			error = GlobalVariable.pass_invalid_error;
 		}
 

@@ -853,14 +853,13 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 		listparam.add(signSend);
 		if (Utility.checkInternet(getActivity().getApplicationContext())) {
 			// Opens dialog type 1 when the movie is already a favourite and type 2 otherwise.
-			// isFavorite flips afterwards, so the next tap offers the other one.
+			// isFavorite changes only when the server has done it (Utility.SendTask).
 			if (isFavorite)
 				Utility.showDialogLogin(getFragmentManager(), getActivity(), 1, getResources().getString(R.string.xoathanhcong), getResources().getString(R.string.co),
 						getResources().getString(R.string.khong), listparam);
 			else
 				Utility.showDialogLogin(getFragmentManager(), getActivity(), 2, getResources().getString(R.string.themthanhcong), getResources().getString(R.string.xacnhan),
 						getResources().getString(R.string.dong), listparam);
-			isFavorite = !isFavorite;
 		} else {
 			Utility.showDialogNoInternet(getActivity(), getResources().getString(R.string.not_internet), getResources().getString(R.string.OK));
 		}
