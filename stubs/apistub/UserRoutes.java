@@ -356,6 +356,21 @@ public final class UserRoutes {
 		return error(140, "Mã khuyến mãi không tồn tại");
 	}
 
+	/** For tests only (apistub.TestServer): the user with this email is VIP until that day (yyyy-MM-dd). */
+	public void makeVip(String email, String until) throws Exception {
+		userByEmail(email).put("VipExpire", LocalDate.parse(until).toString());
+	}
+
+	/** For tests only (apistub.TestServer): the user with this email holds the item. */
+	public void giveItem(String email, String itemId) throws Exception {
+		userByEmail(email).getJSONArray("Items").put(itemId);
+	}
+
+	/** For tests only (apistub.TestServer): a promo code that gives days of VIP. */
+	public void addPromoCode(String code, int days) throws Exception {
+		server.data().getJSONArray("promoCodes").put(new JSONObject().put("Code", code).put("Days", days));
+	}
+
 	/** The user's items ("2" = no adverts). */
 	private Object userItems(ApiServer.Call call) throws Exception {
 		JSONObject user = user(call.param("userid"));

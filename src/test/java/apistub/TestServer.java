@@ -1,6 +1,7 @@
 package apistub;
 
 import java.io.File;
+import java.time.LocalDate;
 
 /**
  * Starts the API stand-in once per JVM on a free port and points the app at it (the system
@@ -25,14 +26,37 @@ public final class TestServer {
 		}
 	}
 
+	/** The paid state, set only by a test: the user with this email is VIP for 30 days from today. */
+	public static void makeVip(String email) throws Exception {
+		Object users = users();
+		users.getClass().getMethod("makeVip", String.class, String.class).invoke(users, email, LocalDate.now().plusDays(30).toString());
+	}
+
+	/** The user with this email holds the item ("2": no adverts). */
+	public static void giveItem(String email, String itemId) throws Exception {
+		Object users = users();
+		users.getClass().getMethod("giveItem", String.class, String.class).invoke(users, email, itemId);
+	}
+
+	/** A promo code that gives days of VIP. */
+	public static void addPromoCode(String code, int days) throws Exception {
+		Object users = users();
+		users.getClass().getMethod("addPromoCode", String.class, int.class).invoke(users, code, days);
+	}
+
 	/** A method without arguments or a field of the server's users, read by reflection (the server is another sandbox's). */
 	public static Object users(String member) throws Exception {
-		Object server = System.getProperties().get("apistub.server");
-		Object users = server.getClass().getMethod("users").invoke(server);
+		Object users = users();
 		try {
 			return users.getClass().getMethod(member).invoke(users);
 		} catch (NoSuchMethodException e) {
 			return users.getClass().getField(member).get(users);
 		}
+	}
+
+	private static Object users() throws Exception {
+		ensureStarted();
+		Object server = System.getProperties().get("apistub.server");
+		return server.getClass().getMethod("users").invoke(server);
 	}
 }

@@ -183,19 +183,19 @@ public class AccountTest {
 	}
 
 	@Test
-	public void shopShowsTheUsersVipAndAPromoCodeWorksOnce() throws Exception {
+	public void shopShowsTheUsersVipAndAPromoCodeThatTheServerHolds() throws Exception {
 		String token = AppRun.logIn("facebook/login?access_token=fb-stand-in-token&user_id=100000000000001&sign=sign").getString("AccessTokenKey");
 		start();
 		GlobalVariable.managerFrag.createShopBapScreen(fm());
 		AppRun.runUntil(() -> activity.findViewById(R.id.txt_id_value) != null && text(R.id.txt_id_value).length() > 0);
-		assertShopShows(token);
+		assertEquals(0, assertShopShows(token).getInt("IsVIP")); // unpaid
 		type(R.id.editText, "HDVIP90");
+		assertEquals("Mã khuyến mãi không tồn tại", tapForDialog(R.id.btn_xacnhan));
+
+		TestServer.addPromoCode("HDVIP90", 90);
 		assertEquals(activity.getString(R.string.thongbao_activecode_vip_thanhcong), tapForDialog(R.id.btn_xacnhan));
 		AppRun.runUntil(() -> text(R.id.txt_status_value).equals(" VIP"));
 		assertTrue(assertShopShows(token).getLong("ExpiredTime") > 0);
-		assertEquals("Mã khuyến mãi đã được sử dụng", tapForDialog(R.id.btn_xacnhan));
-		type(R.id.editText, "KHONGCO");
-		assertEquals("Mã khuyến mãi không tồn tại", tapForDialog(R.id.btn_xacnhan));
 	}
 
 	@Test

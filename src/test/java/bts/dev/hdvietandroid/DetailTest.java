@@ -121,6 +121,9 @@ public class DetailTest {
 		assertEquals("lanredor://201;" + token, play.getStringExtra("LinkPlay"));
 		assertFalse(play.getBooleanExtra("ItemOffAds", true));
 
+		// a VIP with the ad-free item
+		TestServer.makeVip("an.nguyen@example.com");
+		TestServer.giveItem("an.nguyen@example.com", "2");
 		open("an.nguyen@example.com", "matkhau1", "201");
 		String days = GlobalVariable.shared.getString("ExpiredTime", null);
 		AppRun.save("ExpiredTime", "1 ngày");
@@ -175,6 +178,8 @@ public class DetailTest {
 
 	@Test
 	public void moreTurnsAdvertsOnForAVipAndTellsOthersTheyNeedVip() throws Exception {
+		TestServer.makeVip("an.nguyen@example.com");
+		TestServer.giveItem("an.nguyen@example.com", "2");
 		View detail = open("an.nguyen@example.com", "matkhau1", "201");
 		TextView toggle = more(detail);
 		AppRun.runUntil(() -> toggle.getText().toString().equals("Mở quảng cáo")); // the user has the ad-free item

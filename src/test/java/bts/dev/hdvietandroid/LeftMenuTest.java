@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import apistub.TestServer;
+
 import com.dorvalor.app.android.R;
 
 import org.json.JSONArray;
@@ -21,7 +23,8 @@ public class LeftMenuTest {
 
 	@Test
 	public void menuListsTheServersCategoriesAndTheUser() throws Exception {
-		// a VIP user of the server, saved as a login leaves it
+		// a user the test makes VIP, saved as a login leaves it
+		TestServer.makeVip("an.nguyen@example.com");
 		JSONObject user = AppRun.logIn(AppRun.login("an.nguyen@example.com", "matkhau1"));
 		AppRun.save("first", "have");
 		final Activity activity = AppRun.start().get();

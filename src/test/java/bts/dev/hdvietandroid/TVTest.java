@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import apistub.TestServer;
+
 import bts.dev.hdvietandroid.object.GlobalVariable;
 
 import com.dorvalor.app.android.R;
@@ -119,6 +121,8 @@ public class TVTest {
 
 	@Test
 	public void aVipWithTheAdFreeItemPlaysTheChannelWithoutAds() throws Exception {
+		TestServer.makeVip("an.nguyen@example.com");
+		TestServer.giveItem("an.nguyen@example.com", "2");
 		JSONObject user = AppRun.logIn(AppRun.login("an.nguyen@example.com", "matkhau1"));
 		int id = openChannel(0);
 		// the user's items have come from the server: they have the ad-free one
