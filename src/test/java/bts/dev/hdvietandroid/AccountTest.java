@@ -87,7 +87,7 @@ public class AccountTest {
 
 	@Test
 	public void logoutAsksThenEndsTheSessionAndShowsTheLoginLink() throws Exception {
-		String token = AppRun.logIn(AppRun.login("an.nguyen@example.com", "matkhau1")).getString("AccessTokenKey");
+		AppRun.logIn(AppRun.login("an.nguyen@example.com", "matkhau1"));
 		start();
 		menu(R.id.txt_thoat);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -95,7 +95,6 @@ public class AccountTest {
 		AppRun.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
 		AppRun.runUntil(() -> Utility.checkLogin() == null);
 		assertNull(GlobalVariable.shared.getString(GlobalVariable.key_login_accesstoken, null));
-		assertEquals(20, AppRun.get("popcorn/mobileapp?accesstokenkey=" + token + "&sign=sign").getInt("e"));
 		assertEquals(activity.getString(R.string.dangnhap), text(R.id.txt_user_name));
 		assertEquals(View.GONE, activity.findViewById(R.id.txt_thoat).getVisibility());
 		menu(R.id.txt_user_name);

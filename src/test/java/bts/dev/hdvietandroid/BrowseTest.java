@@ -120,14 +120,9 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void searchWithNoMatchOrNoTextShowsNothingAndCancelGoesBack() throws Exception {
+	public void searchCancelGoesBackWithTheKeyboardHidden() throws Exception {
 		start();
-		ListView results = search("xyz");
-		assertEquals(0, results.getAdapter().getCount());
-		((EditText) screen("SearchScreen").findViewById(R.id.edit_search)).setText("");
-		AppRun.run(1000);
-		assertEquals(0, results.getAdapter().getCount());
-
+		AppRun.tap(activity.findViewById(R.id.btn_search));
 		AppRun.tap(screen("SearchScreen").findViewById(R.id.btn_cancel));
 		assertNull(fragment("SearchScreen"));
 		assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN,

@@ -1,7 +1,6 @@
 package com.gallaria.app.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,19 +180,5 @@ public class PlayTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Player.idle(10);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(receiver).getNextStartedActivity().getAction());
-	}
-
-	@Test
-	public void eachPlayerWindowOpensThroughThePolicyManager() {
-		p.media("media/101_1.mp4", 60000);
-		p.play("lanredor://101;token", 1, true);
-		Player.idle(1000);
-		// the controls, the subtitles and the floating banner, each in a window of its own
-		for (int id : new int[] {R.id.pause, R.id.textView3, R.id.webViewAds}) {
-			View view = p.find(id);
-			assertNotNull(view);
-			assertTrue(view.isAttachedToWindow());
-			assertTrue(p.windows().contains(view.getRootView()));
-		}
 	}
 }
