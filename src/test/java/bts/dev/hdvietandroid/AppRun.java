@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -134,7 +135,21 @@ public final class AppRun {
 		// as on a device, the installed app is signed (MainLoginScreen logs its key's hash)
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] {new Signature("3082")};
-		return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main).setup();
+		return launch(main);
+	}
+
+	/**
+	 * Starts the activity that the intent names as the system does: the display is first turned to
+	 * the orientation that the manifest declares for it (the host's part).
+	 */
+	public static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
+		int orientation = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation;
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			RuntimeEnvironment.setQualifiers("+land");
+		} else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			RuntimeEnvironment.setQualifiers("+port");
+		}
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 	}
 
 	/** Runs the main looper through millis of app time, giving background work real time too. */
@@ -189,7 +204,7 @@ public final class AppRun {
 	public static void reveal(View view) throws InterruptedException {
 		for (int i = 0; i < 30; i++) {
 			Rect shown = new Rect();
-			int[] v = new int[2], b = new int[2];
+			int[] v = new int[2];
 			view.getLocationInWindow(v);
 			if (view.getGlobalVisibleRect(shown) && shown.contains(v[0] + view.getWidth() / 2, v[1] + view.getHeight() / 2)) {
 				return;
@@ -198,14 +213,15 @@ public final class AppRun {
 			float dx = 0, dy = 0;
 			while (dx == 0 && dy == 0 && box.getParent() instanceof View) {
 				box = (View) box.getParent();
-				box.getLocationInWindow(b);
-				dx = Math.max(Math.min(0, b[0] + box.getWidth() - v[0] - view.getWidth()), b[0] - v[0]);
-				dy = Math.max(Math.min(0, b[1] + box.getHeight() - v[1] - view.getHeight()), b[1] - v[1]);
+				Rect area = new Rect(); // the part of box on the screen
+				box.getGlobalVisibleRect(area);
+				dx = Math.max(Math.min(0, area.right - v[0] - view.getWidth()), area.left - v[0]);
+				dy = Math.max(Math.min(0, area.bottom - v[1] - view.getHeight()), area.top - v[1]);
 				if (!box.canScrollHorizontally(dx < 0 ? 1 : -1)) dx = 0;
 				if (!box.canScrollVertically(dy < 0 ? 1 : -1)) dy = 0;
 			}
 			if (dx == 0 && dy == 0) {
-				throw new AssertionError("no list brings " + view + " onto the screen " + shown + " " + java.util.Arrays.toString(v));
+				throw new AssertionError("no list brings " + view + " onto the screen");
 			}
 			drag(box, Math.max(-box.getWidth() / 3f, Math.min(box.getWidth() / 3f, dx)),
 					Math.max(-box.getHeight() / 3f, Math.min(box.getHeight() / 3f, dy)));

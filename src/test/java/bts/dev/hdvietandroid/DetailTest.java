@@ -43,7 +43,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,8 +136,8 @@ public class DetailTest {
 
 		// the player asks for the film's play data (dubbed, as the user picks), then the user
 		// looks at the left menu's list
-		Activity player = Robolectric.buildActivity(com.gallaria.app.android.MainActivity.class, play).setup().get();
-		Robolectric.buildActivity(com.gallaria.app.android.WaitingActivity.class, AppRun.started(player)).setup();
+		Activity player = AppRun.launch(play).get();
+		AppRun.launch(AppRun.started(player));
 		AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		AppRun.run(1500);
 		assertEquals("201", menuList(R.id.txt_phim_da_xem).get(0));

@@ -34,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,7 +97,6 @@ public class TVTest {
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void playStartsThePlayerWithTheChannelAndItPlaysTheServersLink() throws Exception {
 		int id = openChannel(1);
@@ -108,7 +106,7 @@ public class TVTest {
 		assertEquals(false, next.getBooleanExtra("ItemOffAds", true));
 		Activity player = activity;
 		while (!(player instanceof VideoActivity)) {
-			player = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+			player = AppRun.launch(next).get();
 			if (!(player instanceof VideoActivity))
 				next = AppRun.started(player);
 		}

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * in the classes it instruments: hence the video package is instrumented here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land", instrumentedPackages = "com.gallaria.android.video")
+@Config(instrumentedPackages = "com.gallaria.android.video")
 public class AdsTest {
 	private Player p;
 	private VideoView video;
@@ -78,7 +78,10 @@ public class AdsTest {
 
 		Player.idle(AdvDB.mDropBoxBanner.getFrequency());
 		assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
-		Player.touch(banner, 0.5f, 0.5f);
+		// the host's part: Robolectric's WebView keeps no frame (its provider takes setFrame), so no
+		// touch through the window can land on it; the finger's events go to it directly
+		long now = android.os.SystemClock.uptimeMillis();
+		banner.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
 		Player.idle(100);
 		assertEquals(View.GONE, ((View) banner.getParent()).getVisibility());
 		assertEquals("banner", Player.tracked("click", 1).get("slot"));

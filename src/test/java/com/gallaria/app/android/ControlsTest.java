@@ -2,6 +2,8 @@ package com.gallaria.app.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -25,12 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The player's controls and subtitles, used as a viewer would, on a film from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class ControlsTest {
 	private Player p;
 
@@ -46,12 +46,16 @@ public class ControlsTest {
 	}
 
 	@Test
-	public void playPauseTheSeekBarAndTheKeys() {
+	public void aTapOnTheVideoShowsTheControlsThenPlayPauseTheSeekBarAndTheKeys() {
 		VideoView video = p.play("lanredor://101;token", 1, true);
-		Player.idle(1000);
-		p.find(R.id.pause).performClick();
+		Player.idle(6000);
+		// the controls have gone; a tap on the video brings them back
+		assertNull(p.find(R.id.pause));
+		Player.tap(video);
+		assertNotNull(p.find(R.id.pause));
+		Player.tap(p.find(R.id.pause));
 		assertFalse(video.isPlaying());
-		p.find(R.id.play).performClick();
+		Player.tap(p.find(R.id.play));
 		assertTrue(video.isPlaying());
 
 		Player.touch(p.find(R.id.mediacontroller_progress), 0.5f, 0.5f);
@@ -62,7 +66,7 @@ public class ControlsTest {
 		// the controls' window takes the media keys, the player's the others
 		p.find(R.id.pause).getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
 		assertFalse(video.isPlaying());
-		p.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+		p.activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
 		Player.idle(1000);
 		assertTrue(video.isPlaying());
 	}
@@ -73,7 +77,7 @@ public class ControlsTest {
 		settings.edit().putInt("SizeSub", 3).commit();
 		p.play("lanredor://101;token", 1, true);
 		Player.idle(1000);
-		p.find(R.id.adjust_volume).performClick();
+		Player.tap(p.find(R.id.adjust_volume));
 		View volume = p.find(R.id.volumeBar);
 		assertEquals(View.VISIBLE, volume.getVisibility());
 		Player.touch(volume, 0.5f, 0.2f);
@@ -81,13 +85,13 @@ public class ControlsTest {
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		assertEquals(max - max / 5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-		p.find(R.id.adjust_brightness).performClick();
+		Player.tap(p.find(R.id.adjust_brightness));
 		assertEquals(View.INVISIBLE, volume.getVisibility());
 		Player.touch(p.find(R.id.brightnessBar), 0.5f, 0.2f);
 		assertEquals(0.8f, p.activity.getWindow().getAttributes().screenBrightness, 0.001f);
 
-		p.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		p.activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Player.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		Player.idle(10);
 		p.destroy();
 		assertEquals(0.8f, settings.getFloat("Brightting", 0), 0.001f);
@@ -109,10 +113,10 @@ public class ControlsTest {
 		Player.idle(1500);
 		assertEquals("Xin chào.", p.subtitle());
 
-		p.find(R.id.subtitle).performClick();
+		Player.tap(p.find(R.id.subtitle));
 		ViewGroup list = p.find(R.id.listTitleButton);
 		assertEquals(View.VISIBLE, list.getVisibility());
-		list.getChildAt(1).performClick();
+		Player.tap(list.getChildAt(1));
 		TitleData english = Api.m_playMovie.GetListTitleData().get(1);
 		for (int i = 0; i < 100 && !english.getStatusLoaded(); i++)
 			Thread.sleep(20);
@@ -128,8 +132,8 @@ public class ControlsTest {
 		assertTrue(video.getCurrentPosition() < 4000);
 		assertEquals("The film begins.\nEnjoy it.", p.subtitle());
 
-		p.find(R.id.subtitle).performClick();
-		list.getChildAt(2).performClick();
+		Player.tap(p.find(R.id.subtitle));
+		Player.tap(list.getChildAt(2));
 		Player.idle(300);
 		assertEquals("", p.subtitle());
 		assertEquals("none", Player.tracked("7", 2).get("sub"));
@@ -139,11 +143,11 @@ public class ControlsTest {
 	public void theColourTableIsForAdFreeUsersOnly() throws Exception {
 		p.play("lanredor://101;token", 1, true);
 		Player.idle(1500);
-		p.find(R.id.subtitle).performClick();
-		p.find(R.id.chkColorSub).performClick();
+		Player.tap(p.find(R.id.subtitle));
+		Player.tap(p.find(R.id.chkColorSub));
 		ViewGroup colours = p.find(R.id.layoutColorSub);
 		assertEquals(View.VISIBLE, ((View) colours.getParent()).getVisibility());
-		((ViewGroup) colours.getChildAt(1)).getChildAt(1).performClick();
+		Player.tap(((ViewGroup) colours.getChildAt(1)).getChildAt(1));
 		Player.idle(300);
 		assertEquals(Color.RED, ((TextView) p.find(R.id.textViewOrigin)).getCurrentTextColor());
 

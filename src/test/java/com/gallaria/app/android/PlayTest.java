@@ -31,12 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The player started as the browsing app starts it, playing from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
 public class PlayTest {
 	private Player p;
 
@@ -78,11 +76,11 @@ public class PlayTest {
 		VideoView video = p.play("lanredor://3;token", 2, true);
 		assertEquals(p.link("media/tv3.m3u8"), video.GetUriLink().toString());
 		Player.idle(1000);
-		p.find(R.id.moreEpisodes).performClick();
+		Player.tap(p.find(R.id.moreEpisodes));
 		LinearLayout list = p.find(R.id.listEpButton);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(channels.length(), list.getChildCount());
-		list.findViewById(2).performClick();
+		Player.tap(list.findViewById(2));
 		video = p.follow(p.activity);
 		assertEquals(p.link("media/tv2.m3u8"), video.GetUriLink().toString());
 		Player.idle(1000);
@@ -95,9 +93,9 @@ public class PlayTest {
 		VideoView video = p.play("lanredor://102;token", 1, true);
 		Player.idle(5000);
 		// leaving asks first
-		p.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		p.activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(!p.activity.isFinishing());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Player.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		Player.idle(10);
 		assertTrue(p.activity.isFinishing());
 		int left = video.getLastPosition();
@@ -113,10 +111,10 @@ public class PlayTest {
 			p.media("media/201_" + ep + ".mp4", 10000);
 		p.play("lanredor://201;token", 1, true);
 		Player.idle(1000);
-		p.find(R.id.moreEpisodes).performClick();
+		Player.tap(p.find(R.id.moreEpisodes));
 		LinearLayout list = p.find(R.id.listEpButton);
 		assertEquals(10, list.getChildCount());
-		list.findViewById(9).performClick();
+		Player.tap(list.findViewById(9));
 		VideoView video = p.follow(p.activity);
 		assertEquals(p.link("media/201_9.mp4"), video.GetUriLink().toString());
 
@@ -140,7 +138,7 @@ public class PlayTest {
 		Activity waiting = p.next(p.start("lanredor://101;token;1", 1, true));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(waiting.getString(R.string.title_thuyetminh), shadowOf(dialog).getMessage());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Player.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		VideoView video = p.follow(waiting);
 		assertEquals(p.link("media/101_1.mp4?audioindex=1"), video.GetUriLink().toString());
 		Player.idle(1000);
@@ -155,7 +153,7 @@ public class PlayTest {
 		Player.idle(6000);
 		int last = video.getLastPosition();
 		assertTrue(last > 4000);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Player.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		Player.idle(1000);
 		assertEquals(p.link("media/101_1_sd.mp4"), video.GetUriLink().toString());
 		assertTrue(video.isPlaying());
@@ -177,7 +175,7 @@ public class PlayTest {
 		Activity receiver = Robolectric.buildActivity(NotificationReceiverActivity.class, intent).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Player.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		Player.idle(10);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(receiver).getNextStartedActivity().getAction());
 	}

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -33,6 +32,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import apistub.ApiServer;
 import apistub.PlayerRoutes;
+
+import bts.dev.hdvietandroid.AppRun;
 
 /**
  * The player tests' set-up: an API stand-in of the test's own (its data and PlayerRoutes.TRACKED
@@ -88,7 +89,7 @@ final class Player {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 				.putExtra("LinkPlay", linkPlay).putExtra("ContentPlay", contentPlay)
 				.putExtra("ItemOffAds", itemOffAds).putExtra("UserID", "42");
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return launch(intent).get();
 	}
 
 	VideoView play(String linkPlay, int contentPlay, boolean itemOffAds) {
@@ -99,13 +100,17 @@ final class Player {
 	@SuppressWarnings("unchecked")
 	Activity next(Activity from) {
 		idle(10);
-		Intent next = shadowOf(from).getNextStartedActivity();
+		ActivityController<? extends Activity> started = launch(shadowOf(from).getNextStartedActivity());
+		if (started.get() instanceof VideoActivity)
+			controller = (ActivityController<VideoActivity>) started;
+		return started.get();
+	}
+
+	/** The system's start of the intent's activity (AppRun.launch), the display turned as its manifest asks. */
+	static ActivityController<? extends Activity> launch(Intent intent) {
 		try {
-			ActivityController<Activity> started = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
-			if (started.get() instanceof VideoActivity)
-				controller = (ActivityController<VideoActivity>) (ActivityController<?>) started;
-			return started.get();
-		} catch (ClassNotFoundException e) {
+			return AppRun.launch(intent);
+		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 	}
@@ -135,7 +140,7 @@ final class Player {
 	}
 
 	/** The windows on the screen: the activities' and the player's own. */
-	List<View> windows() {
+	static List<View> windows() {
 		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
 		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
 	}
@@ -157,12 +162,28 @@ final class Player {
 		return ((TextView) find(R.id.textView3)).getText() + "" + ((TextView) find(R.id.textViewOrigin)).getText();
 	}
 
-	/** A finger put down and lifted at this fraction of the view's width and height. */
+	/** A finger put down and lifted through the window at this fraction of the view's width and height. */
 	static void touch(View view, float x, float y) {
+		idle(20); // what the finger aims at is laid out on the screen first
+		if (!windows().contains(view.getRootView()) || !view.isShown())
+			throw new AssertionError(view + " is not on the screen");
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * view.getWidth(), y * view.getHeight(), 0));
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x * view.getWidth(), at[1] + y * view.getHeight(), 0));
 		idle(10);
+	}
+
+	/** A finger's tap through the window in the middle of the view, once drags of the lists around it have shown it. */
+	static void tap(View view) {
+		idle(20);
+		try {
+			AppRun.reveal(view);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		touch(view, 0.5f, 0.5f);
 	}
 
 	/** The n-th tracking call with this action that reached the server (sent in the background), or null. */
