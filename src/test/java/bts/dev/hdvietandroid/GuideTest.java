@@ -72,8 +72,7 @@ public class GuideTest {
 				assertNull(home);
 			}
 			ViewGroup row = (ViewGroup) activity.findViewById(R.id.horizontal_list_movies_layout);
-			row.getChildAt(0).performClick();
-			AppRun.run(500);
+			AppRun.tap(row.getChildAt(0));
 			View part = AppRun.screen(activity, "PartMoviesScreen");
 			AppRun.runUntil(() -> part.findViewById(R.id.btn_play).isEnabled());
 			AppRun.run(500);

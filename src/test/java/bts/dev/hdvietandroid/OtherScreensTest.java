@@ -53,8 +53,7 @@ public class OtherScreensTest {
 			AppRun.tap(poster);
 			AppRun.run(500);
 			assertNull(fm.findFragmentByTag("PartMoviesScreen"));
-			activity.onBackPressed();
-			AppRun.run(1000);
+			AppRun.back(activity);
 			assertNull(fm.findFragmentByTag(tags[i]));
 		}
 		fm.beginTransaction().add(R.id.frag_main_layout, new PlayMoviesScreen(), "PlayMoviesScreen").commit();

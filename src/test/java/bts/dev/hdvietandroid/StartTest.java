@@ -34,7 +34,7 @@ public class StartTest {
 		assertNotNull(fm.findFragmentByTag("TutorialScreen"));
 		assertNull(fm.findFragmentByTag("HomeScreen"));
 		// the user leaves the tutorial, looks at the home, then closes the app
-		first.get().findViewById(R.id.txtSkip).performClick();
+		AppRun.tap(first.get().findViewById(R.id.txtSkip));
 		AppRun.run(3000);
 		first.pause().stop().destroy();
 

@@ -61,7 +61,7 @@ public class TVTest {
 			assertEquals(64, logoWidth((ImageView) grid.getChildAt(i).findViewById(R.id.img_channel_logo)));
 		}
 
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		AppRun.tap(grid.getChildAt(1));
 		AppRun.runUntil(() -> logoWidth((ImageView) activity.findViewById(R.id.imgLogoChannel)) == 64
 				&& logoWidth((ImageView) activity.findViewById(R.id.bgVideo)) == 64);
 		assertNotNull(fm().findFragmentByTag("WatchTVScreen"));
@@ -75,13 +75,13 @@ public class TVTest {
 		ListView list = (ListView) activity.findViewById(R.id.listView);
 		assertEquals(day(id, 0), shown(list));
 		List<String> yesterday = day(id, -1);
-		activity.findViewById(R.id.btnYesterday).performClick();
+		AppRun.tap(activity.findViewById(R.id.btnYesterday));
 		AppRun.runUntil(() -> shown(list).equals(yesterday));
 		assertEquals(yesterday, shown(list));
 
 		JSONObject tomorrow = AppRun.get("channel/showtime?sign=sign&channelid=" + id + "&day=1");
 		assertTrue(tomorrow.getInt("e") != 0);
-		activity.findViewById(R.id.btnTomorrow).performClick();
+		AppRun.tap(activity.findViewById(R.id.btnTomorrow));
 		AppRun.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(tomorrow.getString("r"), ShadowToast.getTextOfLatestToast());
 	}
@@ -89,7 +89,7 @@ public class TVTest {
 	@Test
 	public void commentsTabLoadsTheChannelsCommentPage() throws Exception {
 		int id = openChannel(0);
-		activity.findViewById(R.id.btnComment).performClick();
+		AppRun.tap(activity.findViewById(R.id.btnComment));
 		AppRun.run(500);
 		View page = fm().findFragmentByTag("CommentScreen").getView();
 		assertTrue(page.isShown());
@@ -100,7 +100,7 @@ public class TVTest {
 	@Test
 	public void playStartsThePlayerWithTheChannelAndItPlaysTheServersLink() throws Exception {
 		int id = openChannel(1);
-		activity.findViewById(R.id.iconPlay).performClick();
+		AppRun.tap(activity.findViewById(R.id.iconPlay));
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(2, next.getIntExtra("ContentPlay", 0));
 		assertEquals(false, next.getBooleanExtra("ItemOffAds", true));
@@ -125,7 +125,7 @@ public class TVTest {
 		int id = openChannel(0);
 		// the user's items have come from the server: they have the ad-free one
 		AppRun.runUntil(() -> !GlobalVariable.googleInterAllow);
-		activity.findViewById(R.id.iconPlay).performClick();
+		AppRun.tap(activity.findViewById(R.id.iconPlay));
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals("lanredor://" + id + ";" + user.getString("AccessTokenKey"), play.getStringExtra("LinkPlay"));
 		assertEquals(true, play.getBooleanExtra("ItemOffAds", false));
@@ -136,9 +136,9 @@ public class TVTest {
 	public void menuTVEntryOffersToInstallTheTVAppOrOpensIt() throws Exception {
 		activity = AppRun.home().get();
 		String tvApp = activity.getString(R.string.package_flix_app_login);
-		activity.findViewById(R.id.txt_xem_tv).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppRun.run(100);
+		AppRun.tap(activity.findViewById(R.id.btn_menu));
+		AppRun.tap(activity.findViewById(R.id.txt_xem_tv));
+		AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("market://details?id=" + tvApp, shadowOf(activity).getNextStartedActivity().getDataString());
 
 		ShadowPackageManager pm = AppRun.install(tvApp);
@@ -147,7 +147,7 @@ public class TVTest {
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, launcher);
-		activity.findViewById(R.id.txt_xem_tv).performClick();
+		AppRun.tap(activity.findViewById(R.id.txt_xem_tv));
 		assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
 	}
 
@@ -162,7 +162,7 @@ public class TVTest {
 	/** Taps the grid's channel at position; its page opens with today's schedule. Gives its id. */
 	private int openChannel(int position) throws Exception {
 		GridView grid = openGrid();
-		grid.performItemClick(grid.getChildAt(position), position, position);
+		AppRun.tap(grid.getChildAt(position));
 		AppRun.runUntil(() -> activity.findViewById(R.id.listView) != null
 				&& ((ListView) activity.findViewById(R.id.listView)).getAdapter() != null);
 		return AppRun.get("channel").getJSONArray("r").getJSONObject(position).getInt("ChannelID");
