@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -146,8 +147,6 @@ public final class AppRun {
 		int orientation = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation;
 		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
 			RuntimeEnvironment.setQualifiers("+land");
-		} else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-			RuntimeEnvironment.setQualifiers("+port");
 		}
 		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
 	}
@@ -233,13 +232,11 @@ public final class AppRun {
 	 * lifts, so nothing flings; then half a second of the app.
 	 */
 	public static void drag(View view, float dx, float dy) throws InterruptedException {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
 		Rect shown = new Rect();
 		view.getGlobalVisibleRect(shown);
 		float x = shown.exactCenterX(), y = shown.exactCenterY();
 		// what the view takes as a drag starts past its touch slop
-		float slop = android.view.ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
+		float slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop() + 1;
 		dx += Math.signum(dx) * slop;
 		dy += Math.signum(dy) * slop;
 		View root = view.getRootView();
