@@ -28,20 +28,23 @@ public final class TestServer {
 
 	/** The paid state, set only by a test: the user with this email is VIP for 30 days from today. */
 	public static void makeVip(String email) throws Exception {
-		Object users = users();
-		users.getClass().getMethod("makeVip", String.class, String.class).invoke(users, email, LocalDate.now().plusDays(30).toString());
+		call("makeVip", new Class<?>[] {String.class, String.class}, email, LocalDate.now().plusDays(30).toString());
 	}
 
 	/** The user with this email holds the item ("2": no adverts). */
 	public static void giveItem(String email, String itemId) throws Exception {
-		Object users = users();
-		users.getClass().getMethod("giveItem", String.class, String.class).invoke(users, email, itemId);
+		call("giveItem", new Class<?>[] {String.class, String.class}, email, itemId);
 	}
 
 	/** A promo code that gives days of VIP. */
 	public static void addPromoCode(String code, int days) throws Exception {
+		call("addPromoCode", new Class<?>[] {String.class, int.class}, code, days);
+	}
+
+	/** Calls the server's users' method by reflection (the server is another sandbox's). */
+	private static void call(String method, Class<?>[] types, Object... args) throws Exception {
 		Object users = users();
-		users.getClass().getMethod("addPromoCode", String.class, int.class).invoke(users, code, days);
+		users.getClass().getMethod(method, types).invoke(users, args);
 	}
 
 	/** A method without arguments or a field of the server's users, read by reflection (the server is another sandbox's). */

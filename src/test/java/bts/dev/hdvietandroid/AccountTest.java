@@ -19,7 +19,6 @@ import android.widget.TextView;
 import apistub.TestServer;
 
 import bts.dev.hdvietandroid.control.Utility;
-import bts.dev.hdvietandroid.fragment.HomeScreen;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 
 import com.dorvalor.app.android.R;
@@ -257,12 +256,8 @@ public class AccountTest {
 		AppRun.tap(activity.findViewById(id));
 	}
 
-	/** Opens the left menu, if it is closed, and taps its entry. */
 	private void menu(int id) throws Exception {
-		if (!HomeScreen.home_layout.isOpen()) {
-			tap(R.id.btn_menu);
-		}
-		tap(id);
+		AppRun.menu(activity, id);
 	}
 
 	private String tapForToast(int id) throws Exception {

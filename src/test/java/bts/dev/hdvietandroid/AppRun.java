@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import android.widget.TextView;
 import apistub.TestServer;
 
 import bts.dev.hdvietandroid.control.Utility;
+import bts.dev.hdvietandroid.fragment.HomeScreen;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 
 import com.dorvalor.app.android.R;
@@ -189,14 +191,21 @@ public final class AppRun {
 	 */
 	public static void tap(View view) throws InterruptedException {
 		reveal(view);
+		View root = view.getRootView();
+		touch(view, 0.5f, 0.5f);
+		frames(root, 5);
+	}
+
+	/** A finger put down and lifted through the window at this fraction of the view's width and height. */
+	public static void touch(View view, float x, float y) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		x = at[0] + x * view.getWidth();
+		y = at[1] + y * view.getHeight();
 		View root = view.getRootView();
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
-		frames(root, 5);
 	}
 
 	/** Drags the lists that hold view, as a finger does, until its middle shows (at most 30 drags). */
@@ -282,9 +291,29 @@ public final class AppRun {
 	/** Taps the spinner, then its choice at position in the list that opens over it. */
 	public static void pick(Spinner spinner, int position) throws InterruptedException {
 		tap(spinner);
-		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(spinner.getContext().getSystemService(Context.WINDOW_SERVICE))).getViews();
+		List<View> windows = windows();
 		ListView list = (ListView) find(windows.get(windows.size() - 1), ListView.class);
 		tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+	}
+
+	/** The windows on the screen: the activities', the dialogs' and the app's own, the newest last. */
+	public static List<View> windows() {
+		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+	}
+
+	/** Opens the left menu of the home, if it is closed, with a tap on its button while the pane slides. */
+	public static void openMenu(Activity a) throws InterruptedException {
+		if (!HomeScreen.home_layout.isOpen()) {
+			tap(a.findViewById(R.id.btn_menu));
+			frames(a.getWindow().getDecorView(), 10);
+		}
+	}
+
+	/** Opens the left menu and taps its entry. */
+	public static void menu(Activity a, int entry) throws InterruptedException {
+		openMenu(a);
+		tap(a.findViewById(entry));
 	}
 
 	private static View find(View root, Class<?> type) {

@@ -166,11 +166,8 @@ public class BrowseTest {
 	 * sub-category, or with none; answers the server's rows for it.
 	 */
 	private JSONArray openMenuCategory(int group, int list, int sequence, boolean withSubs) throws Exception {
-		if (!HomeScreen.home_layout.isOpen()) {
-			AppRun.tap(activity.findViewById(R.id.btn_menu));
-			AppRun.frames(activity.getWindow().getDecorView(), 10);
-			assertTrue(HomeScreen.home_layout.isOpen());
-		}
+		AppRun.openMenu(activity);
+		assertTrue(HomeScreen.home_layout.isOpen());
 		if (!activity.findViewById(list).isShown()) {
 			AppRun.tap(activity.findViewById(group));
 		}

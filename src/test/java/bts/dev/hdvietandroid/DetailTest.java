@@ -296,8 +296,7 @@ public class DetailTest {
 		FragmentManager fm = app.getSupportFragmentManager();
 		while (!fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName().equals(HomeScreen.class.getName()))
 			AppRun.back(app);
-		AppRun.tap(app.findViewById(R.id.btn_menu));
-		AppRun.tap(app.findViewById(entry));
+		AppRun.menu(app, entry);
 		return listed();
 	}
 

@@ -58,9 +58,7 @@ public class SettingsTest {
 		for (int pass = 0; pass < 2; pass++) {
 			// first run: the defaults, then the user chooses; second run of the app: the screens show the choices
 			activity = AppRun.home().get();
-			AppRun.tap(activity.findViewById(R.id.btn_menu));
-			AppRun.frames(activity.getWindow().getDecorView(), 10);
-			AppRun.tap(activity.findViewById(R.id.txt_cai_dat));
+			AppRun.menu(activity, R.id.txt_cai_dat);
 			AppRun.run(500);
 			View setup = screen("SetupScreen");
 			tap(setup, "layout_setup_sub");

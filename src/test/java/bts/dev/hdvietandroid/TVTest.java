@@ -136,8 +136,7 @@ public class TVTest {
 	public void menuTVEntryOffersToInstallTheTVAppOrOpensIt() throws Exception {
 		activity = AppRun.home().get();
 		String tvApp = activity.getString(R.string.package_flix_app_login);
-		AppRun.tap(activity.findViewById(R.id.btn_menu));
-		AppRun.tap(activity.findViewById(R.id.txt_xem_tv));
+		AppRun.menu(activity, R.id.txt_xem_tv);
 		AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("market://details?id=" + tvApp, shadowOf(activity).getNextStartedActivity().getDataString());
 

@@ -49,8 +49,7 @@ public class TutorialTest {
 	@Test
 	public void pagesSwipeAndATapClosesIt() throws Exception {
 		activity = AppRun.home().get();
-		AppRun.tap(activity.findViewById(R.id.btn_menu));
-		AppRun.tap(activity.findViewById(R.id.txt_huong_dan));
+		AppRun.menu(activity, R.id.txt_huong_dan);
 		FragmentManager fm = AppRun.fm(activity);
 		View tutorial = fm.findFragmentByTag("TutorialScreen").getView();
 		assertTrue(tutorial.isShown());

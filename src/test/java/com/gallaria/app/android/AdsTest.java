@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.gallaria.android.Api.AdvDB;
@@ -80,8 +82,8 @@ public class AdsTest {
 		assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
 		// the host's part: Robolectric's WebView keeps no frame (its provider takes setFrame), so no
 		// touch through the window can land on it; the finger's events go to it directly
-		long now = android.os.SystemClock.uptimeMillis();
-		banner.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		long now = SystemClock.uptimeMillis();
+		banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		Player.idle(100);
 		assertEquals(View.GONE, ((View) banner.getParent()).getVisibility());
 		assertEquals("banner", Player.tracked("click", 1).get("slot"));

@@ -3,14 +3,10 @@ package com.gallaria.app.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.gallaria.android.Api.AdvDB;
@@ -25,9 +21,7 @@ import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import apistub.ApiServer;
@@ -139,16 +133,10 @@ final class Player {
 		controller.pause().stop().destroy();
 	}
 
-	/** The windows on the screen: the activities' and the player's own. */
-	static List<View> windows() {
-		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-		return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-	}
-
 	/** The view with this id in the windows, the newest first. */
 	@SuppressWarnings("unchecked")
 	<T extends View> T find(int id) {
-		List<View> windows = windows();
+		List<View> windows = AppRun.windows();
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			View view = windows.get(i).findViewById(id);
 			if (view != null)
@@ -165,14 +153,7 @@ final class Player {
 	/** A finger put down and lifted through the window at this fraction of the view's width and height. */
 	static void touch(View view, float x, float y) {
 		idle(20); // what the finger aims at is laid out on the screen first
-		if (!windows().contains(view.getRootView()) || !view.isShown())
-			throw new AssertionError(view + " is not on the screen");
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + x * view.getWidth(), at[1] + y * view.getHeight(), 0));
-		idle(10);
+		press(view, x, y);
 	}
 
 	/** A finger's tap through the window in the middle of the view, once drags of the lists around it have shown it. */
@@ -183,7 +164,14 @@ final class Player {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-		touch(view, 0.5f, 0.5f);
+		press(view, 0.5f, 0.5f);
+	}
+
+	private static void press(View view, float x, float y) {
+		if (!AppRun.windows().contains(view.getRootView()) || !view.isShown())
+			throw new AssertionError(view + " is not on the screen");
+		AppRun.touch(view, x, y);
+		idle(10);
 	}
 
 	/** The n-th tracking call with this action that reached the server (sent in the background), or null. */
