@@ -154,6 +154,13 @@ public class AccountTest {
 		type(R.id.edittext_pass_new_re, "matkhau22");
 		assertEquals("Mật khẩu cũ không đúng", tapForToast(R.id.btn_change_pass));
 		type(R.id.edittext_pass_old, "matkhau2");
+		String url = GlobalVariable.urlUserChangePassword;
+		GlobalVariable.urlUserChangePassword = "http://127.0.0.1:1/user/changepassword"; // the server out of reach
+		try {
+			assertEquals(GlobalVariable.change_pass_fail, tapForToast(R.id.btn_change_pass));
+		} finally {
+			GlobalVariable.urlUserChangePassword = url;
+		}
 		try {
 			assertEquals(GlobalVariable.change_pass_success, tapForToast(R.id.btn_change_pass));
 			assertEquals(0, AppRun.get(AppRun.login("binh.tran@example.com", "matkhau22")).getInt("e"));
@@ -194,6 +201,13 @@ public class AccountTest {
 		assertEquals(activity.getString(R.string.thongbao_activecode_vip_thanhcong), tapForDialog(R.id.btn_xacnhan));
 		AppRun.runUntil(() -> text(R.id.txt_status_value).equals(" VIP"));
 		assertTrue(assertShopShows(token).getLong("ExpiredTime") > 0);
+		// the screen left while the server still answers a code
+		Runnable answer = AppRun.hold();
+		tap(R.id.btn_xacnhan);
+		AppRun.back(activity);
+		answer.run();
+		AppRun.run(1000);
+		assertNull(fm().findFragmentByTag("ShopBapScreen"));
 	}
 
 	@Test

@@ -105,6 +105,7 @@ public class ChangePasswordScreen extends Fragment implements
 	private class ChangePassword extends AsyncTask<String, Void, String> {
 
 		protected String doInBackground(String... params) {
+			responseChangePass = null;
 			try {
 				String paramater = "";
 				paramater += "?confirmpassword="

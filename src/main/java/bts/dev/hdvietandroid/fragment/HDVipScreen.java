@@ -76,6 +76,7 @@ public void onClick(View v) {
 			HomeScreen.home_layout.openPane();
 		}
 		break;
+	case R.id.layout_btn_back:
 	case R.id.btn_back:
 		getActivity().onBackPressed();
 		break;

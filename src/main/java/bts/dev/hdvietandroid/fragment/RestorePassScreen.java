@@ -207,16 +207,21 @@ public class RestorePassScreen extends Fragment implements View.OnClickListener 
 	public void loadCaptcha(final String linkCap) {
 		// A null or empty link does nothing, so the previous captcha image stays shown.
 		if (linkCap != null && !linkCap.equals("")) {
-			((Activity) GlobalVariable.context).runOnUiThread(new Runnable() {
+			new Thread(new Runnable() {
 				@Override
 				public void run() {
 
 					HTTPConnection connect = new HTTPConnection(linkCap);
-					Bitmap bmp = BitmapFactory.decodeStream(connect
+					final Bitmap bmp = BitmapFactory.decodeStream(connect
 							.getContent());
-					img_captcha.setImageBitmap(bmp);
+					((Activity) GlobalVariable.context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							img_captcha.setImageBitmap(bmp);
+						}
+					});
 				}
-			});
+			}).start();
 		}
 	}
 
@@ -258,6 +263,7 @@ public class RestorePassScreen extends Fragment implements View.OnClickListener 
 		@Override
 		protected String doInBackground(String... params) {
 
+			responseRestorePass = null;
 			try {
 
 				// The request sends three pairs in this order: email, captcha and a literal

@@ -255,9 +255,9 @@ public class ShopBapScreen extends Fragment implements View.OnClickListener{
  
         @Override
         protected void onPostExecute(String results) {     
-            // A null response shows nothing. Error code 0 is success, and any other code shows the
+            // A null response, or a screen already left, shows nothing. Error code 0 is success, and any other code shows the
             // server's response text.
-            if (responseInfo != null) {
+            if (responseInfo != null && isAdded()) {
 				if (responseInfo.geterrorCode() == 0) {
 										
 					// A fresh task is needed because an AsyncTask instance can execute only once.

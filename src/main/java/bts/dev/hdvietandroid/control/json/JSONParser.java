@@ -1,5 +1,6 @@
 package bts.dev.hdvietandroid.control.json;
 
+import android.net.Uri;
 import android.util.Log;
 
 import bts.dev.hdvietandroid.control.Utility;
@@ -137,14 +138,14 @@ public class JSONParser {
 			//request to server by link HTTP (GET method)
 			String linkRequest = HTTP_DOMAIN_SEND_ALL + "?";
 			// This joins all but the last pair with "&", then the last pair is added without one.
-			// For example, a=1 and b=2 give "url?a=1&b=2", and no params give "url?". Names and
-			// values are inserted as given.
+			// For example, a=1 and b=2 give "url?a=1&b=2", and no params give "url?". Names are
+			// inserted as given, values URL-encoded.
 			for(int i=0;i< params.size()-1;i++){
-				linkRequest = linkRequest + params.get(i).getName()+"="+params.get(i).getValue() +"&";
+				linkRequest = linkRequest + params.get(i).getName()+"="+Uri.encode(params.get(i).getValue()) +"&";
 			}
 			int size_param = params.size();
 			if(size_param > 0){
-				linkRequest = linkRequest + params.get(size_param-1).getName()+"="+params.get(size_param-1).getValue();
+				linkRequest = linkRequest + params.get(size_param-1).getName()+"="+Uri.encode(params.get(size_param-1).getValue());
 			}
 			
 			//sign request
@@ -1297,7 +1298,7 @@ public class JSONParser {
 		/*=======Check DOI MATKHAU=======*/
 		
 		public responseInfo ChangePass(String HTTP_DOMAIN_CHANGEPASS){
-			responseInfo result = new responseInfo();
+			responseInfo result = null;
 			
 			try {
 				try{
@@ -1320,8 +1321,7 @@ public class JSONParser {
 		public responseInfo parserJsonCheckChangePass(String json) throws JSONException{
 			
 			responseInfo result = new responseInfo();
-			// Malformed text throws from here and is caught by ChangePass, which returns an empty
-			// responseInfo.
+			// Malformed text throws from here and is caught by ChangePass, which returns null.
 			JSONObject jObj = new JSONObject(json);
 			try {
 					result.seterrorCode(jObj.getInt("e"));
