@@ -4,6 +4,7 @@ import static bts.dev.hdvietandroid.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -43,7 +45,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
+	private ActivityController<? extends Activity> run;
 	private FragmentActivity app;
 	private String userId, token;
 
@@ -232,6 +237,42 @@ public class DetailTest {
 		assertEquals(before, reports().length());
 	}
 
+	@Test
+	public void theDetailLeftOrSharedBeforeItHasLoadedStaysWhole() throws Exception {
+		app = (FragmentActivity) AppRun.home().get();
+		AppRun.install(app.getString(R.string.package_facebook_app_login));
+		View film = ((ViewGroup) app.findViewById(R.id.horizontal_list_movies_layout)).getChildAt(0);
+		AppRun.tap(film);
+		AppRun.back(app); // within the second before it loads
+		AppRun.run(1500);
+		assertNull(app.getSupportFragmentManager().findFragmentByTag("PartMoviesScreen"));
+
+		Runnable load = AppRun.hold();
+		AppRun.tap(film);
+		View detail = AppRun.screen(app, "PartMoviesScreen");
+		AppRun.run(1000);
+		AppRun.tap(detail.findViewById(R.id.btn_share));
+		load.run();
+		loaded("PartMoviesScreen");
+		Facebook.lastDialogAction = null;
+		AppRun.run(5000);
+		AppRun.tap(detail.findViewById(R.id.btn_share));
+		assertEquals("feed", Facebook.lastDialogAction);
+	}
+
+	@Test
+	public void theDetailAndItsReportFormComeBackWhenTheSystemRestartsTheApp() throws Exception {
+		View detail = open(null, null, "201");
+		AppRun.tap(detail.findViewById(R.id.txt_tab_concern_layout));
+		more(detail);
+		AppRun.tap(app.findViewById(R.id.btnError));
+		Bundle state = new Bundle();
+		run.saveInstanceState(state).pause().stop().destroy();
+		app = Robolectric.buildActivity(MainScreenActivity.class).setup(state).get();
+		AppRun.run(2000);
+		assertNotNull(app.getSupportFragmentManager().findFragmentByTag("ErrorScreen"));
+	}
+
 	/** Logs in as the login screen leaves it (email null: logged out), starts the app, opens the film from the home rows. */
 	private View open(String email, String password, String movieId) throws Exception {
 		if (email != null) {
@@ -239,7 +280,8 @@ public class DetailTest {
 			userId = user.getString("UserID");
 			token = user.getString("AccessTokenKey");
 		}
-		app = (FragmentActivity) AppRun.home().get();
+		run = AppRun.home();
+		app = (FragmentActivity) run.get();
 		JSONArray rows = AppRun.get("movie/homepage").getJSONObject("r").getJSONArray("MoviesByCates");
 		for (int i = 0; i < rows.length(); i++) {
 			JSONArray films = rows.getJSONObject(i).getJSONArray("Movies");

@@ -130,7 +130,7 @@ public class RightMenuSeasonViewPaperAdapter extends PagerAdapter{
 			Log.i("RightMenuSeasonViewPaperAdapter", "positionFirst: " + positionFirst);
 			Log.i("RightMenuSeasonViewPaperAdapter", "indexFirst: " + indexFirst);
 			Log.i("RightMenuSeasonViewPaperAdapter", "position: " + position);
-			// Highlights the initially chosen season when its page is built. The title and episode
+			// Highlights the chosen season (at first the current one) when its page is built. The title and episode
 			// pages are not touched here.
 			if (positionFirst==position){
 				if (indexFirst==0){
@@ -259,6 +259,8 @@ public class RightMenuSeasonViewPaperAdapter extends PagerAdapter{
 			}
 			
 			indexClick = position;
+			positionFirst = position;
+			indexFirst = index;
 			if (layout2!=null&&btn2!=null){
 				setBackgroundFor2Layout(layout1, layout2, btn1, btn2);
 			}else{

@@ -40,6 +40,9 @@ import java.util.ArrayList;
 	private RelativeLayout layout3, layout1;
 	private int suggestBadContent = 1; // neu chon loi khac la 99
 	private String movieId, ep;
+	/** The system's, when it brings the screen back. */
+	public ErrorScreen() {
+	}
 	public ErrorScreen(String _movieId, String _ep){
 		movieId = _movieId; ep = _ep;
 	}

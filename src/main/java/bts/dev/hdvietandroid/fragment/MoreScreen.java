@@ -38,6 +38,10 @@ public class MoreScreen extends Fragment implements View.OnClickListener {
 	private ArrayList<UserHDVIP> listData;
 	private String userId, hdVip, sign;
 
+	/** The system's, when it brings the screen back. */
+	public MoreScreen() {
+	}
+
 	public MoreScreen(String _movieId, String _ep) {
 		movieId = _movieId;
 		ep = _ep;

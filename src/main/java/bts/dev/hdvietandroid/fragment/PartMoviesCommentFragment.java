@@ -78,7 +78,7 @@ public class PartMoviesCommentFragment extends Fragment implements View.OnClickL
 		        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		        	Log.e(TAG, "Error: " + description);
 		        	Utility.closeRingProcess(myProgress);
-		        	loadComment();
+		        	Utility.showDialogNoInternet(getActivity(), getResources().getString(R.string.not_internet), getResources().getString(R.string.dong));
 		    	}
 		  	});
 			loadComment();

@@ -38,6 +38,10 @@ public class PartMoviesConcernFragment extends Fragment implements AdapterView.O
 	private FragmentManager frag_main_layout;
 	private ArrayList<Movie> listMoviesConcern;
 
+	/** The system's, when it brings the screen back. */
+	public PartMoviesConcernFragment() {
+	}
+
 	/**
 	 * Takes its arguments through the constructor instead of a Bundle. movieID builds the request
 	 * URL and categoryName goes to the adapter.
@@ -132,7 +136,7 @@ public class PartMoviesConcernFragment extends Fragment implements AdapterView.O
 				String url = GlobalVariable.urlMoviesConcern + movieID + GlobalVariable.urlMoviesConcernLimit + GlobalVariable.LIMIT
 						+ GlobalVariable.urlMoviesConcernOffset + 0 + GlobalVariable.urlMoviesConcernSign + GlobalVariable.sign
 						+ GlobalVariable.urlMoviesConcernAccessToken + GlobalVariable.accessToken;
-				Log.e(TAG, "url listMoviesConcern: " + url);
+				Log.e(TAG, "url listMoviesConcern: " + GlobalVariable.urlMoviesConcern + movieID);
 				// This field is written on the background thread and read in onPostExecute on the
 				// UI thread, after doInBackground returns.
 				listMoviesConcern = GlobalVariable.json.loadJsonMoviesConcernForPartMovie(url);

@@ -31,6 +31,10 @@ public class PartMoviesInfoFragment extends Fragment implements View.OnClickList
 	ImageView imgViewDes;
 	ImageView imgViewQuatity;
 
+	/** The system's, when it brings the screen back. */
+	public PartMoviesInfoFragment() {
+	}
+
 	/**
 	 * _movieDetail must be non-null. createDataForView dereferences it, and that failure is
 	 * swallowed in onCreateView.

@@ -95,13 +95,13 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 
 	protected static final int DELAY_TIME = 5000;
 	/**
-	 * Re-enables the view whose id arrives as msg.what, after DELAY_TIME ms. getActivity() must
-	 * still return the activity when the message is delivered.
+	 * Re-enables this screen's view whose id arrives as msg.what, after DELAY_TIME ms. The message
+	 * is dropped when the screen's view goes.
 	 */
 	protected Handler mClickHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			getActivity().findViewById(msg.what).setClickable(true);
+			getView().findViewById(msg.what).setClickable(true);
 			super.handleMessage(msg);
 		}
 	};
@@ -110,6 +110,10 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 	
 	private ScrollView scrollViewForTablet;
 	
+	/** The system's, when it brings the screen back. */
+	public PartMoviesScreen() {
+	}
+
 	/**
 	 * isFavorite is static and shared by all instances, so each new screen resets it.
 	 */
@@ -205,6 +209,9 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 				}
 				@Override
 				public void onFinish() {
+					if (!isAdded()) {
+						return; // the screen was left within the second
+					}
 					if (Utility.checkInternet(getActivity())) {
 						Utility.showRingProcess(myProgress, getActivity(), getResources().getString(R.string.phim_chi_tiet), getResources().getString(R.string.loading_data));
 						if (Utility.checkSpeedMbps(getActivity()) < 10) {
@@ -350,8 +357,10 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 
 	public void shareFacebook() {
 
+		if (movieDetail == null) {
+			return; // the film has not loaded yet
+		}
 		Bundle parameters = new Bundle();
-		// Needs movieDetail loaded.
 		parameters.putString("link", movieDetail.getFacebookComment());
 		parameters.putString("picture", movieDetail.getPoster100x149());
 		GlobalVariable.mFB.dialog(getActivity(), "feed", parameters, new Facebook.DialogListener() {
@@ -514,6 +523,7 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 
 	@Override
 	public void onDestroyView() {
+		mClickHandler.removeMessages(R.id.btn_share);
 		super.onDestroyView();
 	}
 
