@@ -3,8 +3,13 @@ package bts.dev.hdvietandroid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +32,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 5-7: films by category page by page, sub-category rows, search as you type; each opens a film. */
@@ -50,8 +57,19 @@ public class BrowseTest {
 		assertEquals(GlobalVariable.LIMIT, AppRun.get(list + 0).getJSONArray("r").getJSONObject(0).getJSONArray("Data").length());
 		assertEquals(GlobalVariable.LIMIT, grid.getAdapter().getCount());
 
-		// a finger's drags to the end bring the next page
+		// a finger's drags to the end bring the next page; without a connection, once it is back
 		JSONArray second = AppRun.get(list + 24).getJSONArray("r").getJSONObject(0).getJSONArray("Data");
+		ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		for (int i = 0; i < 20 && grid.canScrollVertically(1); i++) {
+			AppRun.drag(grid, 0, -grid.getHeight() / 2f);
+		}
+		AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.not_internet), shadowOf(offline).getMessage().toString());
+		AppRun.tap(offline.getButton(AlertDialog.BUTTON_POSITIVE));
+		shadowOf(net).setActiveNetworkInfo(online);
+		AppRun.drag(grid, 0, grid.getHeight() / 4f);
 		for (int i = 0; i < 20 && grid.canScrollVertically(1); i++) {
 			AppRun.drag(grid, 0, -grid.getHeight() / 2f);
 		}
@@ -128,6 +146,26 @@ public class BrowseTest {
 		assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN,
 				activity.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
 		assertTrue(activity.findViewById(R.id.home_layout).isShown());
+	}
+
+	@Test
+	public void screensLeftWithinTheirFirstSecondStayClosed() throws Exception {
+		start();
+		AppRun.tap(((ViewGroup) activity.findViewById(R.id.list_movies_item)).getChildAt(0).findViewById(R.id.txt_title_movie));
+		AppRun.back(activity);
+		AppRun.run(1500);
+		assertNull(fragment("ListScreen"));
+		openMenuCategory(R.id.txt_phim_le, R.id.linear_phim_le, 0, true);
+		AppRun.back(activity);
+		AppRun.run(1500);
+		assertNull(fragment("ListAdvanceCategoryScreen"));
+
+		// the app swiped away as soon as its home shows
+		ActivityController<? extends Activity> app = AppRun.start();
+		activity = app.get();
+		AppRun.runUntil(() -> fragment("HomeScreen") != null);
+		app.pause().stop().destroy();
+		AppRun.run(1500);
 	}
 
 	/** The home, once its rows and the left menu's categories are in. */

@@ -94,6 +94,9 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
 
                 @Override
                 public void onFinish() {
+                    if (!isAdded()) {
+                        return; // the screen was left within the second
+                    }
                     loadDataHome();
                 }
             };
@@ -169,7 +172,7 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
                                 } else if (scrollTo > (pannel_layout.getHeight() / 2)) {
                                     scrollTo = pannel_layout.getHeight() / 2;
                                 }
-                                scrollViewForTablet.scrollBy(0, scrollTo);
+                                scrollViewForTablet.scrollTo(0, scrollTo);
                             }
                         });
                     }
@@ -453,7 +456,7 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
                     } else if (scrollTo > (pannel_layout.getHeight() / 2)) {
                         scrollTo = pannel_layout.getHeight() / 2;
                     }
-                    scrollViewForTablet.scrollBy(0, scrollTo);
+                    scrollViewForTablet.scrollTo(0, scrollTo);
                 }
             });
         }

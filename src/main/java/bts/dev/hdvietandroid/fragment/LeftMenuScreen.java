@@ -270,8 +270,8 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 			case R.id.txt_hd_vip:
 				setColorLayoutNotClick(txt_hd_vip,txt_phim_le,txt_xem_tv,txt_phim_da_xem,txt_phim_yeu_thich,txt_phim_bo,txt_cai_dat,txt_huong_dan,txt_thoat);
 				itemGroupClick=5;
-				// Only a null id leads to the prompt here. An empty id opens the VIP screen.
-				if(userID!=null)
+				// A null or empty id leads to the prompt, as for the other entries.
+				if(userID!=null && !userID.equals(""))
 				{
 					HomeScreen.home_layout.closePane();
 					GlobalVariable.managerFrag.createHDVipScreen(getFragmentManager());

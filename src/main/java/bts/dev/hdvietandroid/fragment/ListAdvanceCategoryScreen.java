@@ -92,6 +92,9 @@ public class ListAdvanceCategoryScreen extends Fragment implements OnClickListen
 				
 				@Override
 				public void onFinish() {
+					if (!isAdded()) {
+						return; // the screen was left within the second
+					}
 					if (Utility.checkInternet(getActivity())) {
 						Utility.showRingProcess(myProgress, getActivity(), getResources()
 								.getString(R.string.danh_sach_the_loai),

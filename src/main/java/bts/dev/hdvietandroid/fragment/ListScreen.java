@@ -94,6 +94,9 @@ public class ListScreen extends Fragment implements OnClickListener, OnScrollLis
 				
 				@Override
 				public void onFinish() {
+					if (!isAdded()) {
+						return; // the screen was left within the second
+					}
 					if (Utility.checkInternet(getActivity())) {
 						Utility.showRingProcess(myProgress, getActivity(), getResources()
 								.getString(R.string.danh_sach_phim),
@@ -250,6 +253,10 @@ public class ListScreen extends Fragment implements OnClickListener, OnScrollLis
 				LoadMoviesForListScreen loadMoviesForListScreen = new LoadMoviesForListScreen();
 				loadMoviesForListScreen.execute("");
 			} else {
+				// the page is asked again at the next scroll to the bottom
+				offset -= GlobalVariable.LIMIT;
+				mLoadingMore = false;
+				mFooter.setVisibility(View.GONE);
 				Utility.showDialogNoInternet(getActivity(), getResources().getString(
 						R.string.not_internet), getResources().getString(R.string.dong));
 			}

@@ -121,6 +121,7 @@ public class SearchScreen extends Fragment implements View.OnClickListener,
 	private class LoadMoviesForSeach extends AsyncTask<String, Void, String> {
 
 		private String url;
+		private ArrayList<Movie> found;
 
 		public LoadMoviesForSeach(String url) {
 			this.url = url;
@@ -131,9 +132,10 @@ public class SearchScreen extends Fragment implements View.OnClickListener,
 
 			try {
 				Log.i(TAG, "Url search: " + url);
-				// Every finished task replaces the shared list. Whichever request completes last
-				// decides both the list shown and the one onItemClick reads.
-				listMoviesSearch = GlobalVariable.json
+				// Every finished task replaces the shared list on the UI thread, with the adapter.
+				// Whichever request completes last decides both the list shown and the one
+				// onItemClick reads.
+				found = GlobalVariable.json
 						.loadJsonMoviesForSearchScreen(url);
 
 			} catch (Exception e) {
@@ -149,9 +151,10 @@ public class SearchScreen extends Fragment implements View.OnClickListener,
 			try {
 				// If the load failed and the list is null, the exception is caught and the
 				// previous adapter stays in place.
-				Log.i(TAG, "listMoviesSearch size: " + listMoviesSearch.size());
+				Log.i(TAG, "listMoviesSearch size: " + found.size());
 				list_search
-						.setAdapter(new ListViewSearchAdapter(listMoviesSearch));
+						.setAdapter(new ListViewSearchAdapter(found));
+				listMoviesSearch = found;
 
 			} catch (Exception e) {
 				Log.e(TAG, Log.getStackTraceString(e));

@@ -47,11 +47,11 @@ public class RoundedCornerImageView extends ImageView {
     }
 	/**
 	 * Rasterizes the drawable into a square of side |r - t| and clips it to a circle. For example,
-	 * t = 10 and r = 210 give a 200x200 bitmap. A null drawable leaves the current image
-	 * unchanged.
+	 * t = 10 and r = 210 give a 200x200 bitmap. A null drawable or a zero side leaves the
+	 * current image unchanged.
 	 */
 	public void setImageDrawable(Drawable drawable, int r, int t) {
-	       if (drawable == null) {
+	       if (drawable == null || r == t) {
 	           return;
 	    }
 	       int mRadius = Math.abs(r - t);

@@ -64,6 +64,7 @@ public class Tutorial extends RelativeLayout implements View.OnTouchListener {
 
     public Tutorial(Context context) {
         super(context);
+        Init(context, null);
     }
     
 	public Tutorial(Context context, AttributeSet attrs) {
@@ -81,6 +82,7 @@ public class Tutorial extends RelativeLayout implements View.OnTouchListener {
 		mColorOverlay = a.getColor(0, Color.WHITE);
 		a.recycle();
 		setOnTouchListener(this);
+		setWillNotDraw(false);
 	}
 	/**
 	 * The callback fires once the user has passed the last group.
