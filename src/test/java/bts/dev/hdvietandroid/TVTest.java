@@ -2,6 +2,7 @@ package bts.dev.hdvietandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,7 +36,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowPackageManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TVTest {
+	private ActivityController<? extends Activity> app;
 	private Activity activity;
 
 	@Test
@@ -91,10 +96,40 @@ public class TVTest {
 		int id = openChannel(0);
 		AppRun.tap(activity.findViewById(R.id.btnComment));
 		AppRun.run(500);
-		View page = fm().findFragmentByTag("CommentScreen").getView();
+		FragmentManager tabs = fm().findFragmentByTag("WatchTVScreen").getChildFragmentManager();
+		View page = tabs.findFragmentByTag("CommentScreen").getView();
 		assertTrue(page.isShown());
+		assertNull(activity.findViewById(R.id.listView)); // in place of the schedule
 		assertEquals(AppRun.api() + "channel/getfacebookcomment?channelid=" + id,
 				shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+		AppRun.tap(activity.findViewById(R.id.btnMatch));
+		AppRun.runUntil(() -> activity.findViewById(R.id.listView) != null);
+		assertNull(activity.findViewById(R.id.webView));
+	}
+
+	@Test
+	public void tvScreensLeftWithinTheirFirstSecondStayClosed() throws Exception {
+		activity = AppRun.home().get();
+		GlobalVariable.managerFrag.createTVScreen(fm());
+		AppRun.run(300);
+		AppRun.back(activity);
+		AppRun.run(1500);
+		assertNull(fm().findFragmentByTag("TVScreen"));
+		GridView grid = openGrid();
+		AppRun.tap(grid.getChildAt(0));
+		AppRun.back(activity);
+		AppRun.run(1500);
+		assertNull(fm().findFragmentByTag("WatchTVScreen"));
+	}
+
+	@Test
+	public void aChannelPageComesBackWhenTheSystemRestartsTheApp() throws Exception {
+		openChannel(0);
+		Bundle state = new Bundle();
+		app.saveInstanceState(state).pause().stop().destroy();
+		activity = Robolectric.buildActivity(MainScreenActivity.class).setup(state).get();
+		AppRun.run(2000);
+		assertNotNull(fm().findFragmentByTag("WatchTVScreen"));
 	}
 
 	@Test
@@ -151,7 +186,8 @@ public class TVTest {
 	}
 
 	private GridView openGrid() throws Exception {
-		activity = AppRun.home().get();
+		app = AppRun.home();
+		activity = app.get();
 		GlobalVariable.managerFrag.createTVScreen(fm());
 		AppRun.runUntil(() -> activity.findViewById(R.id.gridView) != null
 				&& ((GridView) activity.findViewById(R.id.gridView)).getChildCount() > 0);

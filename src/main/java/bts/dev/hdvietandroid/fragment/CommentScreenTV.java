@@ -80,7 +80,8 @@ public class CommentScreenTV extends Fragment implements View.OnClickListener {
 						String description, String failingUrl) {
 					Log.e(TAG, "Error: " + description);
 					Utility.closeRingProcess(myProgress);
-					loadComment();
+					Utility.showDialogNoInternet(getActivity(), getResources().getString(R.string.not_internet),
+							getResources().getString(R.string.dong));
 				}
 			});
 			loadComment();

@@ -47,6 +47,10 @@ public class ListAdvanceCategoryScreen extends Fragment implements OnClickListen
 	private int sequence;
 	
 
+	/** The system's, when it brings the screen back. */
+	public ListAdvanceCategoryScreen() {
+	}
+
 	public ListAdvanceCategoryScreen(String titleHeader, String categoryID, int sequence) {
 		this.titleHeader = titleHeader;
 		this.categoryID = categoryID;

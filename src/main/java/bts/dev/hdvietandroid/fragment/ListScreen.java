@@ -48,6 +48,10 @@ public class ListScreen extends Fragment implements OnClickListener, OnScrollLis
 	private String urlJsonBefore;
 	private ImageView btn_menu, btn_back;
 
+	/** The system's, when it brings the screen back. */
+	public ListScreen() {
+	}
+
 	/**
 	 * urlJsonAfter and urlJsonBefore are the two halves of the request URL; the page offset is
 	 * placed between them.

@@ -39,6 +39,10 @@ public class MatchScreenTV extends Fragment implements AdapterView.OnItemClickLi
 	private ArrayList<MovieTV> listMovie = null;
 	private int channelid = 0;
 
+	/** The system's, when it brings the screen back. */
+	public MatchScreenTV() {
+	}
+
 	/**
 	 * @param _channelid channel whose schedule is shown
 	 */
@@ -67,6 +71,9 @@ public class MatchScreenTV extends Fragment implements AdapterView.OnItemClickLi
 
 			@Override
 			public void onFinish() {
+				if (!isAdded()) {
+					return; // the screen was left within the second
+				}
 				// show list calandar in "today"
 				if (Utility.checkInternet(getActivity().getApplicationContext())) {
 					// Here "this" is the timer object, not the fragment.

@@ -69,6 +69,9 @@ public class TVScreen extends Fragment implements View.OnClickListener,
 
 				@Override
 				public void onFinish() {
+					if (!isAdded()) {
+						return; // the screen was left within the second
+					}
 					// Load data
 					if (Utility.checkInternet(getActivity()
 							.getApplicationContext())) {

@@ -43,6 +43,10 @@ public class WatchTVScreen extends Fragment implements View.OnClickListener {
 	private String imgURlChannel;
 	private ArrayList<UserHDVIP> listData;
 
+	/** The system's, when it brings the screen back. */
+	public WatchTVScreen() {
+	}
+
 	public WatchTVScreen(int _id, String _imgURL) {
 		idChannel = _id;
 		imgURlChannel = _imgURL;
@@ -211,13 +215,13 @@ public class WatchTVScreen extends Fragment implements View.OnClickListener {
 			break;
 
 		case R.id.btnMatch:
-			GlobalVariable.managerFrag.createMatchTVScreen(getFragmentManager(), idChannel);
+			GlobalVariable.managerFrag.createMatchTVScreen(getChildFragmentManager(), idChannel);
 			btnMatch.setTextColor(Color.parseColor("#F9D542"));
 			btnComment.setTextColor(Color.parseColor("#FFFFFF"));
 			break;
 
 		case R.id.btnComment:
-			GlobalVariable.managerFrag.createCommentTVScreen(getFragmentManager(),
+			GlobalVariable.managerFrag.createCommentTVScreen(getChildFragmentManager(),
 					GlobalVariable.urlCommentTivi + String.valueOf(idChannel));
 			btnComment.setTextColor(Color.parseColor("#F9D542"));
 			btnMatch.setTextColor(Color.parseColor("#FFFFFF"));
