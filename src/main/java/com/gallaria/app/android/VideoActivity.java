@@ -194,9 +194,10 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 						Bundle extras = getIntent().getExtras();
 						System.out.println("MainActivity.HasItem::"+MainActivity.HasItem);
 						System.out.println("AdvDB.mPrerollDB::"+AdvDB.mPrerollDB);
-						// Ads are shown only when the user has no item and at least one of the
-						// preroll or midroll configurations exists.
-						if(!MainActivity.HasItem && (AdvDB.mPrerollDB != null || AdvDB.mMidrollDB !=null))
+						// Ads are shown only when the user has no item and the configuration of the
+						// ad about to be requested exists: the midroll's when playback resumes at a
+						// midroll (extras), else the preroll's.
+						if(!MainActivity.HasItem && (extras != null ? AdvDB.mMidrollDB != null : AdvDB.mPrerollDB != null))
 						{
 							// Counts the ad about to be requested, for the playVideo and onAdError
 							// checks.

@@ -90,6 +90,14 @@ public class AdsTest {
 	}
 
 	@Test
+	public void aConfigWithAMidrollAndNoPrerollStartsTheFilmAtOnce() {
+		AdvDB.mPrerollDB = null; // what Api makes of a config with no "Preroll"
+		video = p.play("lanredor://101;token", 1, false);
+		Player.idle(1000);
+		assertTrue(video.isPlaying());
+	}
+
+	@Test
 	public void aMidrollPlaysAfterItsFrequencyThenTheFilmGoesOn() {
 		play(false);
 		Player.idle(AdvDB.mMidrollDB.getFrequency() + 1000);
