@@ -561,7 +561,8 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 			  }
 			  // Failures are counted per ad slot. Once countFaile reaches getMaxFaile(), the slot
 			  // counts as viewed and the failure count goes back to 0. Content starts here only
-			  // when countViewAdv goes past getCountView().
+			  // when countViewAdv goes past getCountView(), and the pending timeout is cancelled so
+			  // that it does not start content a second time; else the next slot's ad is requested.
 			  countFaile++;
 			  switch (MainActivity.mStateContent) {
 			case 1:
@@ -573,12 +574,15 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 						countFaile = 0;
 						if(countViewAdv > AdvDB.mPrerollDB.getCountView())
 						{
+							handlerTimeout.removeCallbacks(AdsTimeout);
 							mVideo.setVisibility(View.VISIBLE);
 							videoHolder.removeView(videoPlayer);
 							PlayContentVideoMovies();
 							mVideo.start();
 							contentStarted = true;
 						}
+						else
+							requestAd();
 					}
 					else
 					{
@@ -594,12 +598,15 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 						countFaile = 0;
 						if(countViewAdv > AdvDB.mMidrollDB.getCountView())
 						{
+							handlerTimeout.removeCallbacks(AdsTimeout);
 							mVideo.setVisibility(View.VISIBLE);
 							videoHolder.removeView(videoPlayer);
 							PlayContentVideoMovies();
 							mVideo.start();
 							contentStarted = true;
 						}
+						else
+							requestAd();
 					}
 					else
 					{
@@ -617,6 +624,7 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 					countFaile = 0;
 					if(countViewAdv > AdvDB.mPrerollDB.getCountView())
 					{
+						handlerTimeout.removeCallbacks(AdsTimeout);
 						mVideo.setVisibility(View.VISIBLE);
 						videoHolder.removeView(videoPlayer);
 						videoPlayer = null;
@@ -624,6 +632,8 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 						mVideo.start();
 						contentStarted = true;
 					}
+					else
+						requestAd();
 				}
 				else
 				{

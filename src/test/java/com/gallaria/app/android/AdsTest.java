@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.gallaria.android.Api.AdvDB;
+import com.gallaria.android.Api.PrerollDB;
 import com.gallaria.android.video.VideoView;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The player's ads from the config of the API stand-in, through the IMA stand-in. The banner and
@@ -95,6 +101,32 @@ public class AdsTest {
 		video = p.play("lanredor://101;token", 1, false);
 		Player.idle(1000);
 		assertTrue(video.isPlaying());
+	}
+
+	/** The config's preroll at an ad tag that fails to load (the IMA stand-in fails all but http ones). */
+	private static void failingPreroll(int countView) {
+		AdvDB.mPrerollDB = new PrerollDB("vast:none?t=", countView, 1);
+	}
+
+	@Test
+	public void whenTheFirstSlotsAdFailsTheSecondSlotsAdIsAskedForThenTheFilmStarts() {
+		failingPreroll(2);
+		video = p.play("lanredor://101;token", 1, false);
+		Player.idle(100);
+		assertEquals(View.VISIBLE, video.getVisibility());
+	}
+
+	@Test
+	public void whenTheAdsFailTheFilmIsOpenedOnceNotAgainAtTheAdTimeout() {
+		List<MediaPlayer> opened = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> opened.add(player));
+		failingPreroll(1);
+		video = p.play("lanredor://101;token", 1, false);
+		Player.idle(100);
+		p.surface();
+		Player.idle((int) AdvDB.mTimeOut + 1000);
+		assertTrue(video.isPlaying());
+		assertEquals(1, opened.size());
 	}
 
 	@Test
