@@ -519,6 +519,7 @@ public class MainActivity extends Activity {
 					    	
 					       }
 					   });                   
+					       builder.show();
 				       }
 				       }else
 				       {
@@ -685,12 +686,17 @@ public class MainActivity extends Activity {
 		    String ANDROID_ID = null;
 		    String[] params = { ID_KEY };
 		    Cursor c = ctx.getContentResolver().query(URI, null, null, params, null); 
-		    if (c == null || !c.moveToFirst() || c.getColumnCount() < 2)
+		    if (c == null || !c.moveToFirst() || c.getColumnCount() < 2) {
+		        if (c != null)
+		            c.close();
 		        return null;
+		    }
 		    try {
 		        ANDROID_ID = Long.toHexString(Long.parseLong(c.getString(1)));
 		    } catch (NumberFormatException e) {
 		        return null;
+		    } finally {
+		        c.close();
 		    }
 
 		    return ANDROID_ID;
