@@ -1255,15 +1255,17 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	}
 
 	/**
-	 * Pauses first if playing, then stop, reset and release. If any call throws, the remaining
-	 * steps are skipped and the fields keep their values.
+	 * Pauses first if playing, then stop (only in a playback state: a player in error, idle or
+	 * preparing refuses it), reset and release. If any call throws, the remaining steps are
+	 * skipped and the fields keep their values.
 	 */
 	public void release(boolean cleartargetstate) {
 		if (this.mMediaPlayer != null)
 			try {
 				if (isPlaying())
 					this.mMediaPlayer.pause();
-				this.mMediaPlayer.stop();
+				if (isInPlaybackState())
+					this.mMediaPlayer.stop();
 				this.mMediaPlayer.reset();
 				this.mMediaPlayer.release();
 				this.mMediaPlayer = null;

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The player started as the browsing app starts it, playing from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +148,8 @@ public class PlayTest {
 
 	@Test
 	public void afterAnErrorOnTheHdLinkTheBackupPlaysFromTheLastPosition() {
+		// the host's part: Robolectric's players refuse calls that a device's refuses in their state
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
 		p.media("media/101_1.mp4", 60000).scheduleErrorAtOffset(5000, 1, 0);
 		p.media("media/101_1_sd.mp4", 60000);
 		VideoView video = p.play("lanredor://101;token", 1, true);

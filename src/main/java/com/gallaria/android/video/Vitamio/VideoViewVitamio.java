@@ -661,7 +661,8 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 				if (isPlaying()) {
 					mMediaPlayer.pause();					
 				}
-				mMediaPlayer.stop();
+				if (isInPlaybackState())
+					mMediaPlayer.stop();
 				mMediaPlayer.reset();
 				mMediaPlayer.release();
 				mMediaPlayer = null;
