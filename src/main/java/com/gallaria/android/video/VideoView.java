@@ -284,8 +284,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	
 	/**
 	 * Runs after a film seek finishes. It clears the seek-in-progress flag and restarts the player
-	 * only if it was playing when seekTo paused it. It then moves the subtitle cursor to the new
-	 * position.
+	 * only if it was playing when seekTo paused it, clearing that flag for the next seek. It then
+	 * moves the subtitle cursor to the new position.
 	 */
 	MediaPlayer.OnSeekCompleteListener mSeekCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
 		
@@ -294,6 +294,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			mMediaController.m_countSamePosition = 0;
 			mMediaController.setCountDiffPosition(0);
 			if (isPlaying) {
+				isPlaying = false;
 				mMediaPlayer.start();
 				mMediaController.updatePausePlay();
 				if (mMediaController.isShowing()) {

@@ -72,6 +72,18 @@ public class ControlsTest {
 	}
 
 	@Test
+	public void aSeekWhilePausedAfterASeekWhilePlayingLeavesTheFilmPaused() {
+		VideoView video = p.play("lanredor://101;token", 1, true);
+		Player.idle(1000);
+		Player.touch(p.find(R.id.mediacontroller_progress), 0.5f, 0.5f);
+		Player.idle(1000);
+		Player.tap(p.find(R.id.pause));
+		Player.touch(p.find(R.id.mediacontroller_progress), 0.2f, 0.5f);
+		Player.idle(1000);
+		assertFalse(video.isPlaying());
+	}
+
+	@Test
 	public void theVolumeAndBrightnessBarsAndTheSettingsKeptForTheNextPlay() {
 		SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		settings.edit().putInt("SizeSub", 3).commit();

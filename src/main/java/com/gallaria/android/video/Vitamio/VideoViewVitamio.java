@@ -229,7 +229,8 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 	};
 	/**
 	 * Resets the controller's stall counters after every seek. Playback resumes only if isPlaying
-	 * was set when the seek began. The subtitle key is then re-synced to the new position.
+	 * was set when the seek began, and the flag is cleared for the next seek. The subtitle key is
+	 * then re-synced to the new position.
 	 */
 	MediaPlayer.OnSeekCompleteListener mSeekCompleteListener = new  MediaPlayer.OnSeekCompleteListener() {
 	    public void onSeekComplete(MediaPlayer mp) {
@@ -238,6 +239,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 	    	 mMediaController.setCountDiffPosition(0);
 	    	 if(isPlaying)
 	    	 {	    		 
+	    		 isPlaying=false;
 	    		 mMediaPlayer.start();	    		   		     		
 	    		 mMediaController.updatePausePlay();
 	    		 if (mMediaController.isShowing()) {		        		
