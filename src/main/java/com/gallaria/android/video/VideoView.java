@@ -271,13 +271,15 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	public boolean            m_isSeekComplete = true;
 	
 	/**
-	 * Every finished ad seek restarts the ad.
+	 * Every finished ad seek restarts the ad. The saved ad position is then used up, so the next
+	 * ad starts from its beginning.
 	 */
 	MediaPlayer.OnSeekCompleteListener mSeekAdvCompleteListener = new MediaPlayer.OnSeekCompleteListener() {
 
 		@Override
 		public void onSeekComplete(MediaPlayer mp) {
 			System.gc();
+			mSeekAdvWhenPrepared = 0;
 			startAdv();
 		}
 	};
@@ -1008,7 +1010,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				releaseAdvForPlayFilm(true);
 				mIsPlayAdv = false;
 				System.out.println("errorororo:" + e.toString());
-				if (Api.m_playMovie != null) {
+				if (Api.m_playMovie == null) {
 					if (mTitle != null) {
 						mTitle.ExitThread();
 					}

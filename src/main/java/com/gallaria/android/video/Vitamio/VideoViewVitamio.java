@@ -177,7 +177,9 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 
 			float leftVolume = mSetLeftVolumeWhenPrepared;
 			float rightVolume = mSetRightVolumeWhenPrepared;
-			if ((leftVolume >= 0) || (rightVolume >= 0)) {
+			// 0 is what setVolume leaves once a volume is applied, so as in surfaceChanged it
+			// means none is pending (a later clip would otherwise set the music stream to 0).
+			if ((leftVolume != 0) || (rightVolume != 0)) {
 				setVolume(leftVolume, rightVolume);
 			}
 
@@ -195,7 +197,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 			}
 			
 			// Resumes from the position saved in surfaceDestroyed; mSeekAdvCompleteListener
-			// restarts playback after the seek.
+			// restarts playback after the seek and clears the position for the next clip.
 			if (mSeekAdvWhenPrepared > 0)
 				seekToAdv(mSeekAdvWhenPrepared);			
 		}
@@ -224,6 +226,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 	MediaPlayer.OnSeekCompleteListener mSeekAdvCompleteListener = new  MediaPlayer.OnSeekCompleteListener() {
 	    public void onSeekComplete(MediaPlayer mp) {           
 		    	 System.gc();
+		    	 mSeekAdvWhenPrepared = 0;
 		    	 startAdv();		    	 	    	
 	     }
 	};
@@ -447,7 +450,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
     	 		releaseAdvForPlayFilm(true);
     	 		mIsPlayAdv=false;   
     	 		System.out.println("errorororo:"+e.toString());
-    	 		if(Api.m_playMovie!=null){
+    	 		if(Api.m_playMovie==null){
     	 			if(mTitle!=null)
     	 				mTitle.ExitThread();
     				VideoActivity.mVideoActivity.finish();
