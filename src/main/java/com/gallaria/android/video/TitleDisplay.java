@@ -293,6 +293,12 @@ public class TitleDisplay extends FrameLayout {
 		mHandler = null;
 		mUpdate = null;
 		mUpdateTimer = null;
+		// The subtitles go with the player: their window leaves the window manager (if showTitle
+		// added it and it was not removed already).
+		try {
+			mWindowManager.removeView(mDecor);
+		} catch (IllegalArgumentException e) {
+		}
 	}
 
 	/**

@@ -152,6 +152,18 @@ public class ControlsTest {
 	}
 
 	@Test
+	public void theSubtitlesWindowGoesWithThePlayer() {
+		p.play("lanredor://101;token", 1, true);
+		Player.idle(1500);
+		assertEquals("Xin chào.", p.subtitle());
+		p.activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Player.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		Player.idle(10);
+		p.destroy();
+		assertNull(p.find(R.id.textView3));
+	}
+
+	@Test
 	public void theColourTableIsForAdFreeUsersOnly() throws Exception {
 		p.play("lanredor://101;token", 1, true);
 		Player.idle(1500);

@@ -247,6 +247,11 @@ public class TitleDisplayVitamio extends FrameLayout {
     	mHandler = null;
     	mUpdate = null;
     	mUpdateTimer = null;
+    	// The subtitles' window leaves the window manager (if showTitle added it).
+    	try {
+    		mWindowManager.removeView(mDecor);
+    	} catch (IllegalArgumentException e) {
+    	}
 	}
 	
 	public void StopThread()
