@@ -146,11 +146,13 @@ public class FloatingAds extends FrameLayout {
     	mWebView   =(WebView) root.findViewById(R.id.webViewAds);
 	    mWebView.setBackgroundColor(0);
 	    mWebView.getSettings().setDefaultTextEncodingName("utf-8"); 
-	    // A touch hides the ad at once; the click is reported and state reset 30 ms later.
-	    // Returning false leaves the touch to the WebView.
+	    // A touch hides the ad at once; the click is reported and state reset 30 ms later, once per
+	    // tap (on its first event). Returning false leaves the touch to the WebView.
 	    mWebView.setOnTouchListener(new View.OnTouchListener() {
  			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getActionMasked() != MotionEvent.ACTION_DOWN)
+					return false;
  				mRoot.setVisibility(View.GONE);
 				final View view = v;
  				new Handler().postDelayed(new Runnable() {

@@ -75,7 +75,7 @@ public class AdsTest {
 	}
 
 	@Test
-	public void theBannerShowsForItsDurationAndItsImpressionAndClickReachTheServer() throws Exception {
+	public void theBannerShowsForItsDurationAndItsImpressionAndOneClickATapReachTheServer() throws Exception {
 		play(false);
 		Player.idle(AdvDB.mDropBoxBanner.getFrequency() + 1000);
 		View banner = p.find(R.id.webViewAds);
@@ -90,9 +90,11 @@ public class AdsTest {
 		// touch through the window can land on it; the finger's events go to it directly
 		long now = SystemClock.uptimeMillis();
 		banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		Player.idle(100);
 		assertEquals(View.GONE, ((View) banner.getParent()).getVisibility());
 		assertEquals("banner", Player.tracked("click", 1).get("slot"));
+		assertNull(Player.tracked("click", 2)); // one tap, one click
 	}
 
 	@Test
