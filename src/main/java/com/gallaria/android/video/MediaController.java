@@ -161,13 +161,15 @@ public class MediaController extends FrameLayout {
 	};
 
 	/**
-	 * The XML constructor uses this view as the root. onFinishInflate wires it up, and no floating
-	 * window is created.
+	 * The XML constructor uses this view as the root, and no floating window is created. The
+	 * controls are wired once an anchor is set (setAnchorView), since they read the anchor and the
+	 * title display, which are given after inflation.
 	 */
 	public MediaController(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mRoot = this;
 		mContext = context;
+		mGestureDetector = new GestureDetector(mContext, mGestureListener);
 	}
 
 	public MediaController(Context context, boolean useFastForward) {
@@ -184,7 +186,7 @@ public class MediaController extends FrameLayout {
 
 	@Override
 	public void onFinishInflate() {
-		if (mRoot != null) {
+		if (mRoot != null && mAnchor != null) {
 			initControllerView(mRoot);
 			mRoot.setOnKeyListener(mOnkeyListener);
 		}
@@ -372,11 +374,11 @@ public class MediaController extends FrameLayout {
 			else {
 				mWaitingLoading.setVisibility(View.INVISIBLE);
 			}
-			// show image of loading
+			// show image of loading (kept shown while a seek is pending)
 			if (m_countSamePosition>3){
 				mWaitingLoading.setVisibility(View.VISIBLE);
 			}
-			else
+			else if (mVideoView.getSeekWhenPrepared()==0)
 			{
 				mWaitingLoading.setVisibility(View.INVISIBLE);
 			}

@@ -129,12 +129,15 @@ public class MediaControllerVitamio extends FrameLayout{
     };
     
     /**
-     * Used when inflated from XML; the view is its own root and no floating window is created.
+     * Used when inflated from XML; the view is its own root and no floating window is created. The
+     * controls are wired once an anchor is set (setAnchorView), since they read the anchor and the
+     * title display, which are given after inflation.
      */
     public MediaControllerVitamio(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRoot=this;
     	mContext=context;    	
+    	mGestureDetector = new GestureDetector(mContext, mGestureListener);
     }
 
     public MediaControllerVitamio(Context context, boolean useFastForward) {
@@ -151,7 +154,7 @@ public class MediaControllerVitamio extends FrameLayout{
     
     @Override
     public void onFinishInflate() {
-        if (mRoot != null){
+        if (mRoot != null && mAnchor != null){
             initControllerView(mRoot);
             mRoot.setOnKeyListener(mOnkeyListener);
         }
