@@ -78,8 +78,8 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 	
 	/**
 	 * Fallback if an ad does not start in time. requestAd posts this with a delay of
-	 * AdvDB.mTimeOut; the STARTED event and playVideo cancel it. A state other than 1 (movie) or 2
-	 * (TV channel) does nothing.
+	 * AdvDB.mTimeOut; the STARTED event, playVideo and onAdError's start of the content cancel it.
+	 * A state other than 1 (movie) or 2 (TV channel) does nothing.
 	 */
 	Runnable AdsTimeout = new Runnable() {
 		
