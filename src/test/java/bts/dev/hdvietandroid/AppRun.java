@@ -176,8 +176,8 @@ public final class AppRun {
 		List<Runnable> held = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(held::add);
 		return () -> {
-			ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-			held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+			ShadowPausedAsyncTask.overrideExecutor(null); // the app's own executors again
+			held.forEach(AsyncTask.SERIAL_EXECUTOR::execute);
 		};
 	}
 
