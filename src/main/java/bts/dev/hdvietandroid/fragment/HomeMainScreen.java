@@ -70,21 +70,21 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
             Log.d(TAG, "");
             // If any exception is thrown during setup, the catch below returns a null view.
             view = inflater.inflate(R.layout.home_main_screen, null);
-            home_main_screen_layout = (RelativeLayout) view.findViewById(R.id.home_main_screen_layout);
-            layout_big_main_home = (RelativeLayout) view.findViewById(R.id.layout_big_main_home);
+            home_main_screen_layout = view.findViewById(R.id.home_main_screen_layout);
+            layout_big_main_home = view.findViewById(R.id.layout_big_main_home);
             // This must run before addScrollViewTabletLandscape. It keeps a second reference to
             // the same content layout, placed below header_bar, so portrait can re-add it straight
             // to the root.
             setRelativeBackup();
             addScrollViewTabletLandscape(getResources().getConfiguration());
-            mPager = (ViewPager) view.findViewById(R.id.pannel);
-            indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
-            list_movies_item = (LinearLayout) view.findViewById(R.id.list_movies_item);
-            pannel_layout = (RelativeLayout) view.findViewById(R.id.pannel_layout);
+            mPager = view.findViewById(R.id.pannel);
+            indicator = view.findViewById(R.id.indicator);
+            list_movies_item = view.findViewById(R.id.list_movies_item);
+            pannel_layout = view.findViewById(R.id.pannel_layout);
             // Needs pannel_layout, so it stays after the lookups above.
             setLayout169();
 
-            myProgress = (MyProgressBar) view.findViewById(R.id.layout_show_loading);
+            myProgress = view.findViewById(R.id.layout_show_loading);
             // Loading is delayed by one second. The tick interval equals the total time, so only
             // onFinish does any work.
             CountDownTimer count = new CountDownTimer(1000, 1000) {
@@ -367,8 +367,8 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
             // Copied into a final local so the click listeners can capture the index.
             final int position = i;
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.list_movies_home_item, null);
-            TextView txt_title_movie = (TextView) view.findViewById(R.id.txt_title_movie);
-            ImageView imgView = (ImageView) view.findViewById(R.id.img_more);
+            TextView txt_title_movie = view.findViewById(R.id.txt_title_movie);
+            ImageView imgView = view.findViewById(R.id.img_more);
             final String categoryName = listMovies.get(i).getCategoryName();
             txt_title_movie.setText(listMovies.get(i).getCategoryName());
             txt_title_movie.setOnClickListener(new OnClickListener() {
@@ -399,11 +399,11 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
                 }
             });
             ArrayList<Movie> arrMovie = listMovies.get(i).getMovies();
-            LinearLayout horizontal_list_movies_layout = (LinearLayout) view.findViewById(R.id.horizontal_list_movies_layout);
+            LinearLayout horizontal_list_movies_layout = view.findViewById(R.id.horizontal_list_movies_layout);
             for (int j = 0; j < arrMovie.size(); j++) {
                 final RelativeLayout viewSmall = (RelativeLayout) LayoutInflater.from(getActivity()).inflate(
                         R.layout.horizontal_list_movies_home_item, null);
-                ImageView img_horizontal_list_view_item = (ImageView) viewSmall.findViewById(R.id.img_horizontal_list_view_item);
+                ImageView img_horizontal_list_view_item = viewSmall.findViewById(R.id.img_horizontal_list_view_item);
                 Utility.displayImage(arrMovie.get(j).getPoster(), img_horizontal_list_view_item);
                 horizontal_list_movies_layout.addView(viewSmall);
                 final Movie movietest = arrMovie.get(j);
@@ -434,7 +434,7 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
             layoutParam.setMargins(getResources().getDimensionPixelSize(R.dimen._5dp), top, 0, 0);
 
             layoutTutorialMain = getActivity().getLayoutInflater().inflate(R.layout.huong_dan_home_screen, null);
-            TextView rectangle_phim_1 = (TextView) layoutTutorialMain.findViewById(R.id.rectangle_phim_1);
+            TextView rectangle_phim_1 = layoutTutorialMain.findViewById(R.id.rectangle_phim_1);
             rectangle_phim_1.setLayoutParams(layoutParam);
             home_main_screen_layout.addView(layoutTutorialMain);
             layoutTutorialMain.setOnClickListener(new OnClickListener() {
@@ -469,7 +469,7 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
      * from string resources.
      */
     private void setupEvent(View v,int resIdButton,final int categoryId, final int actionId, final int labelId) {
-        Button pageviewButton = (Button) v.findViewById(resIdButton);
+        Button pageviewButton = v.findViewById(resIdButton);
         pageviewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class HomeScreen extends Fragment implements OnClickListener {
             if(view == null){
                 view = inflater.inflate(R.layout.home_screen, null);
             }
-            home_layout = (SlidingPaneLayoutCustom) view.findViewById(R.id.home_layout);
+            home_layout = view.findViewById(R.id.home_layout);
             home_layout.setSliderFadeColor(Color.TRANSPARENT);
             home_layout.setPanelSlideListener(new PaneListener());
             // When not slideable, both panes show at once and the main fragment owns the options

@@ -93,31 +93,31 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 			// next refresh.
 			userID = Utility.checkLogin();
 			//----------
-			left_menu_screen_layout=(RelativeLayout) view.findViewById(R.id.left_menu_screen_layout);
-			img_user		   	= (ImageView) view.findViewById(R.id.img_user);
+			left_menu_screen_layout=view.findViewById(R.id.left_menu_screen_layout);
+			img_user		   	= view.findViewById(R.id.img_user);
 			
-			txt_user_name		= (TextView) view.findViewById(R.id.txt_user_name);
-			txt_ac_hd_vip		= (TextView) view.findViewById(R.id.txt_ac_hd_vip);
-			txt_hd_vip_day_remain  = (TextView) view.findViewById(R.id.txt_hd_vip_day_remain);
-			scrollview_left_menu   = (ScrollView)view.findViewById(R.id.scrollview_left_menu);
+			txt_user_name		= view.findViewById(R.id.txt_user_name);
+			txt_ac_hd_vip		= view.findViewById(R.id.txt_ac_hd_vip);
+			txt_hd_vip_day_remain  = view.findViewById(R.id.txt_hd_vip_day_remain);
+			scrollview_left_menu   = view.findViewById(R.id.scrollview_left_menu);
 			scrollview_left_menu.setScrollContainer(true);
-			layout_phim_bo     = (LinearLayout) view.findViewById(R.id.layout_phim_bo);
-			layout_phim_le     = (LinearLayout) view.findViewById(R.id.layout_phim_le);
-			scroll_view_phim_bo= (ScrollView) view.findViewById(R.id.scroll_view_phim_bo);
-			scroll_view_phim_le= (ScrollView) view.findViewById(R.id.scroll_view_phim_le);
-			linear_phim_bo     = (LinearLayout) view.findViewById(R.id.linear_phim_bo);
-			linear_phim_le     = (LinearLayout) view.findViewById(R.id.linear_phim_le);
+			layout_phim_bo     = view.findViewById(R.id.layout_phim_bo);
+			layout_phim_le     = view.findViewById(R.id.layout_phim_le);
+			scroll_view_phim_bo= view.findViewById(R.id.scroll_view_phim_bo);
+			scroll_view_phim_le= view.findViewById(R.id.scroll_view_phim_le);
+			linear_phim_bo     = view.findViewById(R.id.linear_phim_bo);
+			linear_phim_le     = view.findViewById(R.id.linear_phim_le);
 			
 
-			txt_phim_bo        = (TextView) view.findViewById(R.id.txt_phim_bo);
-			txt_phim_le		= (TextView) view.findViewById(R.id.txt_phim_le);
-			txt_xem_tv			= (TextView) view.findViewById(R.id.txt_xem_tv);
-			txt_phim_da_xem		= (TextView) view.findViewById(R.id.txt_phim_da_xem);
-			txt_phim_yeu_thich	= (TextView) view.findViewById(R.id.txt_phim_yeu_thich);
-			txt_hd_vip			= (TextView) view.findViewById(R.id.txt_hd_vip);
-			txt_cai_dat		= (TextView) view.findViewById(R.id.txt_cai_dat);
-			txt_huong_dan		=  (TextView) view.findViewById(R.id.txt_huong_dan);
-			txt_thoat				=  (TextView) view.findViewById(R.id.txt_thoat);
+			txt_phim_bo        = view.findViewById(R.id.txt_phim_bo);
+			txt_phim_le		= view.findViewById(R.id.txt_phim_le);
+			txt_xem_tv			= view.findViewById(R.id.txt_xem_tv);
+			txt_phim_da_xem		= view.findViewById(R.id.txt_phim_da_xem);
+			txt_phim_yeu_thich	= view.findViewById(R.id.txt_phim_yeu_thich);
+			txt_hd_vip			= view.findViewById(R.id.txt_hd_vip);
+			txt_cai_dat		= view.findViewById(R.id.txt_cai_dat);
+			txt_huong_dan		=  view.findViewById(R.id.txt_huong_dan);
+			txt_thoat				=  view.findViewById(R.id.txt_thoat);
 			//----------
 			view.findViewById(R.id.left_menu_screen_layout).setOnClickListener(this);
 			view.findViewById(R.id.txt_phim_bo).setOnClickListener(this);
@@ -655,10 +655,10 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
     	for(int i=0;i<count;i++)
 		{
     		View v=linear_phim_le.getChildAt(i);	
-    		TextView txt_child  = (TextView) v.findViewById(R.id.txt_child);
+    		TextView txt_child  = v.findViewById(R.id.txt_child);
     		txt_child.setTextColor(getActivity().getResources().getColor(R.color.txt_title_leftmenu_big));
-    		ImageView icon = (ImageView) v.findViewById(R.id.img_icon);
-    		ImageView icon2 = (ImageView) v.findViewById(R.id.img_icon2);
+    		ImageView icon = v.findViewById(R.id.img_icon);
+    		ImageView icon2 = v.findViewById(R.id.img_icon2);
     		icon.setBackgroundResource(R.drawable.indicator_unselected_focused_large);
     		icon2.setBackgroundResource(R.drawable.listmenu_phimbo);
 		}
@@ -670,10 +670,10 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 	public void createScrollPhimLe(){
 		for (int i = 0; i < listMovie.size(); i++) {
 			View convertView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.left_menu_list_item, null);
-        	final TextView txt_child  = (TextView) convertView.findViewById(R.id.txt_child);
+        	final TextView txt_child  = convertView.findViewById(R.id.txt_child);
         	txt_child.setText(listMovie.get(i).getCategoryName());
-        	final ImageView icon = (ImageView) convertView.findViewById(R.id.img_icon);
-        	final ImageView icon2 = (ImageView) convertView.findViewById(R.id.img_icon2);
+        	final ImageView icon = convertView.findViewById(R.id.img_icon);
+        	final ImageView icon2 = convertView.findViewById(R.id.img_icon2);
         	// The Category is kept in the tag and read back on tap to open its screen.
         	convertView.setTag(listMovie.get(i));
         	convertView.setOnTouchListener(new View.OnTouchListener() 
@@ -728,10 +728,10 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
     	for(int i=0;i<count;i++)
 		{
     		View v=linear_phim_bo.getChildAt(i);	
-    		TextView txt_child  = (TextView) v.findViewById(R.id.txt_child);
+    		TextView txt_child  = v.findViewById(R.id.txt_child);
     		txt_child.setTextColor(getActivity().getResources().getColor(R.color.txt_title_leftmenu_big));
-    		ImageView icon = (ImageView) v.findViewById(R.id.img_icon);
-    		ImageView icon2 = (ImageView) v.findViewById(R.id.img_icon2);
+    		ImageView icon = v.findViewById(R.id.img_icon);
+    		ImageView icon2 = v.findViewById(R.id.img_icon2);
     		icon.setBackgroundResource(R.drawable.indicator_unselected_focused_large);
     		icon2.setBackgroundResource(R.drawable.listmenu_phimbo);
 		}
@@ -742,9 +742,9 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 	public void createScrollPhimBo(){
 		for (int i = 0; i < listMovies.size(); i++) {
 			View convertView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.left_menu_list_item, null);
-        	final TextView txt_child  = (TextView) convertView.findViewById(R.id.txt_child);
-        	final ImageView icon = (ImageView) convertView.findViewById(R.id.img_icon);
-        	final ImageView icon2 = (ImageView) convertView.findViewById(R.id.img_icon2);
+        	final TextView txt_child  = convertView.findViewById(R.id.txt_child);
+        	final ImageView icon = convertView.findViewById(R.id.img_icon);
+        	final ImageView icon2 = convertView.findViewById(R.id.img_icon2);
         	txt_child.setText(listMovies.get(i).getCategoryName());
         	convertView.setTag(listMovies.get(i));
         	convertView.setOnTouchListener(new View.OnTouchListener() 
