@@ -68,16 +68,16 @@ public class ListAdvanceCategoryScreen extends Fragment implements OnClickListen
 			view = inflater.inflate(R.layout.list_advance_category_screen, null);
 
 			list_advance_category_body =
-					(LinearLayout) view.findViewById(R.id.list_advance_category_body);
+					view.findViewById(R.id.list_advance_category_body);
 			view.findViewById(R.id.logo_lanredor).setVisibility(View.GONE);
 
 			// set loading progress
-			myProgress = (MyProgressBar) view.findViewById(R.id.layout_show_loading);
-			txt_center = (TextView) view.findViewById(R.id.txt_center);
+			myProgress = view.findViewById(R.id.layout_show_loading);
+			txt_center = view.findViewById(R.id.txt_center);
 			txt_center.setVisibility(View.VISIBLE);
 			txt_center.setText(titleHeader);
-			btn_menu = (ImageView) view.findViewById(R.id.btn_menu);
-			btn_back = (ImageView) view.findViewById(R.id.btn_back);
+			btn_menu = view.findViewById(R.id.btn_menu);
+			btn_back = view.findViewById(R.id.btn_back);
 			btn_menu.setVisibility(View.GONE);
 			btn_back.setVisibility(View.VISIBLE);
 			view.findViewById(R.id.layout_btn_back).setVisibility(View.VISIBLE);
@@ -271,9 +271,9 @@ public class ListAdvanceCategoryScreen extends Fragment implements OnClickListen
 							R.layout.list_movies_advance_category_item, null);
 
 			TextView txt_title_movie =
-					(TextView) view.findViewById(R.id.txt_title_movie_advance);
+					view.findViewById(R.id.txt_title_movie_advance);
 
-			ImageView img_more = (ImageView) view.findViewById(R.id.img_more);
+			ImageView img_more = view.findViewById(R.id.img_more);
 			
 			txt_title_movie.setOnClickListener(new OnClickListener() {
 				
@@ -349,14 +349,14 @@ public class ListAdvanceCategoryScreen extends Fragment implements OnClickListen
 			txt_title_movie.setText(listMovies.get(i).getCategoryName());
 			final ArrayList<Movie> arrMovie = listMovies.get(i).getMovies();
 			LinearLayout horizontal_list_movies_layout =
-					(LinearLayout) view.findViewById(R.id.horizontal_list_movies_advance_layout);
+					view.findViewById(R.id.horizontal_list_movies_advance_layout);
 
 			for (int j = 0; j < arrMovie.size(); j++) {
 				RelativeLayout viewSmall =
 						(RelativeLayout) LayoutInflater.from(getActivity()).inflate(
 								R.layout.horizontal_list_movies_advance_category_item, null);
 				ImageView img_horizontal_list_view_item =
-						(ImageView) viewSmall
+						viewSmall
 								.findViewById(R.id.img_horizontal_list_advance_cateogry_item);
 				String urlImg = arrMovie.get(j).getPoster();
 

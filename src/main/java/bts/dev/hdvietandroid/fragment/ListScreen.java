@@ -84,9 +84,9 @@ public class ListScreen extends Fragment implements OnClickListener, OnScrollLis
 			view.findViewById(R.id.logo_lanredor).setVisibility(View.GONE);
 
 			// set loading progress
-			myProgress = (MyProgressBar) view.findViewById(R.id.layout_show_loading);
+			myProgress = view.findViewById(R.id.layout_show_loading);
 
-			txt_center = (TextView) view.findViewById(R.id.txt_center);
+			txt_center = view.findViewById(R.id.txt_center);
 			txt_center.setVisibility(View.VISIBLE);
 			txt_center.setText(categoryName);
 
@@ -124,8 +124,8 @@ public class ListScreen extends Fragment implements OnClickListener, OnScrollLis
 				}
 			};
 			count.start();
-			mFooter = (RelativeLayout) view.findViewById(R.id.footer);
-			mGridView = (GridView) view.findViewById(R.id.gridview_list_screen);
+			mFooter = view.findViewById(R.id.footer);
+			mGridView = view.findViewById(R.id.gridview_list_screen);
 			mGridView.setOnScrollListener(this);
 
 			TextView tv = new TextView(getActivity());
@@ -134,8 +134,8 @@ public class ListScreen extends Fragment implements OnClickListener, OnScrollLis
 
 			view.findViewById(R.id.list_screen_layout).setOnClickListener(this);
 
-			btn_menu = (ImageView) view.findViewById(R.id.btn_menu);
-			btn_back = (ImageView) view.findViewById(R.id.btn_back);
+			btn_menu = view.findViewById(R.id.btn_menu);
+			btn_back = view.findViewById(R.id.btn_back);
 			btn_menu.setVisibility(View.GONE);
 			btn_back.setVisibility(View.VISIBLE);
 			view.findViewById(R.id.layout_btn_back).setVisibility(View.VISIBLE);

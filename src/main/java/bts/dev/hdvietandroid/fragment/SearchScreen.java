@@ -46,9 +46,9 @@ public class SearchScreen extends Fragment implements View.OnClickListener,
 
 			view = inflater.inflate(R.layout.search_screen, null);
 
-			edit_search = (EditText) view.findViewById(R.id.edit_search);
+			edit_search = view.findViewById(R.id.edit_search);
 
-			list_search = (ListView) view.findViewById(R.id.list_search);
+			list_search = view.findViewById(R.id.list_search);
 
 			list_search.setOnItemClickListener(this);
 
