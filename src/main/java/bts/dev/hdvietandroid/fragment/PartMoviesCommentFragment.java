@@ -53,9 +53,9 @@ public class PartMoviesCommentFragment extends Fragment implements View.OnClickL
 			PartMoviesScreen.tagCurrent=PartMoviesCommentFragment.class.getName();
 			facebook= new Facebook(GlobalVariable.fbAppId);
 			mAsyncRunner = new AsyncFacebookRunner(facebook);
-			myProgress=(MyProgressBar)view.findViewById(R.id.layout_show_loading);
+			myProgress=view.findViewById(R.id.layout_show_loading);
 			
-			webViewComment=(WebView)view.findViewById(R.id.web_commentfb_play);
+			webViewComment=view.findViewById(R.id.web_commentfb_play);
 			webViewComment.getSettings().setJavaScriptEnabled(true);
 			webViewComment.requestFocus(View.FOCUS_DOWN | View.FOCUS_UP);
 			webViewComment.setWebViewClient(new WebViewClient() {

@@ -59,7 +59,7 @@ public class PartMoviesConcernFragment extends Fragment implements AdapterView.O
 			view = inflater.inflate(R.layout.part_movies_screen_concern_fragment, container, false);
 			// Marks this fragment as the current tab of PartMoviesScreen.
 			PartMoviesScreen.tagCurrent = PartMoviesConcernFragment.class.getName();
-			mGridView = (GridView) view.findViewById(R.id.gridview_concern);
+			mGridView = view.findViewById(R.id.gridview_concern);
 
 			// The load starts only when a connection is reported. Otherwise a dialog is shown and
 			// the grid keeps no adapter.

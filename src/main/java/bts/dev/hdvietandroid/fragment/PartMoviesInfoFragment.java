@@ -54,18 +54,18 @@ public class PartMoviesInfoFragment extends Fragment implements View.OnClickList
 			// against the container.
 			view = inflater.inflate(R.layout.part_movies_screen_info_fragment, null);
 			PartMoviesScreen.tagCurrent = PartMoviesInfoFragment.class.getName();
-			txt_name_movie = (TextView) view.findViewById(R.id.txt_name_movie);
-			img_movie_logo = (ImageView) view.findViewById(R.id.img_movie_logo);
-			txt_like = (TextView) view.findViewById(R.id.txt_like);
-			txt_eye = (TextView) view.findViewById(R.id.txt_eye);
-			txt_imdb = (TextView) view.findViewById(R.id.txt_imdb);
-			txt_cats = (TextView) view.findViewById(R.id.txt_cats);
-			txt_category = (TextView) view.findViewById(R.id.txt_category);
-			txt_country = (TextView) view.findViewById(R.id.txt_country);
-			txt_year_start = (TextView) view.findViewById(R.id.txt_year_start);
-			txt_content = (TextView) view.findViewById(R.id.txt_content);
-			imgViewQuatity = (ImageView) view.findViewById(R.id.imgViewQuatity);
-			imgViewDes = (ImageView) view.findViewById(R.id.imgViewDes);
+			txt_name_movie = view.findViewById(R.id.txt_name_movie);
+			img_movie_logo = view.findViewById(R.id.img_movie_logo);
+			txt_like = view.findViewById(R.id.txt_like);
+			txt_eye = view.findViewById(R.id.txt_eye);
+			txt_imdb = view.findViewById(R.id.txt_imdb);
+			txt_cats = view.findViewById(R.id.txt_cats);
+			txt_category = view.findViewById(R.id.txt_category);
+			txt_country = view.findViewById(R.id.txt_country);
+			txt_year_start = view.findViewById(R.id.txt_year_start);
+			txt_content = view.findViewById(R.id.txt_content);
+			imgViewQuatity = view.findViewById(R.id.imgViewQuatity);
+			imgViewDes = view.findViewById(R.id.imgViewDes);
 		} catch (Exception ex) {
 			Log.i(TAG, Log.getStackTraceString(ex));
 			return null;

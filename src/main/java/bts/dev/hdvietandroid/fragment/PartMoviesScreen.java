@@ -145,8 +145,8 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 		try {
 			Log.d(TAG, "movieID: " + movieID);
 			View view = inflater.inflate(R.layout.part_movies_screen, null);
-			part_movies_main_screen_layout = (RelativeLayout) view.findViewById(R.id.part_movies_main_screen_layout);
-			layout_main_part_movie = (RelativeLayout) view.findViewById(R.id.layout_main_part_movie);
+			part_movies_main_screen_layout = view.findViewById(R.id.part_movies_main_screen_layout);
+			layout_main_part_movie = view.findViewById(R.id.layout_main_part_movie);
 			
 			// Must run after layout_main_part_movie is found. On tablets the backup field becomes
 			// that same view, with full-size params below header_bar.
@@ -154,24 +154,24 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 			
 			userID = Utility.checkLogin();
 
-			mDrawerLayout = (PartMoviesLayout) view.findViewById(R.id.drawer_layout);
+			mDrawerLayout = view.findViewById(R.id.drawer_layout);
 
-			myProgress = (MyProgressBar) view.findViewById(R.id.layout_show_loading);
+			myProgress = view.findViewById(R.id.layout_show_loading);
 
-			txt_title = (TextView) view.findViewById(R.id.txt_title);
-			txt_info = (TextView) view.findViewById(R.id.txt_tab_info);
-			txt_comment = (TextView) view.findViewById(R.id.txt_tab_comment);
-			txt_concern = (TextView) view.findViewById(R.id.txt_tab_concern);
-			img_pannel = (ImageView) view.findViewById(R.id.img_pannel);
+			txt_title = view.findViewById(R.id.txt_title);
+			txt_info = view.findViewById(R.id.txt_tab_info);
+			txt_comment = view.findViewById(R.id.txt_tab_comment);
+			txt_concern = view.findViewById(R.id.txt_tab_concern);
+			img_pannel = view.findViewById(R.id.img_pannel);
 			setLayout169();
 			if (categoryName != null) {
 				txt_title.setText(categoryName);
 			}
-			btn_play = (ImageView) view.findViewById(R.id.btn_play);
+			btn_play = view.findViewById(R.id.btn_play);
 			btn_play.setOnClickListener(mClickListennerPlay);
 			btn_play.setEnabled(false);
-			btn_menu = (ImageView) view.findViewById(R.id.btn_menu);
-			btn_back = (ImageView) view.findViewById(R.id.btn_back);
+			btn_menu = view.findViewById(R.id.btn_menu);
+			btn_back = view.findViewById(R.id.btn_back);
 
 			btn_menu.setVisibility(View.GONE);
 			btn_back.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 			view.findViewById(R.id.txt_tab_concern_layout).setOnClickListener(this);
 			view.findViewById(R.id.txt_tab_comment_layout).setOnClickListener(this);
 			view.findViewById(R.id.layout_right_menu).setOnClickListener(this);
-			btn_part_movie = (ImageView) view.findViewById(R.id.btn_part_movie);
+			btn_part_movie = view.findViewById(R.id.btn_part_movie);
 			btn_part_movie.setEnabled(false);
 			// An alpha animation from 0.3 to 0.3 with fillAfter keeps the parts button dimmed
 			// while disabled. createDataForView restores full opacity when there are episodes.
@@ -528,21 +528,21 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 	}
 
 	private void menuRight(View view) {
-		season_movies_layout = (RelativeLayout) view.findViewById(R.id.season_movies_layout);
-		season_movies = (ViewPager) view.findViewById(R.id.season_movies);
+		season_movies_layout = view.findViewById(R.id.season_movies_layout);
+		season_movies = view.findViewById(R.id.season_movies);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// The season pager takes two fifths of the screen height, so 1920 px gives 768 px.
 		int height = (metrics.heightPixels * 2) / 5;
 		LayoutParams layoutseason_layout = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
 		season_movies.setLayoutParams(layoutseason_layout);
-		part_movies = (ViewPager) view.findViewById(R.id.part_movies);
-		indicator_part_movie = (CirclePageIndicator) view.findViewById(R.id.indicator_part_movie);
-		indicator_season_movie = (CirclePageIndicator) view.findViewById(R.id.indicator_season_movie);
+		part_movies = view.findViewById(R.id.part_movies);
+		indicator_part_movie = view.findViewById(R.id.indicator_part_movie);
+		indicator_season_movie = view.findViewById(R.id.indicator_season_movie);
 
-		txt_name_movies = (TextView) view.findViewById(R.id.txt_name_movies);
-		txt_title_season_name = (TextView) view.findViewById(R.id.txt_title_season_name);
+		txt_name_movies = view.findViewById(R.id.txt_name_movies);
+		txt_title_season_name = view.findViewById(R.id.txt_title_season_name);
 
-		progressbar_loading = (ProgressBar) view.findViewById(R.id.progressbar_loading);
+		progressbar_loading = view.findViewById(R.id.progressbar_loading);
 		progressbar_loading.setVisibility(View.VISIBLE);
 	}
 
@@ -733,19 +733,19 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 		int top = img_pannel.getHeight() + (int) getResources().getDimension(R.dimen.header_h);
 		LayoutParams layoutParamOvalShare = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.w_oval_small), getResources().getDimensionPixelSize(R.dimen.h_oval_small));
 		layoutParamOvalShare.setMargins(getResources().getDimensionPixelSize(R.dimen.left_oval_share_small), top, 0, 0);
-		TextView oval_share = (TextView) layoutTutorialPartMovie.findViewById(R.id.oval_share);
+		TextView oval_share = layoutTutorialPartMovie.findViewById(R.id.oval_share);
 		oval_share.setLayoutParams(layoutParamOvalShare);
 
 		LayoutParams layoutParamOvalAdd = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.w_oval_small), getResources().getDimensionPixelSize(R.dimen.h_oval_small));
 		layoutParamOvalAdd.setMargins(getResources().getDimensionPixelSize(R.dimen.left_oval_add_small), top, 0, 0);
 		layoutParamOvalAdd.addRule(RelativeLayout.RIGHT_OF, R.id.oval_share);
-		TextView oval_add = (TextView) layoutTutorialPartMovie.findViewById(R.id.oval_add);
+		TextView oval_add = layoutTutorialPartMovie.findViewById(R.id.oval_add);
 		oval_add.setLayoutParams(layoutParamOvalAdd);
 
 		LayoutParams layoutParamOvalMore = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.w_oval_small), getResources().getDimensionPixelSize(R.dimen.h_oval_small));
 		layoutParamOvalMore.setMargins(getResources().getDimensionPixelSize(R.dimen.left_oval_more), top, 0, 0);
 		layoutParamOvalMore.addRule(RelativeLayout.RIGHT_OF, R.id.oval_add);
-		TextView oval_more = (TextView) layoutTutorialPartMovie.findViewById(R.id.oval_more);
+		TextView oval_more = layoutTutorialPartMovie.findViewById(R.id.oval_more);
 		oval_more.setLayoutParams(layoutParamOvalMore);
 
 		int topImg = img_pannel.getHeight() - ((int) getResources().getDimension(R.dimen.header_h) + (int) getResources().getDimension(R.dimen._20dp));
@@ -754,12 +754,12 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 			topImg = img_pannel.getHeight() - (int) getResources().getDimension(R.dimen.header_h);
 		LayoutParams layoutParamImgShare = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParamImgShare.setMargins(getResources().getDimensionPixelSize(R.dimen.left_img_share), topImg, 0, 0);
-		TextView img_share = (TextView) layoutTutorialPartMovie.findViewById(R.id.img_share);
+		TextView img_share = layoutTutorialPartMovie.findViewById(R.id.img_share);
 		img_share.setLayoutParams(layoutParamImgShare);
 
 		LayoutParams layoutParamImgMore = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParamImgMore.setMargins(getResources().getDimensionPixelSize(R.dimen.left_img_more), topImg, 0, 0);
-		TextView img_more = (TextView) layoutTutorialPartMovie.findViewById(R.id.img_more);
+		TextView img_more = layoutTutorialPartMovie.findViewById(R.id.img_more);
 		img_more.setLayoutParams(layoutParamImgMore);
 	}
 
