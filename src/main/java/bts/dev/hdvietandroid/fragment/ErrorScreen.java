@@ -56,20 +56,20 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		View view = inflater.inflate(R.layout.error_screen, null);
 
 		view.findViewById(R.id.error_screen_layout).setOnClickListener(this);
-		editTxtKhac = (EditText) view.findViewById(R.id.edit_khac);
-		btnSend = (Button)view.findViewById(R.id.btnSend);
+		editTxtKhac = view.findViewById(R.id.edit_khac);
+		btnSend = view.findViewById(R.id.btnSend);
 		btnSend.setOnClickListener(this);
-		btnCancel = (Button) view.findViewById(R.id.btnCancel);
+		btnCancel = view.findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(this);
-		editPhut = (EditText) view.findViewById(R.id.edit_phut);
-		layout21 = (LinearLayout) view.findViewById(R.id.layout_error_21);
-		layout23 = (LinearLayout) view.findViewById(R.id.layout_error_23);
-		layout3 = (RelativeLayout) view.findViewById(R.id.layout_error_3);
-		layout1 = (RelativeLayout) view.findViewById(R.id.layout_error_1);
+		editPhut = view.findViewById(R.id.edit_phut);
+		layout21 = view.findViewById(R.id.layout_error_21);
+		layout23 = view.findViewById(R.id.layout_error_23);
+		layout3 = view.findViewById(R.id.layout_error_3);
+		layout1 = view.findViewById(R.id.layout_error_1);
 		layout21.setOnClickListener(this); layout23.setOnClickListener(this);
 		layout3.setOnClickListener(this); layout1.setOnClickListener(this);
 		
-		Spinner dropdownList = (Spinner)view.findViewById(R.id.spinner);
+		Spinner dropdownList = view.findViewById(R.id.spinner);
 		dropdownList.setOnItemSelectedListener(this);	
 		String[] items = getResources().getStringArray(R.array.error_list);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.item_text_dropdown_list,

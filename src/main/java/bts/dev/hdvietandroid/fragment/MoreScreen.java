@@ -56,19 +56,19 @@ public class MoreScreen extends Fragment implements View.OnClickListener {
 			view = inflater.inflate(R.layout.more_screen, null);
 			view.findViewById(R.id.more_screen_layout).setOnClickListener(this);
 
-			layout21 = (LinearLayout) view.findViewById(R.id.layout_more_21);
-			layout23 = (LinearLayout) view.findViewById(R.id.layout_more_23);
-			layout3 = (RelativeLayout) view.findViewById(R.id.layout_more_3);
-			layout1 = (RelativeLayout) view.findViewById(R.id.layout_more_1);
+			layout21 = view.findViewById(R.id.layout_more_21);
+			layout23 = view.findViewById(R.id.layout_more_23);
+			layout3 = view.findViewById(R.id.layout_more_3);
+			layout1 = view.findViewById(R.id.layout_more_1);
 
 			layout21.setOnClickListener(this);
 			layout23.setOnClickListener(this);
 			layout3.setOnClickListener(this);
 			layout1.setOnClickListener(this);
 
-			btnError = (Button) view.findViewById(R.id.btnError);
+			btnError = view.findViewById(R.id.btnError);
 			btnError.setOnClickListener(this);
-			btnTurnOffAd = (Button) view.findViewById(R.id.btnTurnOffAd);
+			btnTurnOffAd = view.findViewById(R.id.btnTurnOffAd);
 			btnTurnOffAd.setOnClickListener(this);
 
 			userId = Utility.checkLogin();
