@@ -669,7 +669,7 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 	 */
 	public void createScrollPhimLe(){
 		for (int i = 0; i < listMovie.size(); i++) {
-			View convertView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.left_menu_list_item, null);
+			View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.left_menu_list_item, null);
         	final TextView txt_child  = convertView.findViewById(R.id.txt_child);
         	txt_child.setText(listMovie.get(i).getCategoryName());
         	final ImageView icon = convertView.findViewById(R.id.img_icon);
@@ -741,7 +741,7 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 	 */
 	public void createScrollPhimBo(){
 		for (int i = 0; i < listMovies.size(); i++) {
-			View convertView = (View)LayoutInflater.from(getActivity()).inflate(R.layout.left_menu_list_item, null);
+			View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.left_menu_list_item, null);
         	final TextView txt_child  = convertView.findViewById(R.id.txt_child);
         	final ImageView icon = convertView.findViewById(R.id.img_icon);
         	final ImageView icon2 = convertView.findViewById(R.id.img_icon2);
