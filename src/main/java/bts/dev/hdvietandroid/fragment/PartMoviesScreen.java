@@ -602,9 +602,9 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 							// With more than two seasons, an even season number maps to page n/2 -
 							// 1 and an odd one to page n/2. Seasons 1-2 land on page 0 and 3-4 on
 							// page 1, so 4 gives page 1 and 5 gives page 2.
-							position = (int) (position / 2) - 1;
+							position = position / 2 - 1;
 						} else {
-							position = (int) position / 2;
+							position = position / 2;
 						}
 					} else {
 						position = 0;
