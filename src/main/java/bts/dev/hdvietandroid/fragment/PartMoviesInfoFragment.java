@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bts.dev.hdvietandroid.object.Category;
 import bts.dev.hdvietandroid.object.GlobalVariable;
 import bts.dev.hdvietandroid.object.Movie;
 
@@ -139,7 +138,7 @@ public class PartMoviesInfoFragment extends Fragment implements View.OnClickList
 		String str_temp = "";
 		if (movieDetail.getCategoryList() != null && movieDetail.getCategoryList().size() > 0) {
 			for (int i = 0; i < movieDetail.getCategoryList().size(); i++) {
-				str_temp += ((Category) movieDetail.getCategoryList().get(i)).getCategoryName();
+				str_temp += movieDetail.getCategoryList().get(i).getCategoryName();
 				str_temp += "|";
 			}
 		}
