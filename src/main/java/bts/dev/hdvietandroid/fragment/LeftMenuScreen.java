@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -445,12 +446,12 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 		if(txtSelected.getText().equals(getResources().getString(R.string.phim_bo).toString()))
 		{
 			layout_phim_bo.setBackgroundResource(R.drawable.item_click_group_expan);
-			layout_phim_le.setBackgroundColor(0);
+			layout_phim_le.setBackgroundColor(Color.TRANSPARENT);
 			resetScrollPhimBo();
 		}else if(txtSelected.getText().equals(getResources().getString(R.string.phim_le).toString()))
 		{
 			layout_phim_le.setBackgroundResource(R.drawable.item_click_group_expan);
-			layout_phim_bo.setBackgroundColor(0);
+			layout_phim_bo.setBackgroundColor(Color.TRANSPARENT);
 			resetScrollPhimLe();
 		}
 		else
@@ -458,8 +459,8 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 			// Any other entry closes both lists and clears both group highlights and all row
 			// highlights.
 			txtSelected.setBackgroundResource(R.drawable.item_click_group_expan);
-			layout_phim_bo.setBackgroundColor(0);
-			layout_phim_le.setBackgroundColor(0);
+			layout_phim_bo.setBackgroundColor(Color.TRANSPARENT);
+			layout_phim_le.setBackgroundColor(Color.TRANSPARENT);
 			scroll_view_phim_bo.setVisibility(View.GONE);
 			scroll_view_phim_le.setVisibility(View.GONE);
 			resetScrollPhimBo();
@@ -469,35 +470,35 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 		txtSelected.setTextColor(getResources().getColor(R.color.txt_title_leftmenu_big));
 		setImgActiveForTxt(txtSelected);
 		
-		txtOther1.setBackgroundColor(0);
+		txtOther1.setBackgroundColor(Color.TRANSPARENT);
 		txtOther1.setTextColor(getResources().getColor(R.color.white));
 		setImgNotActiveForTxt(txtOther1);
 		
-		txtOther2.setBackgroundColor(0);
+		txtOther2.setBackgroundColor(Color.TRANSPARENT);
 		txtOther2.setTextColor(getResources().getColor(R.color.white));
 		setImgNotActiveForTxt(txtOther2);
 		
-		txtOther3.setBackgroundColor(0);
+		txtOther3.setBackgroundColor(Color.TRANSPARENT);
 		txtOther3.setTextColor(getResources().getColor(R.color.white));
 		setImgNotActiveForTxt(txtOther3);
 		
-		txtOther4.setBackgroundColor(0);
+		txtOther4.setBackgroundColor(Color.TRANSPARENT);
 		txtOther4.setTextColor(getResources().getColor(R.color.white));
 		setImgNotActiveForTxt(txtOther4);
 		
-		txtOther5.setBackgroundColor(0);
+		txtOther5.setBackgroundColor(Color.TRANSPARENT);
 		txtOther5.setTextColor(getResources().getColor(R.color.white));
 		setImgNotActiveForTxt(txtOther5);
 		
-		txtOther6.setBackgroundColor(0);
+		txtOther6.setBackgroundColor(Color.TRANSPARENT);
 		txtOther6.setTextColor(getResources().getColor(R.color.white));
 		setImgNotActiveForTxt(txtOther6);
 		
-		txtOther7.setBackgroundColor(0);
+		txtOther7.setBackgroundColor(Color.TRANSPARENT);
 		txtOther7.setTextColor(getResources().getColor(R.color.white));
 		setImgNotActiveForTxt(txtOther7);
 		
-		txtOther8.setBackgroundColor(0);
+		txtOther8.setBackgroundColor(Color.TRANSPARENT);
 		txtOther8.setTextColor(getResources().getColor(R.color.white));
 		setImgNotActiveForTxt(txtOther8);
 		
