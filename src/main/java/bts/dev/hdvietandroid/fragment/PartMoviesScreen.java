@@ -715,7 +715,7 @@ public class PartMoviesScreen extends Fragment implements OnClickListener {
 		// Backdrop panel
 		AQuery aq = new AQuery(getActivity());
 		// Loads the backdrop with memory and file caching on.
-		aq.id(img_pannel).image(movieDetail.getBackdrop(), true, true, 0, 0, null, -1, 0.0f);
+		aq.id(img_pannel).image(movieDetail.getBackdrop(), true, true, 0, 0, null, AQuery.FADE_IN, 0.0f);
 
 		// Season data loads only after the detail, because limitPage reads movieDetail and the
 		// episode count.
