@@ -261,20 +261,20 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
      * Static, so its value is shared by every instance of this fragment. It holds the current
      * banner page for the auto-advance loop.
      */
-    public static int i;
+    public static int currentBannerPage;
 
     Runnable updateTextRunnable = new Runnable() {
         public void run() {
 
             // Pages cycle 0,1,2,3,4, then back to 0. Because the index is incremented before use,
             // a loop starting at 0 shows page 1 first.
-            if (i > 3) {
-                i = 0;
-                indicator.setCurrentItem(i);
+            if (currentBannerPage > 3) {
+                currentBannerPage = 0;
+                indicator.setCurrentItem(currentBannerPage);
 
             } else {
-                i += 1;
-                indicator.setCurrentItem(i);
+                currentBannerPage += 1;
+                indicator.setCurrentItem(currentBannerPage);
 
             }
             handler.postDelayed(this, 2000);
@@ -293,7 +293,7 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
 
                 // Follows manual swipes, so the auto-advance continues from the page the user
                 // moved to.
-                i = position;
+                currentBannerPage = position;
             }
 
             @Override
@@ -406,13 +406,13 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
                 ImageView img_horizontal_list_view_item = viewSmall.findViewById(R.id.img_horizontal_list_view_item);
                 Utility.displayImage(arrMovie.get(j).getPoster(), img_horizontal_list_view_item);
                 horizontal_list_movies_layout.addView(viewSmall);
-                final Movie movietest = arrMovie.get(j);
+                final Movie movie = arrMovie.get(j);
                 viewSmall.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Log.d(TAG, "categoryName" + categoryName);
-                        Log.d(TAG, "movietest.getMovieID()" + movietest.getMovieID());
-                        GlobalVariable.managerFrag.createPartMoviesScreen(getFragmentManager(),categoryName,movietest.getMovieID(),movietest.getAudio());
+                        Log.d(TAG, "movietest.getMovieID()" + movie.getMovieID());
+                        GlobalVariable.managerFrag.createPartMoviesScreen(getFragmentManager(),categoryName,movie.getMovieID(),movie.getAudio());
                     }
                 });
             }
