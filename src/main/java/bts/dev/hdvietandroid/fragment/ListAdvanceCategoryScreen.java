@@ -365,16 +365,16 @@ public class ListAdvanceCategoryScreen extends Fragment implements OnClickListen
 				horizontal_list_movies_layout.addView(viewSmall);
 
 				// Captured per poster so each click opens its own movie.
-				final Movie movietest = arrMovie.get(j);
+				final Movie movie = arrMovie.get(j);
 				viewSmall.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						Log.d(TAG, "categoryName" + categoryName);
-						Log.d(TAG, "movietest.getMovieID()" + movietest.getMovieID());
+						Log.d(TAG, "movietest.getMovieID()" + movie.getMovieID());
 
 						GlobalVariable.managerFrag.createPartMoviesScreen(getFragmentManager(),
-								categoryName, movietest.getMovieID(), movietest.getAudio());
+								categoryName, movie.getMovieID(), movie.getAudio());
 					}
 				});
 			}
