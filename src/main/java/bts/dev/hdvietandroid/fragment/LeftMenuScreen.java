@@ -68,8 +68,8 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 	static int height;
 	private View layoutTutorialLeft;
 	private static String userID;
-	private ArrayList<Category> listMovies;
-	private ArrayList<Category> listMovie;
+	private ArrayList<Category> listCategoryPhimBo;
+	private ArrayList<Category> listCategoryPhimLe;
 	
 	/**
 	 * Builds the menu and starts loading categories. Any exception here is only logged, and the
@@ -665,18 +665,18 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 		}
 	}
 	/**
-	 * Throws on a null listMovie, for example after a failed load. Rows are appended to whatever
-	 * linear_phim_le already holds.
+	 * Throws on a null listCategoryPhimLe, for example after a failed load. Rows are appended to
+	 * whatever linear_phim_le already holds.
 	 */
 	public void createScrollPhimLe(){
-		for (int i = 0; i < listMovie.size(); i++) {
+		for (int i = 0; i < listCategoryPhimLe.size(); i++) {
 			View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.left_menu_list_item, null);
         	final TextView txt_child  = convertView.findViewById(R.id.txt_child);
-        	txt_child.setText(listMovie.get(i).getCategoryName());
+        	txt_child.setText(listCategoryPhimLe.get(i).getCategoryName());
         	final ImageView icon = convertView.findViewById(R.id.img_icon);
         	final ImageView icon2 = convertView.findViewById(R.id.img_icon2);
         	// The Category is kept in the tag and read back on tap to open its screen.
-        	convertView.setTag(listMovie.get(i));
+        	convertView.setTag(listCategoryPhimLe.get(i));
         	convertView.setOnTouchListener(new View.OnTouchListener() 
 			{	
 				@Override
@@ -702,9 +702,9 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 				    		txt_child.setTextColor(getActivity().getResources().getColor(R.color.txt_title_leftmenu_item));
 							icon.setBackgroundResource(R.drawable.indicator_selected_focused_large);
 							icon2.setBackgroundResource(R.drawable.listmenu_phimbo_active);
-							Category tmp = (Category)v.getTag();
-							String categoryName = tmp.getCategoryName();
-							String categoryId = String.valueOf(tmp.getCategoryID());
+							Category category = (Category)v.getTag();
+							String categoryName = category.getCategoryName();
+							String categoryId = String.valueOf(category.getCategoryID());
 							// 0 marks a single-movie category. The series rows pass 1.
 							GlobalVariable.managerFrag.createListAdvanceCategoryScreen(getFragmentManager(), categoryName, categoryId,0);
 						}catch(Exception e){
@@ -738,16 +738,16 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 		}
 	}
 	/**
-	 * Same as createScrollPhimLe, for listMovies. It throws on null and appends rows.
+	 * Same as createScrollPhimLe, for listCategoryPhimBo. It throws on null and appends rows.
 	 */
 	public void createScrollPhimBo(){
-		for (int i = 0; i < listMovies.size(); i++) {
+		for (int i = 0; i < listCategoryPhimBo.size(); i++) {
 			View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.left_menu_list_item, null);
         	final TextView txt_child  = convertView.findViewById(R.id.txt_child);
         	final ImageView icon = convertView.findViewById(R.id.img_icon);
         	final ImageView icon2 = convertView.findViewById(R.id.img_icon2);
-        	txt_child.setText(listMovies.get(i).getCategoryName());
-        	convertView.setTag(listMovies.get(i));
+        	txt_child.setText(listCategoryPhimBo.get(i).getCategoryName());
+        	convertView.setTag(listCategoryPhimBo.get(i));
         	convertView.setOnTouchListener(new View.OnTouchListener() 
 			{	
 				@Override
@@ -771,9 +771,9 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 							icon2.setBackgroundResource(R.drawable.listmenu_phimbo_active);
 							txt_child.setTextColor(getActivity().getResources().getColor(R.color.txt_title_leftmenu_item));		
 
-							Category tmp = (Category)v.getTag();
-							String categoryName = tmp.getCategoryName();
-							String categoryId = String.valueOf(tmp.getCategoryID());
+							Category category = (Category)v.getTag();
+							String categoryName = category.getCategoryName();
+							String categoryId = String.valueOf(category.getCategoryID());
 							GlobalVariable.managerFrag.createListAdvanceCategoryScreen(getFragmentManager(), categoryName, categoryId,1);
 						}catch(Exception e){
 							Log.i("setScrollView", Log.getStackTraceString(e)); 
@@ -813,8 +813,8 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 			{
 				// Category type "1" fills the series list and "0" the single-movie list. If the
 				// first call throws, the second is skipped and its list stays as it was.
-				listMovies = GlobalVariable.json.loadJsonCategory(GlobalVariable.urlGetCategory+"1");
-				listMovie = GlobalVariable.json.loadJsonCategory(GlobalVariable.urlGetCategory+"0");
+				listCategoryPhimBo = GlobalVariable.json.loadJsonCategory(GlobalVariable.urlGetCategory+"1");
+				listCategoryPhimLe = GlobalVariable.json.loadJsonCategory(GlobalVariable.urlGetCategory+"0");
 			} catch (Exception ex) {
 				Log.i(TAG, Log.getStackTraceString(ex));
 			}
