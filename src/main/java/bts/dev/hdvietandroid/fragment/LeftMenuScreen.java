@@ -231,8 +231,7 @@ public class LeftMenuScreen extends Fragment implements View.OnClickListener
 					String urlJsonMoviesWatchedAfter = GlobalVariable.urlGetMoviesRecentWatchedWatching;
 					urlJsonMoviesWatchedAfter+=GlobalVariable.sign;
 					urlJsonMoviesWatchedAfter+=GlobalVariable.urlGetMoviesLikeWatchedWatchingOffset;
-					String urlJsonMoviesWatchedBefore = "";
-					urlJsonMoviesWatchedBefore=GlobalVariable.urlGetMoviesLikeWatchedWatchingTokenkey+GlobalVariable.accessToken;
+					String urlJsonMoviesWatchedBefore=GlobalVariable.urlGetMoviesLikeWatchedWatchingTokenkey+GlobalVariable.accessToken;
 					String categoryMoviesWatched=getResources().getString(R.string.phimdaxem);
 					GlobalVariable.managerFrag.createListScreen(getFragmentManager(),GlobalVariable.flagNotCategory,categoryMoviesWatched,
 							urlJsonMoviesWatchedAfter,urlJsonMoviesWatchedBefore);
