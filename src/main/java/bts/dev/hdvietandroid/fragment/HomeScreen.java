@@ -36,8 +36,7 @@ public class HomeScreen extends Fragment implements OnClickListener {
         View view = null;
         try {
             Log.d(TAG, "");
-            boolean istable = isTablet(getActivity());
-            if (istable) {
+            if (isTablet(getActivity())) {
                 view = inflater.inflate(R.layout.home_screen_table, null);
             } else {
                 view = inflater.inflate(R.layout.home_screen, null);
