@@ -61,7 +61,7 @@ public class HomeScreen extends Fragment implements OnClickListener {
                 home_layout.openPane();
             }
             if (GlobalVariable.TABLET_MODE && config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                setLayout1Percent2();
+                setLayoutDoubleWidth();
             }
             view.findViewById(R.id.btn_menu).setOnClickListener(this);
             view.findViewById(R.id.btn_search).setOnClickListener(this);
@@ -86,12 +86,12 @@ public class HomeScreen extends Fragment implements OnClickListener {
         }
     }
 
-    private void setLayout1Percent2() {
+    private void setLayoutDoubleWidth() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Twice the screen width; for example, 800 px becomes 1600 px.
         int width = metrics.widthPixels * 2;
-        RelativeLayout.LayoutParams layoutpannel_layout = new RelativeLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
-        home_layout.setLayoutParams(layoutpannel_layout);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
+        home_layout.setLayoutParams(layoutParams);
     }
 
     private class PaneListener implements SlidingPaneLayout.PanelSlideListener {
