@@ -135,14 +135,14 @@ public class PartMoviesInfoFragment extends Fragment implements View.OnClickList
 		txt_cats.setText(movieDetail.getCast());
 		// Each name is followed by "|". Two categories A and B give "A|B|", and a null or empty
 		// list gives "".
-		String str_temp = "";
+		String categoryNames = "";
 		if (movieDetail.getCategoryList() != null && movieDetail.getCategoryList().size() > 0) {
 			for (int i = 0; i < movieDetail.getCategoryList().size(); i++) {
-				str_temp += movieDetail.getCategoryList().get(i).getCategoryName();
-				str_temp += "|";
+				categoryNames += movieDetail.getCategoryList().get(i).getCategoryName();
+				categoryNames += "|";
 			}
 		}
-		txt_category.setText(str_temp);
+		txt_category.setText(categoryNames);
 		// Country, release date and plot replace the text only when non-null; otherwise the layout
 		// text stays.
 		if (movieDetail.getCountry() != null) {
