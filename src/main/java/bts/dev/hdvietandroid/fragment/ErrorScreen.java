@@ -100,7 +100,7 @@ public void onItemSelected(AdapterView<?> parent, View view, int position,
 }
 
 @Override
-public void onNothingSelected(AdapterView<?> arg0) {
+public void onNothingSelected(AdapterView<?> parent) {
 	
 }
 

@@ -54,7 +54,7 @@ public class SearchScreen extends Fragment implements View.OnClickListener,
 
 			edit_search.addTextChangedListener(new TextWatcher() {
 
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 				}
 
 				// Each edit starts a request here with the text before the change. onTextChanged
