@@ -41,8 +41,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 	view.findViewById(R.id.btn_search).setVisibility(View.GONE);
 	view.findViewById(R.id.btn_menu).setOnClickListener(this);
 	
-	webViewForeign = (WebView) view.findViewById(R.id.web_foreign);
-	myProgress = (MyProgressBar) view.findViewById(R.id.layout_show_loading);
+	webViewForeign = view.findViewById(R.id.web_foreign);
+	myProgress = view.findViewById(R.id.layout_show_loading);
 	webViewForeign.getSettings().setJavaScriptEnabled(true);
 	webViewForeign.requestFocus(View.FOCUS_DOWN | View.FOCUS_UP);
 	

@@ -36,7 +36,7 @@ public class LoadingScreen extends Fragment implements View.OnClickListener {
 			viewLoading.findViewById(R.id.loading_screen_layout).setOnClickListener(this);
 
 			// khoi tao
-			tvVersionName = (TextView) viewLoading.findViewById(R.id.tvVersionname);
+			tvVersionName = viewLoading.findViewById(R.id.tvVersionname);
 
 			String version;
 			try {
@@ -47,8 +47,7 @@ public class LoadingScreen extends Fragment implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			ImageView start = (ImageView) viewLoading.findViewById(R.id.img_left_logo), bars = (ImageView) viewLoading
-					.findViewById(R.id.img_right_logo);		
+			ImageView start = viewLoading.findViewById(R.id.img_left_logo), bars = viewLoading.findViewById(R.id.img_right_logo);		
 
 			Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_move_and_rotate);
 			start.startAnimation(animation);

@@ -46,12 +46,12 @@ public class TutorialScreen extends Fragment implements View.OnClickListener{
 			view=inflater.inflate(R.layout.tutorial_screen, null);
 			
 			view.findViewById(R.id.tutorail_screen_layout).setOnClickListener(this);
-			TextView txtSkip=(TextView)view.findViewById(R.id.txtSkip);
+			TextView txtSkip=view.findViewById(R.id.txtSkip);
 			txtSkip.setOnClickListener(this);
 			
-			pager = (ViewPager)view. findViewById(R.id.pager);
+			pager = view.findViewById(R.id.pager);
 			pager.setAdapter(new ImagePagerAdapter(Images));
-			mIndicator = (CirclePageIndicator)view.findViewById(R.id.indicator);
+			mIndicator = view.findViewById(R.id.indicator);
 	        mIndicator.setViewPager(pager);	             	
 	        mIndicator.setSnap(true);
 	         
@@ -89,7 +89,7 @@ public class TutorialScreen extends Fragment implements View.OnClickListener{
 		public Object instantiateItem(ViewGroup view, int position) {
 			View imageLayout = inflater.inflate(R.layout.item_tutorial_page, view, false);
 			assert imageLayout != null;
-			ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
+			ImageView imageView = imageLayout.findViewById(R.id.image);
 			// A new bitmap is decoded every time the pager creates this page.
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), images[position]);
 		
