@@ -39,8 +39,7 @@ public class ChangePasswordScreen extends Fragment implements
 			Log.d(TAG, "");
 			View view;
 			view = inflater.inflate(R.layout.change_password_screen, null);
-			myProgress = (MyProgressBar) view
-					.findViewById(R.id.layout_show_loading);
+			myProgress = view.findViewById(R.id.layout_show_loading);
 
 			txt_password_old = (EditText) view
 					.findViewById(R.id.edittext_pass_old);
@@ -48,9 +47,8 @@ public class ChangePasswordScreen extends Fragment implements
 					.findViewById(R.id.edittext_pass_new);
 			txt_password_new_re = (EditText) view
 					.findViewById(R.id.edittext_pass_new_re);
-			btnChangePass = (Button) view.findViewById(R.id.btn_change_pass);
-			btnQuayLai = (Button) view
-					.findViewById(R.id.btn_change_pass_quay_lai);
+			btnChangePass = view.findViewById(R.id.btn_change_pass);
+			btnQuayLai = view.findViewById(R.id.btn_change_pass_quay_lai);
 
 			view.findViewById(R.id.restore_pass_screen_layout)
 					.setOnClickListener(this);

@@ -36,10 +36,10 @@ public class LoginScreen extends Fragment implements View.OnClickListener {
 			Log.d(TAG, "");
 			viewLogin = inflater.inflate(R.layout.login_screen, null);
 			// khoi tao
-			myProgress = (MyProgressBar) viewLogin.findViewById(R.id.layout_show_loading);
+			myProgress = viewLogin.findViewById(R.id.layout_show_loading);
 			txt_account = (EditText) viewLogin.findViewById(R.id.edittext_login_account);
 			txt_password = (EditText) viewLogin.findViewById(R.id.edittext_login_password);
-			btnLogin = (Button) viewLogin.findViewById(R.id.btn_login_login);
+			btnLogin = viewLogin.findViewById(R.id.btn_login_login);
 	
 			// set click
 			viewLogin.findViewById(R.id.login_screen_layout).setOnClickListener(this);

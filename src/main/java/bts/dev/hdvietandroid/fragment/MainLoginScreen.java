@@ -85,8 +85,7 @@ public class MainLoginScreen extends Fragment implements View.OnClickListener,
 		try {
 			Log.d(TAG, "");
 			view = inflater.inflate(R.layout.main_login_screen, null);
-			myProgress = (MyProgressBar) view
-					.findViewById(R.id.layout_show_loading);
+			myProgress = view.findViewById(R.id.layout_show_loading);
 			view.findViewById(R.id.main_login_screen_layout).setOnClickListener(
 					this);
 			view.findViewById(R.id.img_main_login_fb).setOnClickListener(this);

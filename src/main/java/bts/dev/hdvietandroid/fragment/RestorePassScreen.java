@@ -58,8 +58,7 @@ public class RestorePassScreen extends Fragment implements View.OnClickListener 
 			view.findViewById(R.id.restore_pass_screen_layout)
 					.setOnClickListener(this);
 
-			myProgress = (MyProgressBar) view
-					.findViewById(R.id.layout_show_loading);
+			myProgress = view.findViewById(R.id.layout_show_loading);
 			
 			txt_email = (EditText) view
 					.findViewById(R.id.edittext_restore_pass_email);
@@ -67,11 +66,9 @@ public class RestorePassScreen extends Fragment implements View.OnClickListener 
 			txt_captcha = (EditText) view
 					.findViewById(R.id.edittext_restore_pass_captcha);
 
-			img_captcha = (ImageView) view
-					.findViewById(R.id.img_restore_pass_captcha);
+			img_captcha = view.findViewById(R.id.img_restore_pass_captcha);
 
-			layout_captcha = (LinearLayout) view
-					.findViewById(R.id.layout_restore_pass_captcha);
+			layout_captcha = view.findViewById(R.id.layout_restore_pass_captcha);
 
 			// Starts empty, so loadCaptcha(String) draws nothing until LinkCaptcha has stored a
 			// link.
