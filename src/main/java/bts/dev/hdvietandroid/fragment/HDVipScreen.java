@@ -44,11 +44,11 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 	view.findViewById(R.id.layout_btn_back).setVisibility(View.VISIBLE);
 	view.findViewById(R.id.btn_back).setOnClickListener(this);
 	view.findViewById(R.id.layout_btn_back).setOnClickListener(this);
-	btnSearch = (ImageView) view.findViewById(R.id.btn_search);
+	btnSearch = view.findViewById(R.id.btn_search);
 	btnSearch.setVisibility(View.GONE);
 	
 	accesstokenkey = GlobalVariable.shared.getString(GlobalVariable.key_login_accesstoken, null);
-	webViewHDVip = (WebView)view.findViewById(R.id.webView_hdvip);
+	webViewHDVip = view.findViewById(R.id.webView_hdvip);
 	
 	webViewHDVip.getSettings().setJavaScriptEnabled(true);
     webViewHDVip.setWebViewClient(new WebViewController());

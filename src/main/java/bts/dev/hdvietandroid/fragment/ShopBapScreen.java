@@ -71,20 +71,20 @@ public class ShopBapScreen extends Fragment implements View.OnClickListener{
             view.findViewById(R.id.layout_btn_back).setOnClickListener(this);
             
             // Right Menu
-            imgRightMenu = (ImageView) view.findViewById(R.id.btn_search);
+            imgRightMenu = view.findViewById(R.id.btn_search);
             imgRightMenu.setOnClickListener(this);
   
             // Cac item
-            txtName = (TextView) view.findViewById(R.id.txt_name);
-            txtId = (TextView) view.findViewById(R.id.txt_id_value);
-            txtVIP = (TextView) view.findViewById(R.id.txt_status_value);
-            txtExpireDate = (TextView) view.findViewById(R.id.txt_exp_date_value);
-            btnXacNhan = (Button) view.findViewById(R.id.btn_xacnhan);
+            txtName = view.findViewById(R.id.txt_name);
+            txtId = view.findViewById(R.id.txt_id_value);
+            txtVIP = view.findViewById(R.id.txt_status_value);
+            txtExpireDate = view.findViewById(R.id.txt_exp_date_value);
+            btnXacNhan = view.findViewById(R.id.btn_xacnhan);
             btnXacNhan.setOnClickListener(this);
             btnXacNhan.setEnabled(true);
             
             // Edit
-            editTextCode = (EditText) view.findViewById(R.id.editText);
+            editTextCode = view.findViewById(R.id.editText);
             // This only seeds the field. ActiveCodeVip sends the value re-read in onClick.
             promotionCode = editTextCode.getText().toString();
             
