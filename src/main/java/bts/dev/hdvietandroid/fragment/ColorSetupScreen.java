@@ -32,14 +32,12 @@ public class ColorSetupScreen extends Fragment implements View.OnClickListener {
 			view = inflater.inflate(R.layout.color_setup, null);
 			view.findViewById(R.id.color_setup_layout).setOnClickListener(this);
 
-			imgRed = (ImageView) view.findViewById(R.id.img_color_setup_red);
-			imgPin = (ImageView) view.findViewById(R.id.img_color_setup_pin);
-			imgYellow = (ImageView) view
-					.findViewById(R.id.img_color_setup_yellow);
-			imgWhite = (ImageView) view.findViewById(R.id.img_color_setup_white);
-			imgBlue = (ImageView) view.findViewById(R.id.img_color_setup_blue);
-			 imgGreen = (ImageView) view
-			 .findViewById(R.id.img_color_setup_green);
+			imgRed = view.findViewById(R.id.img_color_setup_red);
+			imgPin = view.findViewById(R.id.img_color_setup_pin);
+			imgYellow = view.findViewById(R.id.img_color_setup_yellow);
+			imgWhite = view.findViewById(R.id.img_color_setup_white);
+			imgBlue = view.findViewById(R.id.img_color_setup_blue);
+			imgGreen = view.findViewById(R.id.img_color_setup_green);
 
 			imgRed.setBackgroundResource(R.drawable.red);
 			imgYellow.setBackgroundResource(R.drawable.yellow);

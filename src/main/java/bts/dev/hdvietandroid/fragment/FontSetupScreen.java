@@ -34,26 +34,26 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	View view = inflater.inflate(R.layout.font_setup, null);
 
 	view.findViewById(R.id.font_setup_layout).setOnClickListener(this);
-	txt_font_myriadpro = (LinearLayout)view.findViewById(R.id.textview_font_setup_myriadpro);
-	txt_font_tahoma = (LinearLayout)view.findViewById(R.id.textview_font_setup_tahoma);
-	txt_font_corben = (LinearLayout)view.findViewById(R.id.textview_font_setup_corben);
-	txt_font_arial = (LinearLayout)view.findViewById(R.id.textview_font_setup_arial);
+	txt_font_myriadpro = view.findViewById(R.id.textview_font_setup_myriadpro);
+	txt_font_tahoma = view.findViewById(R.id.textview_font_setup_tahoma);
+	txt_font_corben = view.findViewById(R.id.textview_font_setup_corben);
+	txt_font_arial = view.findViewById(R.id.textview_font_setup_arial);
 	
 	// Each label is drawn in its own font as a preview.
 	Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), GlobalVariable.path_font_my);
-	TextView txt_my = (TextView)view.findViewById(R.id.txt_font_setup_myriadpro);
+	TextView txt_my = view.findViewById(R.id.txt_font_setup_myriadpro);
 	txt_my.setTypeface(tf); 
 	
 	Typeface tfArial = Typeface.createFromAsset(getActivity().getAssets(), GlobalVariable.path_font_arial);
-	TextView txt_arial= (TextView)view.findViewById(R.id.txt_font_setup_arial);
+	TextView txt_arial= view.findViewById(R.id.txt_font_setup_arial);
 	txt_arial.setTypeface(tfArial);
 	
 	Typeface tfCorbel = Typeface.createFromAsset(getActivity().getAssets(), GlobalVariable.path_font_corben);
-	TextView txt_corben= (TextView)view.findViewById(R.id.txt_font_setup_corben);
+	TextView txt_corben= view.findViewById(R.id.txt_font_setup_corben);
 	txt_corben.setTypeface(tfCorbel);
 	
 	Typeface tfTahoma = Typeface.createFromAsset(getActivity().getAssets(), GlobalVariable.path_font_tahoma);
-	TextView txt_tahoma = (TextView)view.findViewById(R.id.txt_font_setup_tahoma);
+	TextView txt_tahoma = view.findViewById(R.id.txt_font_setup_tahoma);
 	txt_tahoma.setTypeface(tfTahoma);
 	
 	// The header shows Back instead of Menu. The search button keeps its listener but its

@@ -34,8 +34,8 @@ public class QualitySetupScreen extends Fragment implements View.OnClickListener
 			// The listener makes the root clickable, so taps on empty areas are consumed here. Its
 			// id has no case in onClick.
 			view.findViewById(R.id.quality_setup_layout).setOnClickListener(this);
-			txt_setup_480 = (LinearLayout) view.findViewById(R.id.txt_quality_setup_480);
-			txt_setup_800 = (LinearLayout) view.findViewById(R.id.txt_quality_setup_800);
+			txt_setup_480 = view.findViewById(R.id.txt_quality_setup_480);
+			txt_setup_800 = view.findViewById(R.id.txt_quality_setup_800);
 
 			view.findViewById(R.id.btn_menu).setVisibility(View.GONE);
 			view.findViewById(R.id.btn_back).setVisibility(View.VISIBLE);

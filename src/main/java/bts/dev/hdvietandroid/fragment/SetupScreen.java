@@ -53,15 +53,15 @@ public class SetupScreen extends Fragment implements View.OnClickListener
 			view.findViewById(R.id.btn_search).setOnClickListener(this);
 			//end
 			
-			layoutSub=(LinearLayout) view.findViewById(R.id.layout_setup_sub);
+			layoutSub=view.findViewById(R.id.layout_setup_sub);
 			
 			layoutSub.setOnClickListener(this);
 			
-			layoutQuality=(LinearLayout) view.findViewById(R.id.layout_setup_quality);
+			layoutQuality=view.findViewById(R.id.layout_setup_quality);
 			
 			layoutQuality.setOnClickListener(this);
 			
-			layoutChangePassword=(LinearLayout) view.findViewById(R.id.layout_change_password);
+			layoutChangePassword=view.findViewById(R.id.layout_change_password);
 			
 			layoutChangePassword.setOnClickListener(this);
 			

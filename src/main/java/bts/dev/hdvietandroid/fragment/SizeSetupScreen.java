@@ -35,9 +35,9 @@ public class SizeSetupScreen extends Fragment implements View.OnClickListener{
             // id has no case in onClick.
             view.findViewById(R.id.size_setup_screen_layout).setOnClickListener(this);  
             
-            txt_size_setup_small = (LinearLayout) view.findViewById(R.id.textview_size_setup_small);
-            txt_size_setup_normal = (LinearLayout) view.findViewById(R.id.textview_size_setup_normal);
-            txt_size_setup_large = (LinearLayout) view.findViewById(R.id.textview_size_setup_large);
+            txt_size_setup_small = view.findViewById(R.id.textview_size_setup_small);
+            txt_size_setup_normal = view.findViewById(R.id.textview_size_setup_normal);
+            txt_size_setup_large = view.findViewById(R.id.textview_size_setup_large);
             
             // Back
             view.findViewById(R.id.btn_menu).setVisibility(View.GONE);

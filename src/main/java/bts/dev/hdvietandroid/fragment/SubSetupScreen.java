@@ -37,11 +37,11 @@ public class SubSetupScreen extends Fragment implements View.OnClickListener{
             // id falls to default.
             view.findViewById(R.id.sub_screen_layout).setOnClickListener(this);   
             
-            btn_en_setup = (Button) view.findViewById(R.id.btn_sub_en_setup);
-            btn_vn_setup = (Button) view.findViewById(R.id.btn_sub_vn_setup);
-            btn_font = (LinearLayout) view.findViewById(R.id.btn_sub_font);
-            btn_color = (LinearLayout) view.findViewById(R.id.btn_sub_color);
-            btn_size = (LinearLayout) view.findViewById(R.id.btn_sub_size);
+            btn_en_setup = view.findViewById(R.id.btn_sub_en_setup);
+            btn_vn_setup = view.findViewById(R.id.btn_sub_vn_setup);
+            btn_font = view.findViewById(R.id.btn_sub_font);
+            btn_color = view.findViewById(R.id.btn_sub_color);
+            btn_size = view.findViewById(R.id.btn_sub_size);
             
             // Back
             view.findViewById(R.id.btn_menu).setVisibility(View.GONE);
