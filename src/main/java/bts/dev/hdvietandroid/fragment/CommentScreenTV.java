@@ -51,12 +51,11 @@ public class CommentScreenTV extends Fragment implements View.OnClickListener {
 			View view;
 			view = inflater.inflate(R.layout.comment_tv_screen, null);
 			view.findViewById(R.id.comment_tv_layout);
-			myProgress = (MyProgressBar) view
-					.findViewById(R.id.layout_show_loading);
+			myProgress = view.findViewById(R.id.layout_show_loading);
 
 			facebook = new Facebook(GlobalVariable.fbAppId);
 			mAsyncRunner = new AsyncFacebookRunner(facebook);
-			webViewComment = (WebView) view.findViewById(R.id.webView);
+			webViewComment = view.findViewById(R.id.webView);
 
 			webViewComment.getSettings().setJavaScriptEnabled(true);
 

@@ -56,11 +56,11 @@ public class MatchScreenTV extends Fragment implements AdapterView.OnItemClickLi
 		View view = inflater.inflate(R.layout.match_tv_screen, null);
 		// The root consumes taps so they do not fall through to views under this fragment.
 		view.findViewById(R.id.match_tv_screen_layout).setOnClickListener(this);
-		listCalandar = (ListView) view.findViewById(R.id.listView);
+		listCalandar = view.findViewById(R.id.listView);
 		listCalandar.setOnItemClickListener(this);
-		btnToday = (Button) view.findViewById(R.id.btnToday);
-		btnYesterday = (Button) view.findViewById(R.id.btnYesterday);
-		btnTommorow = (Button) view.findViewById(R.id.btnTomorrow);
+		btnToday = view.findViewById(R.id.btnToday);
+		btnYesterday = view.findViewById(R.id.btnYesterday);
+		btnTommorow = view.findViewById(R.id.btnTomorrow);
 
 		// One-shot timer: the first load runs in onFinish one second after the view is built. It
 		// uses the current day, which is 0 unless a day button was pressed first.

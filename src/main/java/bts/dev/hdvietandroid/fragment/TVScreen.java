@@ -50,12 +50,12 @@ public class TVScreen extends Fragment implements View.OnClickListener,
 
 			// Search
 			view.findViewById(R.id.btn_search).setOnClickListener(this);
-			txtTitle = (TextView) view.findViewById(R.id.txt_TitleHeader);
+			txtTitle = view.findViewById(R.id.txt_TitleHeader);
 			txtTitle.setText(getResources().getString(R.string.xemtivi));
 			// The title text is set but kept hidden. Its space stays reserved.
 			txtTitle.setVisibility(View.INVISIBLE);
 
-			gridView = (GridView) view.findViewById(R.id.gridView);
+			gridView = view.findViewById(R.id.gridView);
 			gridView.setOnItemClickListener(this);
 
 			// A single one-second countdown delays the channel load. onTick does nothing, and

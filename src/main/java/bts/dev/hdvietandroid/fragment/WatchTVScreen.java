@@ -63,9 +63,9 @@ public class WatchTVScreen extends Fragment implements View.OnClickListener {
 		// A missing VIP value counts as "0", which the play button treats as non-VIP.
 		hdVip = GlobalVariable.shared.getString(GlobalVariable.key_login_vip, "0");
 
-		btnMatch = (Button) view.findViewById(R.id.btnMatch);
+		btnMatch = view.findViewById(R.id.btnMatch);
 		btnMatch.setOnClickListener(this);
-		btnComment = (Button) view.findViewById(R.id.btnComment);
+		btnComment = view.findViewById(R.id.btnComment);
 		btnComment.setOnClickListener(this);
 
 		// header back, find go to search screen
@@ -75,11 +75,11 @@ public class WatchTVScreen extends Fragment implements View.OnClickListener {
 		view.findViewById(R.id.btn_back).setOnClickListener(this);
 		view.findViewById(R.id.btn_search).setOnClickListener(this);
 
-		btnPlay = (Button) view.findViewById(R.id.iconPlay);
+		btnPlay = view.findViewById(R.id.iconPlay);
 		btnPlay.setOnClickListener(this);
 
-		ImageView bgChannel = (ImageView) view.findViewById(R.id.bgVideo);;
-		ScaleImageView logoChannel = (ScaleImageView) view.findViewById(R.id.imgLogoChannel);
+		ImageView bgChannel = view.findViewById(R.id.bgVideo);
+		ScaleImageView logoChannel = view.findViewById(R.id.imgLogoChannel);
 
 		// Both images share these options: the default drawable shows while loading, for an empty
 		// URI and on failure. RGB_565 halves bitmap memory compared with ARGB_8888.
