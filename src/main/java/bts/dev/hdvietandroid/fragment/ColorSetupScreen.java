@@ -63,10 +63,9 @@ public class ColorSetupScreen extends Fragment implements View.OnClickListener {
 			imgBlue.setOnClickListener(this);
 			 imgGreen.setOnClickListener(this);
 
-			String temp = GlobalVariable.shared.getString(
+			setBackground(GlobalVariable.shared.getString(
 					GlobalVariable.key_color_setup,
-					GlobalVariable.key_color_setup_white);
-			setBackground(temp);
+					GlobalVariable.key_color_setup_white));
 			return view;
 		} catch (Exception e) {
 			Log.i(TAG, Log.getStackTraceString(e));

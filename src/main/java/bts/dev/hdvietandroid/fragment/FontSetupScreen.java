@@ -71,8 +71,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	txt_font_arial.setOnClickListener(this);
 	
 	// Arial is assumed when nothing has been saved yet.
-	String temp = GlobalVariable.shared.getString(GlobalVariable.key_font_setup, GlobalVariable.key_font_setup_arial);
-	setBackgroundFontSetup(temp);
+	setBackgroundFontSetup(GlobalVariable.shared.getString(GlobalVariable.key_font_setup, GlobalVariable.key_font_setup_arial));
 	
 	return view;
 	

@@ -47,8 +47,7 @@ public class QualitySetupScreen extends Fragment implements View.OnClickListener
 			txt_setup_800.setOnClickListener(this);
 
 			// Falls back to 480 when nothing is saved yet.
-			String temp = GlobalVariable.shared.getString(GlobalVariable.key_quality_setup, GlobalVariable.key_quality_setup_480);
-			setBackground(temp);
+			setBackground(GlobalVariable.shared.getString(GlobalVariable.key_quality_setup, GlobalVariable.key_quality_setup_480));
 
 		} catch (Exception ex) {
 			Log.i(TAG, Log.getStackTraceString(ex));

@@ -56,10 +56,9 @@ public class SizeSetupScreen extends Fragment implements View.OnClickListener{
             txt_size_setup_large.setOnClickListener(this);
             
             // Highlight the saved subtitle size
-            String temp = GlobalVariable.shared.getString(GlobalVariable.key_sub_size, "");
             // The empty default matches neither large nor normal, so with nothing saved, small is
             // highlighted.
-            setBackgroundSize(temp);
+            setBackgroundSize(GlobalVariable.shared.getString(GlobalVariable.key_sub_size, ""));
         } catch (Exception e) {
             Log.i(TAG, Log.getStackTraceString(e));
             view = null;
