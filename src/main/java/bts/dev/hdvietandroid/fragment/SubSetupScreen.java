@@ -64,8 +64,8 @@ public class SubSetupScreen extends Fragment implements View.OnClickListener{
             
             // Vietnamese is the default when nothing is stored. Any stored value other than the
             // Vietnamese one highlights English.
-            String temp = GlobalVariable.shared.getString(GlobalVariable.key_sub_language_setup, GlobalVariable.key_sub_vn_language_setup);
-            if (temp.equals(GlobalVariable.key_sub_vn_language_setup)) {
+            String subLanguage = GlobalVariable.shared.getString(GlobalVariable.key_sub_language_setup, GlobalVariable.key_sub_vn_language_setup);
+            if (subLanguage.equals(GlobalVariable.key_sub_vn_language_setup)) {
 				// Exactly one language button carries the highlight drawable. The other is made
 				// transparent.
 				btn_en_setup.setBackgroundColor(Color.TRANSPARENT);
