@@ -397,9 +397,8 @@ public class MainLoginScreen extends Fragment implements View.OnClickListener,
 			@Override
 			public void onComplete(String response, Object state) {
 				Log.d("Profile", response);
-				String json = response;
 				try {
-					profile = new JSONObject(json);
+					profile = new JSONObject(response);
 					getActivity().runOnUiThread(new Runnable() {
 
 						@Override
