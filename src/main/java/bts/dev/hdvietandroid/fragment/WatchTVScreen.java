@@ -93,8 +93,7 @@ public class WatchTVScreen extends Fragment implements View.OnClickListener {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.displayImage(imgURlChannel, bgChannel, options);
 		
-		ImageLoader imageLoader2 = ImageLoader.getInstance();
-		imageLoader2.displayImage(imgURlChannel, logoChannel, options);
+		ImageLoader.getInstance().displayImage(imgURlChannel, logoChannel, options);
 
 		getUserItem();
 		
