@@ -328,8 +328,7 @@ public class RestorePassScreen extends Fragment implements View.OnClickListener 
 								}
 							});
 
-					AlertDialog alert11 = builder1.create();
-					alert11.show();
+					builder1.create().show();
 
 				}
 
