@@ -47,13 +47,13 @@ public class LoadingScreen extends Fragment implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			ImageView start = viewLoading.findViewById(R.id.img_left_logo), bars = viewLoading.findViewById(R.id.img_right_logo);		
+			ImageView leftLogo = viewLoading.findViewById(R.id.img_left_logo), rightLogo = viewLoading.findViewById(R.id.img_right_logo);		
 
 			Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_move_and_rotate);
-			start.startAnimation(animation);
+			leftLogo.startAnimation(animation);
 
 			animation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_move);
-			bars.startAnimation(animation);			
+			rightLogo.startAnimation(animation);			
 			
 			// Load api khi khoi dong
 			Api.mLinkHostRequest = GlobalVariable.urlApiGetConfig;
