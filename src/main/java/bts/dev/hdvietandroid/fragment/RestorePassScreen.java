@@ -314,11 +314,11 @@ public class RestorePassScreen extends Fragment implements View.OnClickListener 
 				} else {
 
 					// khoi phuc mat khau thanh cong
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(
+					AlertDialog.Builder builder = new AlertDialog.Builder(
 							getActivity());
-					builder1.setMessage(GlobalVariable.restore_pass_success);
-					builder1.setCancelable(true);
-					builder1.setPositiveButton("Ok",
+					builder.setMessage(GlobalVariable.restore_pass_success);
+					builder.setCancelable(true);
+					builder.setPositiveButton("Ok",
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
@@ -328,7 +328,7 @@ public class RestorePassScreen extends Fragment implements View.OnClickListener 
 								}
 							});
 
-					builder1.create().show();
+					builder.create().show();
 
 				}
 
