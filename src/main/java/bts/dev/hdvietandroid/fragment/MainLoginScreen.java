@@ -323,7 +323,7 @@ public class MainLoginScreen extends Fragment implements View.OnClickListener,
 							getString(R.string.package_facebook_app_login),
 							PackageManager.GET_SHARED_LIBRARY_FILES);
 
-		} catch (PackageManager.NameNotFoundException e1) {
+		} catch (PackageManager.NameNotFoundException e) {
 			Utility.showDownloadFBDialog(
 					getActivity(),
 					getResources().getString(
