@@ -118,9 +118,9 @@ private class GetUserInfo extends AsyncTask<String, Void, String>{
 			Log.i(TAG, Log.getStackTraceString(e));
 			// getActivity() is null once the fragment is detached, so Back is pressed only while
 			// it is attached.
-			Activity temp = getActivity();
-			if(temp != null){
-				temp.onBackPressed();
+			Activity activity = getActivity();
+			if(activity != null){
+				activity.onBackPressed();
 			}
 		}
 		super.onPostExecute(result);
