@@ -67,8 +67,8 @@ public class CalandarLiveTiviAdapter extends BaseAdapter{
 			if (result == null) {
 				result = li.inflate(R.layout.item_calandar_screen, null);
 				holder = new ViewHolder();
-				holder.txt_time = (TextView) result.findViewById(R.id.txt_time);
-				holder.txt_content = (TextView) result.findViewById(R.id.txt_content);
+				holder.txt_time = result.findViewById(R.id.txt_time);
+				holder.txt_content = result.findViewById(R.id.txt_content);
 				result.setTag(holder);
 			} else {
 				holder = (ViewHolder) result.getTag();

@@ -59,7 +59,7 @@ public class GridViewConcernPartMovieAdapter extends BaseAdapter implements View
 		String url = listImagePoster.get(position).getPoster();
 		Log.i("", "listImagePoster.get(position).getPoster():" + url);
 		
-		ImageView imgView = (ImageView) convertView.findViewById(R.id.img_gridview_concern_part_movie_item);
+		ImageView imgView = convertView.findViewById(R.id.img_gridview_concern_part_movie_item);
 		String urlImg = listImagePoster.get(position).getPoster100x149();
 		Utility.displayImage(urlImg, imgView);
 		

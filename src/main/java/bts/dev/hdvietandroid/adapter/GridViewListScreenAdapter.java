@@ -66,7 +66,7 @@ public class GridViewListScreenAdapter extends BaseAdapter implements View.OnCli
 		if(convertView == null){
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_list_screen_item, null);
 			holder = new ViewHolder();
-			holder.imgView = (ImageView) convertView.findViewById(R.id.img_gridview_list_screen_item);
+			holder.imgView = convertView.findViewById(R.id.img_gridview_list_screen_item);
 			
 			// The holder rides in the tag so recycled views skip findViewById. This holds only
 			// while every view comes from this same layout.

@@ -62,7 +62,7 @@ public class ListViewPhimBoAdapter extends BaseAdapter implements View.OnClickLi
 		String moviesName = listCategory.get(position).getCategoryName(); 
 		Log.i("", "moviesName:" + moviesName);
 		
-		final TextView txt_child = (TextView) convertView.findViewById(R.id.txt_child);
+		final TextView txt_child = convertView.findViewById(R.id.txt_child);
 		txt_child.setText(moviesName);
 		
 		// Rebuilt on each bind so the click captures the current position and this row's TextView.

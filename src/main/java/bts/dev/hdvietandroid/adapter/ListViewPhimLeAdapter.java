@@ -62,7 +62,7 @@ public class ListViewPhimLeAdapter extends BaseAdapter implements View.OnClickLi
 		String moviesName = listCategory.get(position).getCategoryName(); 
 		Log.i("", "moviesName:" + moviesName);
 		
-		final TextView txt_child = (TextView) convertView.findViewById(R.id.txt_child);
+		final TextView txt_child = convertView.findViewById(R.id.txt_child);
 		txt_child.setText(moviesName);
 		
 		// Replaced per bind so a recycled row opens the category at its current position.

@@ -75,7 +75,7 @@ public class RightMenuGridViewAdapter extends BaseAdapter implements View.OnClic
 		
 		String name = listLinkMovies.get(position).getNameSeason();
 		
-		final Button btn = (Button) convertView.findViewById(R.id.btn_gridview_part_movies_right_menu_item);
+		final Button btn = convertView.findViewById(R.id.btn_gridview_part_movies_right_menu_item);
 		btn.setText(name);
 		
 		// Both branches set a background because buttons are recycled; otherwise a reused button

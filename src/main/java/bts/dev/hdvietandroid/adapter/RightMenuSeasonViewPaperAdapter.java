@@ -78,12 +78,12 @@ public class RightMenuSeasonViewPaperAdapter extends PagerAdapter{
 					.inflate(R.layout.right_menu_season, null);
 			listLayoutBig.add(view);
 			// add layout for each item
-			RelativeLayout layout_img_season_1 = (RelativeLayout) view.findViewById(R.id.layout_img_season_1);
-			RelativeLayout layout_img_season_2 = (RelativeLayout) view.findViewById(R.id.layout_img_season_2);
-			ImageView img_season_1 = (ImageView) view.findViewById(R.id.img_season_1);
-			ImageView img_season_2 = (ImageView) view.findViewById(R.id.img_season_2);
-			Button btn1 = (Button) view.findViewById(R.id.btn_season_1);
-			Button btn2 = (Button) view.findViewById(R.id.btn_season_2);
+			RelativeLayout layout_img_season_1 = view.findViewById(R.id.layout_img_season_1);
+			RelativeLayout layout_img_season_2 = view.findViewById(R.id.layout_img_season_2);
+			ImageView img_season_1 = view.findViewById(R.id.img_season_1);
+			ImageView img_season_2 = view.findViewById(R.id.img_season_2);
+			Button btn1 = view.findViewById(R.id.btn_season_1);
+			Button btn2 = view.findViewById(R.id.btn_season_2);
 			ArrayList<RelativeLayout> list = new ArrayList<RelativeLayout>();
 			ArrayList<ImageView> listImg = new ArrayList<ImageView>();
 			ArrayList<Button> listBtn = new ArrayList<Button>();
@@ -115,7 +115,7 @@ public class RightMenuSeasonViewPaperAdapter extends PagerAdapter{
 		
 		final LinearLayout view = listLayoutBig.get(position);
 		((ViewPager) container).addView(view, 0);
-		RelativeLayout layout_btn_img_season_2 = (RelativeLayout)view.findViewById(R.id.layout_btn_img_season_2);
+		RelativeLayout layout_btn_img_season_2 = view.findViewById(R.id.layout_btn_img_season_2);
 		
 		// Only groups of one or two seasons get images and listeners. Pages with any other size
 		// are shown as inflated.
