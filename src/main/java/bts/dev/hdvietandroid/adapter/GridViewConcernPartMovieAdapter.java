@@ -60,8 +60,7 @@ public class GridViewConcernPartMovieAdapter extends BaseAdapter implements View
 		Log.i("", "listImagePoster.get(position).getPoster():" + url);
 		
 		ImageView imgView = convertView.findViewById(R.id.img_gridview_concern_part_movie_item);
-		String urlImg = listImagePoster.get(position).getPoster100x149();
-		Utility.displayImage(urlImg, imgView);
+		Utility.displayImage(listImagePoster.get(position).getPoster100x149(), imgView);
 		
 		
 		// The listener is replaced on every bind, so a recycled view opens the movie at its

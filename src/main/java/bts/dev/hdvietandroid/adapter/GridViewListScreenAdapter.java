@@ -75,8 +75,7 @@ public class GridViewListScreenAdapter extends BaseAdapter implements View.OnCli
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		String url = listImagePoster.get(position).getPoster();
-		Utility.displayImage(url, holder.imgView);
+		Utility.displayImage(listImagePoster.get(position).getPoster(), holder.imgView);
 		
 		// Rebuilt on each bind so the click uses the position currently shown, not the one the
 		// view was inflated for.

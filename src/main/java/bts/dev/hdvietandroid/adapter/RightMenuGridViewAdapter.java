@@ -2,7 +2,6 @@ package bts.dev.hdvietandroid.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -81,11 +80,9 @@ public class RightMenuGridViewAdapter extends BaseAdapter implements View.OnClic
 		// Both branches set a background because buttons are recycled; otherwise a reused button
 		// keeps the active look.
 		if(index == position){
-			Drawable dBtn = mContext.getResources().getDrawable(R.drawable.btn_tap_phim_active);
-			btn.setBackgroundDrawable(dBtn);
+			btn.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.btn_tap_phim_active));
 		}else {
-			Drawable dBtn = mContext.getResources().getDrawable(R.drawable.btn_tap_phim);
-			btn.setBackgroundDrawable(dBtn);
+			btn.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.btn_tap_phim));
 		}
 		
 		btn.setOnClickListener(new View.OnClickListener() {
@@ -100,16 +97,14 @@ public class RightMenuGridViewAdapter extends BaseAdapter implements View.OnClic
 				
 				// The tapped button turns active at once; notifyDataSetChanged below redraws the
 				// rest from index.
-				Drawable dBtn = mContext.getResources().getDrawable(R.drawable.btn_tap_phim_active);
-				btn.setBackgroundDrawable(dBtn);
+				btn.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.btn_tap_phim_active));
 
 				// A non-empty stored token overwrites GlobalVariable.accessToken before the
 				// request; otherwise the current value is kept.
 				if(GlobalVariable.shared.getString(GlobalVariable.key_login_accesstoken, null) != null && !GlobalVariable.shared.getString(GlobalVariable.key_login_accesstoken, null).equals("")) {
 					GlobalVariable.accessToken = GlobalVariable.shared.getString(GlobalVariable.key_login_accesstoken, null);
 				}
-				LoadLinkForMovie loadLink = new LoadLinkForMovie(position, indexIndicator);
-				loadLink.execute("");
+				new LoadLinkForMovie(position, indexIndicator).execute("");
 				notifyDataSetChanged();
 			}
 		});

@@ -283,8 +283,7 @@ public class RightMenuSeasonViewPaperAdapter extends PagerAdapter{
 	private void setBackgroundFor2Layout(final RelativeLayout layout1,
 			final RelativeLayout layout2, final Button btn1,
 			final Button btn2) {
-		Drawable d = mContext.getResources().getDrawable(R.drawable.right_menu_film_active);
-		layout1.setBackgroundDrawable(d);
+		layout1.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.right_menu_film_active));
 		layout2.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 		Drawable dBtnActive = mContext.getResources().getDrawable(R.drawable.btn_season_active);
 		Drawable dBtn = mContext.getResources().getDrawable(R.drawable.btn_season);
@@ -295,11 +294,9 @@ public class RightMenuSeasonViewPaperAdapter extends PagerAdapter{
 	}
 
 	private void setBackgroundForLayout(final RelativeLayout layout1, final Button btn1) {
-		Drawable d = mContext.getResources().getDrawable(R.drawable.right_menu_film_active);
-		layout1.setBackgroundDrawable(d);
+		layout1.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.right_menu_film_active));
 		
-		Drawable dBtnActive = mContext.getResources().getDrawable(R.drawable.btn_season_active);
-		btn1.setBackgroundDrawable(dBtnActive);
+		btn1.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.btn_season_active));
 		btn1.setTextColor(mContext.getResources().getColor(R.color.txt_title_leftmenu_item));
 		
 	}
