@@ -30,9 +30,8 @@ public class RoundedCornerImageView extends ImageView {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundedCornerImageView, defStyle, 0);
 
-		// Index 0 of the styleable. getDimension returns pixels, and 0 when the attribute is unset
-		// means no ring is drawn.
-		mRoundStroke = a.getDimension(0, 0);
+		// getDimension returns pixels, and 0 when the attribute is unset means no ring is drawn.
+		mRoundStroke = a.getDimension(R.styleable.RoundedCornerImageView_roundStroke, 0);
 		a.recycle();
 
 	}

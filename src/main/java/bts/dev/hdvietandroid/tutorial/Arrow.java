@@ -28,20 +28,19 @@ public class Arrow extends TutorialControl {
 	public Arrow(Context context, AttributeSet attrs){
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TutorialControl);		
-		// Indices 5, 6 and 7 of the TutorialControl styleable. postion defaults to 1 and both
-		// locations default to 2, the horizontal centre.
-		postion = a.getInteger(5, 1);
-		locationHead = a.getInteger(6, 2);
-		locationTail = a.getInteger(7, 2);		
+		// postion defaults to 1 and both locations default to 2, the horizontal centre.
+		postion = a.getInteger(R.styleable.TutorialControl_postion, 1);
+		locationHead = a.getInteger(R.styleable.TutorialControl_locationHead, 2);
+		locationTail = a.getInteger(R.styleable.TutorialControl_locationTail, 2);		
 		a.recycle();
 	}
 	
 	public Arrow(Context context, AttributeSet attrs, int defStyle ){
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TutorialControl);
-		postion = a.getInteger(5, 1);
-		locationHead = a.getInteger(6, 2);
-		locationTail = a.getInteger(7, 2);
+		postion = a.getInteger(R.styleable.TutorialControl_postion, 1);
+		locationHead = a.getInteger(R.styleable.TutorialControl_locationHead, 2);
+		locationTail = a.getInteger(R.styleable.TutorialControl_locationTail, 2);
 		a.recycle();
 	}
 

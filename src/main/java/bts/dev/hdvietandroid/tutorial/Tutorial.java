@@ -79,7 +79,7 @@ public class Tutorial extends RelativeLayout implements View.OnTouchListener {
 	private void Init(Context context, AttributeSet attrs)
 	{
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Tutorial);
-		mColorOverlay = a.getColor(0, Color.WHITE);
+		mColorOverlay = a.getColor(R.styleable.Tutorial_colorOverlay, Color.WHITE);
 		a.recycle();
 		setOnTouchListener(this);
 		setWillNotDraw(false);

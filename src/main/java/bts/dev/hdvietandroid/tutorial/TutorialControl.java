@@ -61,12 +61,11 @@ public abstract class TutorialControl extends TextView {
      */
     public void initFromAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TutorialControl);
-        // Styleable indices: 0 is the 1-based group, 2 the border width, 3 the border colour and 4
-        // transparency. Arrow reads indices 5 to 7.
-        mIndexGroup = a.getInt(0, 1);
-        isTranparent = a.getBoolean(4, false);
-        mBorder = a.getInt(2, 1);
-        mBorderColor = a.getColor(3, Color.TRANSPARENT);
+        // The group counts from 1. Arrow reads its own three attributes.
+        mIndexGroup = a.getInt(R.styleable.TutorialControl_indexGroup, 1);
+        isTranparent = a.getBoolean(R.styleable.TutorialControl_transparent, false);
+        mBorder = a.getInt(R.styleable.TutorialControl_border, 1);
+        mBorderColor = a.getColor(R.styleable.TutorialControl_borderColor, Color.TRANSPARENT);
         // Values must be read before recycle; the TypedArray must not be used afterwards.
         a.recycle();
     }
