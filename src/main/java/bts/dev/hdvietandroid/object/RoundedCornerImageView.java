@@ -73,8 +73,7 @@ public class RoundedCornerImageView extends ImageView {
 	public void setImageResource(int resId) {
 		// Routed through setImageBitmap so that resources are clipped too. A failed decode returns
 		// null, which leaves the old image in place.
-		Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), resId);
-		this.setImageBitmap(bmp);
+		this.setImageBitmap(BitmapFactory.decodeResource(this.getResources(), resId));
 	}
 	
 
