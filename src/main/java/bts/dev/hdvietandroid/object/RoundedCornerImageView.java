@@ -45,20 +45,20 @@ public class RoundedCornerImageView extends ImageView {
         
     }
 	/**
-	 * Rasterizes the drawable into a square of side |r - t| and clips it to a circle. For example,
-	 * t = 10 and r = 210 give a 200x200 bitmap. A null drawable or a zero side leaves the
-	 * current image unchanged.
+	 * Rasterizes the drawable into a square of side |bottom - top| and clips it to a circle. For
+	 * example, top = 10 and bottom = 210 give a 200x200 bitmap. A null drawable or a zero side
+	 * leaves the current image unchanged.
 	 */
-	public void setImageDrawable(Drawable drawable, int r, int t) {
-	       if (drawable == null || r == t) {
+	public void setImageDrawable(Drawable drawable, int bottom, int top) {
+	       if (drawable == null || bottom == top) {
 	           return;
 	    }
-	       int mRadius = Math.abs(r - t);
+	       int side = Math.abs(bottom - top);
 	       
 	       Canvas canvas = new Canvas();
-	        Bitmap imgBmp = Bitmap.createBitmap(mRadius, mRadius, Bitmap.Config.ARGB_4444);
+	        Bitmap imgBmp = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_4444);
 	        canvas.setBitmap(imgBmp);
-	        drawable.setBounds(0, 0, mRadius, mRadius);
+	        drawable.setBounds(0, 0, side, side);
 	        drawable.draw(canvas);
 	        // Calls super directly, because the overridden setImageBitmap would run
 	        // createCircleBitmap a second time.
@@ -96,10 +96,10 @@ public class RoundedCornerImageView extends ImageView {
 	private Bitmap createCircleBitmap(Bitmap bitmapimg) {
 		Bitmap bitmap;
 		try {
-			// This is the side of the square output, not the circle radius; the circle radius is
-			// half of it. For example, a 300x200 input gives a 200x200 output.
-			float radius = Math.min(bitmapimg.getWidth(), bitmapimg.getHeight());
-			bitmap = Bitmap.createBitmap((int) radius, (int) radius,
+			// The side of the square output; the circle radius is half of it. For example, a
+			// 300x200 input gives a 200x200 output.
+			float side = Math.min(bitmapimg.getWidth(), bitmapimg.getHeight());
+			bitmap = Bitmap.createBitmap((int) side, (int) side,
 					Bitmap.Config.ARGB_4444);
 
 			// convert to bitmap rounded corner image	
@@ -112,7 +112,7 @@ public class RoundedCornerImageView extends ImageView {
 			RectF border = new RectF(
 					mRoundStroke,
 					mRoundStroke,
-					radius - mRoundStroke, radius - mRoundStroke);
+					side - mRoundStroke, side - mRoundStroke);
 
 			paint.setAntiAlias(true);
 
@@ -123,7 +123,7 @@ public class RoundedCornerImageView extends ImageView {
 													// corner without
 													// transparency
 
-			canvas.drawCircle(border.centerX(), border.centerY(), radius / 2
+			canvas.drawCircle(border.centerX(), border.centerY(), side / 2
 					- mRoundStroke,  paint);
 
 			// SRC_IN keeps the image only where the circle was already drawn, so the circle must
@@ -140,7 +140,7 @@ public class RoundedCornerImageView extends ImageView {
 						PorterDuff.Mode.DST_OVER));
 				paint.setColor(Color.WHITE);
 
-				canvas.drawCircle(border.centerX(), border.centerY(), radius / 2, 
+				canvas.drawCircle(border.centerX(), border.centerY(), side / 2, 
 						paint);
 			}
 			bitmapimg.recycle();
