@@ -147,8 +147,8 @@ public class Arrow extends TutorialControl {
 			this.path = path;
 		}
 
-		private float getArrowHeadLength(double i) {
-			return (float) (i / ARROW_HEAD_LENGTH_RATIO);
+		private float getArrowHeadLength(double length) {
+			return (float) (length / ARROW_HEAD_LENGTH_RATIO);
 		}
 
 		public Path getPath() {

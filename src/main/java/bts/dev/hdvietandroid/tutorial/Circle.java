@@ -69,12 +69,12 @@ public class Circle extends TutorialControl {
 		}
 		else
 		{
-			Paint mPaint = new Paint();
-			mPaint.setColor(getBorderColor());                                                          
-	        mPaint.setAntiAlias(true);
-	        mPaint.setStrokeWidth(getBorder());
-	        mPaint.setStyle(Paint.Style.STROKE);   
-	        cv.drawCircle(mCX,mCY, mRadius, mPaint);
+			Paint paint = new Paint();
+			paint.setColor(getBorderColor());                                                          
+	        paint.setAntiAlias(true);
+	        paint.setStrokeWidth(getBorder());
+	        paint.setStyle(Paint.Style.STROKE);   
+	        cv.drawCircle(mCX,mCY, mRadius, paint);
 		}
 	}
 
