@@ -681,13 +681,13 @@ public class JSONParser {
 					result.setWrapLink(r.isNull("WrapLink")?"":r.getString("WrapLink"));
 					//parser category
 					ArrayList<Category> listCategory = new ArrayList<Category>();
-					JSONArray Category = r.getJSONArray("Category");
+					JSONArray categories = r.getJSONArray("Category");
 					// Categories that fail to parse are left out of the list, and the movie detail
 					// still continues.
-					for (int i = 0; i < Category.length(); i++) {
+					for (int i = 0; i < categories.length(); i++) {
 						try {
 							Category category = new Category();
-							JSONObject objJsonCategory = Category.getJSONObject(i);
+							JSONObject objJsonCategory = categories.getJSONObject(i);
 							category.setCategoryID(objJsonCategory.isNull("CategoryID")?0:objJsonCategory.getInt("CategoryID"));
 							category.setCategoryMap(objJsonCategory.isNull("CategoryMap")?"":objJsonCategory.getString("CategoryMap"));
 							category.setCategoryName(objJsonCategory.isNull("CategoryName")?"":objJsonCategory.getString("CategoryName"));
@@ -887,20 +887,20 @@ public class JSONParser {
 					try {
 						// names() gives null for an empty object. The resulting exception is
 						// caught below and an empty list is returned.
-						JSONArray na = r.names();
-						for(int i = 0;i< na.length();i++){
+						JSONArray names = r.names();
+						for(int i = 0;i< names.length();i++){
 							try {
-								String name = na.getString(i);
+								String name = names.getString(i);
 								// Every value under "r" must itself be an object. Any other value
 								// is logged and skipped.
-								JSONObject pr = r.getJSONObject(name);
+								JSONObject objJsonSeason = r.getJSONObject(name);
 								Movie movie = new Movie();
-								movie.setMovieID(pr.isNull("MovieID")?"":pr.getString("MovieID"));
-								movie.setMovieName(pr.isNull("MovieName")?"":pr.getString("MovieName"));
-								movie.setSequence(pr.isNull("Sequence")?"":pr.getString("Sequence"));
-								movie.setSeasonName(pr.isNull("Season")?"":pr.getString("Season"));
-								movie.setPoster(pr.isNull("Poster")?"":pr.getString("Poster"));									
-								movie.setBackdrop(pr.isNull("Backdrop")?"":pr.getString("Backdrop"));
+								movie.setMovieID(objJsonSeason.isNull("MovieID")?"":objJsonSeason.getString("MovieID"));
+								movie.setMovieName(objJsonSeason.isNull("MovieName")?"":objJsonSeason.getString("MovieName"));
+								movie.setSequence(objJsonSeason.isNull("Sequence")?"":objJsonSeason.getString("Sequence"));
+								movie.setSeasonName(objJsonSeason.isNull("Season")?"":objJsonSeason.getString("Season"));
+								movie.setPoster(objJsonSeason.isNull("Poster")?"":objJsonSeason.getString("Poster"));									
+								movie.setBackdrop(objJsonSeason.isNull("Backdrop")?"":objJsonSeason.getString("Backdrop"));
 								result.add(movie);
 							} catch (Exception e) {
 								Log.i(TAG,Log.getStackTraceString(e));
