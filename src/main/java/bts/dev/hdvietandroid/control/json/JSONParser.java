@@ -993,8 +993,7 @@ public class JSONParser {
 				ChannelTV channel = result.get(i);
 				// ChannelID must be numeric. If it is not, parseInt throws here, outside any
 				// catch, and leaves Api.m_lstChannel partly filled.
-				com.gallaria.android.Api.ChannelTV _channel = new com.gallaria.android.Api.ChannelTV(Integer.parseInt(channel.getChannelId()), channel.getChannelName(), channel.getChannelImage());
-				Api.m_lstChannel.add(_channel);
+				Api.m_lstChannel.add(new com.gallaria.android.Api.ChannelTV(Integer.parseInt(channel.getChannelId()), channel.getChannelName(), channel.getChannelImage()));
 			}
 			return result;
 		}
