@@ -478,17 +478,17 @@ public class MediaController extends FrameLayout {
 				if(Utilities.mBright < 0)
 				{
 					mBrightnessLevel.setProgress(2);
-					WindowManager.LayoutParams lp = getWindow_2().getAttributes();
+					WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
 					lp.screenBrightness = (float) 0.2;
-					getWindow_2().setAttributes(lp);
+					getActivityWindow().setAttributes(lp);
 				}
 				else {
 					// The stored 0..1 brightness is scaled and truncated. For example, 0.55 gives
 					// 5.
 					mBrightnessLevel.setProgress((int) (Utilities.mBright * 10));
-					WindowManager.LayoutParams lp = getWindow_2().getAttributes();
+					WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
 					lp.screenBrightness = Utilities.mBright;
-					getWindow_2().setAttributes(lp);
+					getActivityWindow().setAttributes(lp);
 				}
 			}
 		}	
@@ -599,7 +599,7 @@ public class MediaController extends FrameLayout {
 
 	}
 
-	private Window getWindow_2() {
+	private Window getActivityWindow() {
 		return (mContext == null) ? null : ((Activity)mContext).getWindow();
 	}
 
@@ -1420,13 +1420,13 @@ public class MediaController extends FrameLayout {
 				else 
 					mBrightnessButton.setImageResource(R.drawable.btn_brightness_onhalf);
 					
-				WindowManager.LayoutParams lp = getWindow_2().getAttributes();
+				WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
 				float value = (float)progress/10;
 				// Slider position 0 is raised to 0.1, so the window brightness is never set to 0.
 				if (value<=0) value = (float) 0.1;
 				Utilities.mBright = value;
 				lp.screenBrightness = value;
-				getWindow_2().setAttributes(lp);
+				getActivityWindow().setAttributes(lp);
 			}
 		}
 	};

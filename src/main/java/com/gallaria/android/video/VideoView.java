@@ -1057,7 +1057,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			}
 	}
 
-	private Window getWindow_2() {
+	private Window getActivityWindow() {
 		return VideoActivity.mVideoActivity == null ? null
 				: VideoActivity.mVideoActivity.getWindow();
 	}
@@ -1071,15 +1071,15 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			if (mIsPlayAdv)
 				return;
 			if (this.mMediaPlayer == null) {
-				if(getWindow_2() != null){
-					WindowManager.LayoutParams lp = getWindow_2().getAttributes();
+				if(getActivityWindow() != null){
+					WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
 					// Screen brightness at or below 0.1 is raised to 0.2 before playback.
 					if (Utilities.mBright <= 0.1F) {
 						Utilities.mBright = 0.2F;
 					}
 					if (lp.screenBrightness <= 0.1F) {
 						lp.screenBrightness = 0.2F;
-						getWindow_2().setAttributes(lp);
+						getActivityWindow().setAttributes(lp);
 					}
 				}
 				// Set only once. mCompletionAdvListener measures elapsed time from it to decide
