@@ -143,7 +143,7 @@ public class FloatingAds extends FrameLayout {
    WebView mWebView;
    ImageView exit;
     public void makeAdsView(View root){ 
-    	mWebView   =(WebView) root.findViewById(R.id.webViewAds);
+    	mWebView   = root.findViewById(R.id.webViewAds);
 	    mWebView.setBackgroundColor(0);
 	    mWebView.getSettings().setDefaultTextEncodingName("utf-8"); 
 	    // A touch hides the ad at once; the click is reported and state reset 30 ms later, once per
@@ -169,7 +169,7 @@ public class FloatingAds extends FrameLayout {
 		}); 
     
      
-    	exit   =(ImageView) root.findViewById(R.id.exitPopup);
+    	exit   = root.findViewById(R.id.exitPopup);
     	exit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -91,8 +91,8 @@ public class TitleDisplay extends FrameLayout {
 
 	public void initRoot(View v) {
 		mRoot = v;
-		mCurrentTime = (TextView) mRoot.findViewById(R.id.textViewCurTime);
-		mTotalTime = (TextView) mRoot.findViewById(R.id.textViewTotalTime);
+		mCurrentTime = mRoot.findViewById(R.id.textViewCurTime);
+		mTotalTime = mRoot.findViewById(R.id.textViewTotalTime);
 	}
 
 	public void setMediaPlayer(MediaPlayerControl player) {
@@ -404,11 +404,11 @@ public class TitleDisplay extends FrameLayout {
 	}
 
 	public void makeTextView(View root) {
-		mTextView = (TextView) root.findViewById(R.id.textView3);
-		mTextViewOrigin = (TextView) root.findViewById(R.id.textViewOrigin);
+		mTextView = root.findViewById(R.id.textView3);
+		mTextViewOrigin = root.findViewById(R.id.textViewOrigin);
 		mTextView.setTextAppearance(root.getContext(), R.style.textBoder);
 		mTextViewOrigin.setTextAppearance(root.getContext(), R.style.textBoder);
-		mImageViewSub = (ImageView) root.findViewById(R.id.imgSubtitle);
+		mImageViewSub = root.findViewById(R.id.imgSubtitle);
 	}
 
 	public void setTextSize(float value) {

@@ -90,8 +90,8 @@ public class TitleDisplayVitamio extends FrameLayout {
     public void initRoot(View view)
     {
     	mRoot = view;
-        mCurrentTime = (TextView) mRoot.findViewById(R.id.textViewCurTime);
-        mTotalTime = (TextView) mRoot.findViewById(R.id.textViewTotalTime);    	
+        mCurrentTime = mRoot.findViewById(R.id.textViewCurTime);
+        mTotalTime = mRoot.findViewById(R.id.textViewTotalTime);    	
     }
     
     public void setMediaPlayer(MediaPlayerControl player)
@@ -319,8 +319,8 @@ public class TitleDisplayVitamio extends FrameLayout {
     
     public void makeTextView(View root)
     {
-    	mTextView = (TextView)root.findViewById(R.id.textView3);
-    	mTextViewOrigin = (TextView)root.findViewById(R.id.textViewOrigin);
+    	mTextView = root.findViewById(R.id.textView3);
+    	mTextViewOrigin = root.findViewById(R.id.textViewOrigin);
     	mTextView.setTextAppearance(root.getContext(), R.style.textBoder);
     	mTextViewOrigin.setTextAppearance(root.getContext(), R.style.textBoder);
     }
