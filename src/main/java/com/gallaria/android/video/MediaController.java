@@ -391,12 +391,12 @@ public class MediaController extends FrameLayout {
 	
 	private void initControllerView(View v) {
 
-		mWaitingLoading=(ProgressBar) v.findViewById(R.id.waitingLoading);
+		mWaitingLoading= v.findViewById(R.id.waitingLoading);
 		mWaitingLoading.setVisibility(View.VISIBLE);
-		mPauseButton = (ImageButton) v.findViewById(R.id.pause);
-		mPlayButton = (ImageButton) v.findViewById(R.id.play);
-		ImageButton imgButton = (ImageButton)v.findViewById(R.id.backToBrowsing);
-		mTxtTotalTime = (TextView)mRoot.findViewById(R.id.textViewTotalTime);
+		mPauseButton = v.findViewById(R.id.pause);
+		mPlayButton = v.findViewById(R.id.play);
+		ImageButton imgButton = v.findViewById(R.id.backToBrowsing);
+		mTxtTotalTime = mRoot.findViewById(R.id.textViewTotalTime);
 		
 		AdsGoogle(v);
 
@@ -432,7 +432,7 @@ public class MediaController extends FrameLayout {
 		// it is dereferenced here and below without a null check.
 		mTitleDisplay.initRoot(mRoot);
 
-		mVolumeLevel = (VerticalProgressBar) v.findViewById(R.id.volumeBar);
+		mVolumeLevel = v.findViewById(R.id.volumeBar);
 		if(mVolumeLevel != null) {
 			if (mVolumeLevel instanceof VerticalSeekBar) {
 				VerticalSeekBar volume = (VerticalSeekBar) mVolumeLevel;
@@ -459,7 +459,7 @@ public class MediaController extends FrameLayout {
 		else{
 			mTitleDisplay.setTextSize(Utilities.mSizeSub);
 		}
-		mBrightnessLevel = (VerticalProgressBar) v.findViewById(R.id.brightnessBar);
+		mBrightnessLevel = v.findViewById(R.id.brightnessBar);
 		if(mBrightnessLevel != null) {
 			if (mBrightnessLevel instanceof VerticalSeekBar) {
 				VerticalSeekBar brightness = (VerticalSeekBar) mBrightnessLevel;
@@ -492,45 +492,45 @@ public class MediaController extends FrameLayout {
 				}
 			}
 		}	
-		mBrightnessButton = (ImageButton)v.findViewById(R.id.adjust_brightness);
+		mBrightnessButton = v.findViewById(R.id.adjust_brightness);
 		if(mBrightnessButton != null) {
 			mBrightnessButton.setImageResource(R.drawable.btn_brightness_dark);
 			mBrightnessButton.setOnClickListener(mBrightnessListener);
 		}
 		
-		mVolumeButton = (ImageButton)v.findViewById(R.id.adjust_volume);
+		mVolumeButton = v.findViewById(R.id.adjust_volume);
 		if (mVolumeButton != null) {
 			mVolumeButton.setOnClickListener(mVolumeListener);
 		}
 
-		mBtnDescrease = (Button) v.findViewById(R.id.btnDescrease);
-		mBtnIncrease =(Button) v.findViewById(R.id.btnIncrease);
+		mBtnDescrease = v.findViewById(R.id.btnDescrease);
+		mBtnIncrease = v.findViewById(R.id.btnIncrease);
 		mBtnDescrease.setOnTouchListener(mDescreaseSubListener);
 		mBtnIncrease.setOnTouchListener(mIncreaseSubListener);
 		
-		mTxtValueSynSub =(TextView)v.findViewById(R.id.txtValueDeltaSub);
+		mTxtValueSynSub =v.findViewById(R.id.txtValueDeltaSub);
 		
-		mlistTitleButton = (LinearLayout)v.findViewById(R.id.listTitleButton);
-		mlistEpButton = (LinearLayout)v.findViewById(R.id.listEpButton);
+		mlistTitleButton = v.findViewById(R.id.listTitleButton);
+		mlistEpButton = v.findViewById(R.id.listEpButton);
 		
-		mSubtitleButton = (Button)v.findViewById(R.id.subtitle);
+		mSubtitleButton = v.findViewById(R.id.subtitle);
 		mSubtitleButton.setOnClickListener(mShowListSubtitleListener);
 		
-		mEpisodeButton = (Button)v.findViewById(R.id.moreEpisodes);
+		mEpisodeButton = v.findViewById(R.id.moreEpisodes);
 		mEpisodeButton.setOnClickListener(mShowListEpisodeListener);	
-		mBackwardButton =(ImageButton)v.findViewById(R.id.backward);
+		mBackwardButton =v.findViewById(R.id.backward);
 		mBackwardButton.setOnClickListener(mChoosenBackwardListener);
 		mBackwardButton.setVisibility(View.INVISIBLE);
-		mForwardButton =(ImageButton)v.findViewById(R.id.forward);
+		mForwardButton =v.findViewById(R.id.forward);
 		mForwardButton.setOnClickListener(mChoosenForwardListener);
 		mForwardButton.setVisibility(View.INVISIBLE);
 		
-		mVolumeBar_Bg1 = (LinearLayout)v.findViewById(R.id.VolumeBar_Bg1);
-		mVolumeBar_Bg2 = (LinearLayout)v.findViewById(R.id.VolumeBar_Bg2);
-		mBrightnessBar_Bg1 = (LinearLayout)v.findViewById(R.id.BrightnessBar_Bg1);
-		mBrightnessBar_Bg2 = (LinearLayout)v.findViewById(R.id.BrightnessBar_Bg2);
+		mVolumeBar_Bg1 = v.findViewById(R.id.VolumeBar_Bg1);
+		mVolumeBar_Bg2 = v.findViewById(R.id.VolumeBar_Bg2);
+		mBrightnessBar_Bg1 = v.findViewById(R.id.BrightnessBar_Bg1);
+		mBrightnessBar_Bg2 = v.findViewById(R.id.BrightnessBar_Bg2);
 		
-		TextView txtViewLiveTV = (TextView)mRoot.findViewById(R.id.txtViewLiveTV);
+		TextView txtViewLiveTV = mRoot.findViewById(R.id.txtViewLiveTV);
 		
 		// Content state 1 builds the subtitle and episode lists. State 2 lays the controller out
 		// for live TV with a channel list and no seek bar, times or play/pause buttons.
@@ -558,7 +558,7 @@ public class MediaController extends FrameLayout {
 			mProgress.setVisibility(View.INVISIBLE);
 			mTxtTotalTime.setVisibility(View.GONE);
 			
-			TextView txtCurTime = (TextView)mRoot.findViewById(R.id.textViewCurTime);
+			TextView txtCurTime = mRoot.findViewById(R.id.textViewCurTime);
 			txtCurTime.setVisibility(View.GONE);
 			txtViewLiveTV.setVisibility(View.VISIBLE);
 		}
@@ -594,7 +594,7 @@ public class MediaController extends FrameLayout {
 	private void InvisibleWithTVChannel(){
 		mProgress.setVisibility(View.INVISIBLE);
 
-		ImageView bgProgress = (ImageView)mRoot.findViewById(R.id.bgProgress);
+		ImageView bgProgress = mRoot.findViewById(R.id.bgProgress);
 		bgProgress.setVisibility(View.INVISIBLE);
 
 	}
@@ -716,11 +716,11 @@ public class MediaController extends FrameLayout {
 		if(mSubtitleButton != null)
 			scaleImageButtonDrawables(mSubtitleButton, small);
 		
-		ImageView imgView = (ImageView) mRoot.findViewById(R.id.ImgView_MainBar);
+		ImageView imgView = mRoot.findViewById(R.id.ImgView_MainBar);
 		if(imgView != null)
 			scaleDrawable(imgView, small);
 
-		imgView = (ImageView) mRoot.findViewById(R.id.bgProgress);
+		imgView = mRoot.findViewById(R.id.bgProgress);
 		if(imgView != null)
 			scaleDrawable(imgView, small);
 		
@@ -970,7 +970,7 @@ public class MediaController extends FrameLayout {
 				mCurBtnEpisode.setTextColor(Color.WHITE);
 			// findViewById returns the view itself when the id matches, so this is the clicked
 			// button.
-			mCurBtnEpisode = (Button) v.findViewById(v.getId());
+			mCurBtnEpisode = v.findViewById(v.getId());
 			mCurBtnEpisode.setTextColor(Color.YELLOW);
 			WaitingActivity.mIDChannelTV = v.getId(); 
 			mHandlerWaiting.removeCallbacks(mUpdate);
@@ -1000,7 +1000,7 @@ public class MediaController extends FrameLayout {
 
 			if (mCurBtnEpisode != null)
 				mCurBtnEpisode.setTextColor(Color.WHITE);
-			mCurBtnEpisode = (Button) v.findViewById(v.getId());
+			mCurBtnEpisode = v.findViewById(v.getId());
 			mCurBtnEpisode.setTextColor(Color.YELLOW);
 			
 		
@@ -1045,7 +1045,7 @@ public class MediaController extends FrameLayout {
 				
 				if (mCurBtnSub != null)
 					mCurBtnSub.setTextColor(Color.WHITE);
-				mCurBtnSub = (Button) v.findViewById(v.getId());
+				mCurBtnSub = v.findViewById(v.getId());
 				mCurBtnSub.setTextColor(Color.YELLOW);
 				
 				mTitleDisplay.setCurrentSub(v.getId());
@@ -1571,11 +1571,11 @@ public class MediaController extends FrameLayout {
 	};
 	
 	public void hideListSubTitle(){
-		Button btnTitleSub = (Button)mRoot.findViewById(R.id.btnTitleSub);
+		Button btnTitleSub = mRoot.findViewById(R.id.btnTitleSub);
 		btnTitleSub.setVisibility(View.INVISIBLE);
 		mlistTitleButton.setVisibility(View.INVISIBLE);
 		
-		ScrollView scroll = (ScrollView)mRoot.findViewById(R.id.scrollView);
+		ScrollView scroll = mRoot.findViewById(R.id.scrollView);
 		scroll.setVisibility(View.INVISIBLE);
 		mTxtValueSynSub.setVisibility(View.INVISIBLE);
 
@@ -1585,12 +1585,12 @@ public class MediaController extends FrameLayout {
 	public void showListSubTitle(){
 		if (Api.m_playMovie.GetListTitleData().size() > 0)
 		{
-			Button btnTitleSub = (Button)mRoot.findViewById(R.id.btnTitleSub);
+			Button btnTitleSub = mRoot.findViewById(R.id.btnTitleSub);
 			btnTitleSub.setText(InfoConfig.m_Subtitles);
 			btnTitleSub.setVisibility(View.VISIBLE);
 			mlistTitleButton.setVisibility(View.VISIBLE);
 			
-			ScrollView scroll = (ScrollView)mRoot.findViewById(R.id.scrollView);
+			ScrollView scroll = mRoot.findViewById(R.id.scrollView);
 			scroll.setVisibility(View.VISIBLE);
 			isShowListSubtitle = true;
 			if (mCurBtnSub!=null)
@@ -1602,10 +1602,10 @@ public class MediaController extends FrameLayout {
 	public void hideListEpisode(){
 		mlistEpButton.setVisibility(View.INVISIBLE);
 	
-		ScrollView scroll = (ScrollView)mRoot.findViewById(R.id.scrollViewEpisode);
+		ScrollView scroll = mRoot.findViewById(R.id.scrollViewEpisode);
 		scroll.setVisibility(View.INVISIBLE);
 		
-		Button btnTitleEp = (Button)mRoot.findViewById(R.id.btnTitleEp);
+		Button btnTitleEp = mRoot.findViewById(R.id.btnTitleEp);
 		btnTitleEp.setVisibility(View.INVISIBLE);
 		isShowListEpisode = false;
 	}
@@ -1617,7 +1617,7 @@ public class MediaController extends FrameLayout {
 		switch (MainActivity.mStateContent) {
 		case 1:
 			if (Api.m_playMovie.GetTotalEpisode()>0){
-				Button btnTitle = (Button)mRoot.findViewById(R.id.btnTitleEp);
+				Button btnTitle = mRoot.findViewById(R.id.btnTitleEp);
 				btnTitle.setText(InfoConfig.m_Episodes);
 				btnTitle.setVisibility(View.VISIBLE);
 			}
@@ -1629,7 +1629,7 @@ public class MediaController extends FrameLayout {
 		case 2:
 			if (Api.m_lstChannel.size() > 0)
 			{
-				Button btnTitle = (Button)mRoot.findViewById(R.id.btnTitleEp);
+				Button btnTitle = mRoot.findViewById(R.id.btnTitleEp);
 				btnTitle.setText("Kênh TV");
 				btnTitle.setVisibility(View.VISIBLE);
 			}
@@ -1640,7 +1640,7 @@ public class MediaController extends FrameLayout {
 		}
 		mlistEpButton.setVisibility(View.VISIBLE);
 		
-		ScrollView scroll = (ScrollView)mRoot.findViewById(R.id.scrollViewEpisode);
+		ScrollView scroll = mRoot.findViewById(R.id.scrollViewEpisode);
 		scroll.setVisibility(View.VISIBLE);
 		
 		isShowListEpisode = true;
@@ -1653,7 +1653,7 @@ public class MediaController extends FrameLayout {
 		switch (MainActivity.mStateContent) {
 		case 1:			
 			if (Api.m_playMovie!=null){
-				TextView txtView = (TextView) mRoot.findViewById(R.id.titleFilm);
+				TextView txtView = mRoot.findViewById(R.id.titleFilm);
 				String shortName = Api.m_playMovie.GetMovieName();
 				// Names of 30 or more characters are cut to 28 plus "...". For example, a
 				// 35-character name becomes 31 characters.
@@ -1663,7 +1663,7 @@ public class MediaController extends FrameLayout {
 				}
 				txtView.setText(shortName);
 				
-				Button btn = (Button)mRoot.findViewById(R.id.moreEpisodes);			
+				Button btn = mRoot.findViewById(R.id.moreEpisodes);			
 				btn.setText(InfoConfig.m_Episodes);
 				
 				// The episode button is hidden for titles with one episode or none.
@@ -1671,7 +1671,7 @@ public class MediaController extends FrameLayout {
 					btn.setVisibility(View.INVISIBLE);
 				}
 				
-				btn = (Button)mRoot.findViewById(R.id.subtitle);
+				btn = mRoot.findViewById(R.id.subtitle);
 				btn.setText(InfoConfig.m_Subtitles);
 
 				if (Api.m_playMovie.GetListTitleData()==null || Api.m_playMovie.GetListTitleData().size()<2){
@@ -1681,7 +1681,7 @@ public class MediaController extends FrameLayout {
 			break;
 		case 2:
 			if (Api.m_playChannel!=null){
-				TextView txtView = (TextView) mRoot.findViewById(R.id.titleFilm);
+				TextView txtView = mRoot.findViewById(R.id.titleFilm);
 				String shortName = Api.m_playChannel.GetName();
 				if (shortName.length()>=30){
 					shortName = shortName.substring(0, 28);
@@ -1689,7 +1689,7 @@ public class MediaController extends FrameLayout {
 				}
 				txtView.setText(shortName);
 				
-				Button btnKenhTV = (Button)mRoot.findViewById(R.id.moreEpisodes);			
+				Button btnKenhTV = mRoot.findViewById(R.id.moreEpisodes);			
 				btnKenhTV.setText("Kênh TV");
 			}
 			break;
@@ -1697,9 +1697,9 @@ public class MediaController extends FrameLayout {
 	}
 	
 	public void addListTVChannel(){
-		ScrollView scroll = (ScrollView)mRoot.findViewById(R.id.scrollViewEpisode);
+		ScrollView scroll = mRoot.findViewById(R.id.scrollViewEpisode);
 		mlistEpButton.removeAllViews();
-		Button btnTitleEp = (Button)mRoot.findViewById(R.id.btnTitleEp);
+		Button btnTitleEp = mRoot.findViewById(R.id.btnTitleEp);
 		btnTitleEp.setText("Kenh");
 		btnTitleEp.setVisibility(View.INVISIBLE);
 		if(Api.m_lstChannel != null)
@@ -1736,9 +1736,9 @@ public class MediaController extends FrameLayout {
 	}
 	
 	public void addListEpisode(){
-		ScrollView scroll = (ScrollView)mRoot.findViewById(R.id.scrollViewEpisode);
+		ScrollView scroll = mRoot.findViewById(R.id.scrollViewEpisode);
 		mlistEpButton.removeAllViews();
-		Button btnTitleEp = (Button)mRoot.findViewById(R.id.btnTitleEp);
+		Button btnTitleEp = mRoot.findViewById(R.id.btnTitleEp);
 		btnTitleEp.setText(InfoConfig.m_Episodes);
 		btnTitleEp.setVisibility(View.INVISIBLE);
 		
@@ -1834,17 +1834,17 @@ public class MediaController extends FrameLayout {
 	
 	public void hideColorSubControl()
 	{
-		LinearLayout layout = (LinearLayout)mRoot.findViewById(R.id.layoutChooseColorSub);
+		LinearLayout layout = mRoot.findViewById(R.id.layoutChooseColorSub);
 		layout.setVisibility(View.INVISIBLE);
 	}
 	public void showColorSubControl(){
-		LinearLayout layout = (LinearLayout)mRoot.findViewById(R.id.layoutChooseColorSub);
+		LinearLayout layout = mRoot.findViewById(R.id.layoutChooseColorSub);
 		layout.setVisibility(View.VISIBLE);
 	}
 	
 	public void addTableSubColor(){
 		
-		LinearLayout layoutColorSub = (LinearLayout)mRoot.findViewById(R.id.layoutColorSub);
+		LinearLayout layoutColorSub = mRoot.findViewById(R.id.layoutColorSub);
 		layoutColorSub.removeAllViewsInLayout();
 		arrImgColor = new ImageView[arrColor.length];
 		// Builds a 3x3 grid where cell (i, j) holds color i*3+j. arrColor needs at least 9
@@ -1872,8 +1872,8 @@ public class MediaController extends FrameLayout {
 	public void addListSubTitle()
 	{
 		ArrayList<TitleData>list = mTitleDisplay.getListTitleData();
-		ScrollView scroll = (ScrollView)mRoot.findViewById(R.id.scrollView);		
-		Button btnTitleSub = (Button)mRoot.findViewById(R.id.btnTitleSub);
+		ScrollView scroll = mRoot.findViewById(R.id.scrollView);		
+		Button btnTitleSub = mRoot.findViewById(R.id.btnTitleSub);
 		btnTitleSub.setText(InfoConfig.m_Subtitles);
 		btnTitleSub.setVisibility(View.INVISIBLE);
 		
@@ -1881,7 +1881,7 @@ public class MediaController extends FrameLayout {
 			if(list.size()>0){
 				if (MainActivity.HasItem){
 					addTableSubColor();
-					CheckBox chkBox = (CheckBox)mRoot.findViewById(R.id.chkColorSub);
+					CheckBox chkBox = mRoot.findViewById(R.id.chkColorSub);
 					chkBox.setOnClickListener(mChkColorClickListenner);
 					chkBox.setVisibility(View.VISIBLE);					
 				}
