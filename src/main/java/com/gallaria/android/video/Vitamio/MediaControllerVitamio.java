@@ -339,14 +339,14 @@ public class MediaControllerVitamio extends FrameLayout{
     public int m_countDiffPosition=0;
     private void initControllerView(View v) 
     {
-    	mWaitingLoading = (ProgressBar) v.findViewById(R.id.waitingLoading);
+    	mWaitingLoading = v.findViewById(R.id.waitingLoading);
     	mWaitingLoading.setVisibility(View.VISIBLE);
         
-    	mPauseButton = (ImageButton) v.findViewById(R.id.pause);
-    	mPlayButton = (ImageButton) v.findViewById(R.id.play);
+    	mPauseButton = v.findViewById(R.id.pause);
+    	mPlayButton = v.findViewById(R.id.play);
     	
-    	ImageButton	imgButton=(ImageButton)v.findViewById(R.id.backToBrowsing);
-    	mTxtTotalTime = (TextView)mRoot.findViewById(R.id.textViewTotalTime);
+    	ImageButton	imgButton=v.findViewById(R.id.backToBrowsing);
+    	mTxtTotalTime = mRoot.findViewById(R.id.textViewTotalTime);
     	if (imgButton != null) 
     	{
     		imgButton.requestFocus();
@@ -373,7 +373,7 @@ public class MediaControllerVitamio extends FrameLayout{
         }
         
         
-        mProgress = (ProgressBar) v.findViewById(R.id.mediacontroller_progress);
+        mProgress = v.findViewById(R.id.mediacontroller_progress);
         if (mProgress != null) 
         {
             if (mProgress instanceof SeekBar) {
@@ -389,7 +389,7 @@ public class MediaControllerVitamio extends FrameLayout{
         // mTitleDisplay must be set through setTitleDisplay before the view is built; it is used
         // here and below without a null check.
         mTitleDisplay.initRoot(mRoot);
-        mVolumeLevel =  (VerticalProgressBar)v.findViewById(R.id.volumeBar);
+        mVolumeLevel =  v.findViewById(R.id.volumeBar);
         if (mVolumeLevel != null && mVolumeLevel instanceof VerticalSeekBar)
         {
             VerticalSeekBar volume = (VerticalSeekBar) mVolumeLevel;
@@ -418,7 +418,7 @@ public class MediaControllerVitamio extends FrameLayout{
         	mTitleDisplay.setTextSize(Utilities.mSizeSub);
         }
        
-        mBrightnessLevel = (VerticalProgressBar)v.findViewById(R.id.brightnessBar);
+        mBrightnessLevel = v.findViewById(R.id.brightnessBar);
         if (mBrightnessLevel != null && mBrightnessLevel instanceof VerticalSeekBar)
         {
              VerticalSeekBar brightness = (VerticalSeekBar) mBrightnessLevel;
@@ -452,7 +452,7 @@ public class MediaControllerVitamio extends FrameLayout{
         }
      
         // adjust the brightness
-        mBrightnessButton = (ImageButton)v.findViewById(R.id.adjust_brightness);
+        mBrightnessButton = v.findViewById(R.id.adjust_brightness);
        
         if (mBrightnessButton != null)
         {
@@ -461,34 +461,34 @@ public class MediaControllerVitamio extends FrameLayout{
         }
         
         // adjust the volume
-        mVolumeButton = (ImageButton)v.findViewById(R.id.adjust_volume);
+        mVolumeButton = v.findViewById(R.id.adjust_volume);
         if (mVolumeButton != null)
         {
         	 mVolumeButton.setOnClickListener(mVolumeListener);
         }
         
-        mlistTitleButton=(LinearLayout)v.findViewById(R.id.listTitleButton);
-        mlistEpButton=(LinearLayout)v.findViewById(R.id.listEpButton);
-        mSubtitleButton = (Button) v.findViewById(R.id.subtitle);
+        mlistTitleButton=v.findViewById(R.id.listTitleButton);
+        mlistEpButton=v.findViewById(R.id.listEpButton);
+        mSubtitleButton = v.findViewById(R.id.subtitle);
         mSubtitleButton.setOnClickListener(mShowListSubtitleListener);
 
-        mEpisodeButton =  (Button) v.findViewById(R.id.moreEpisodes);
+        mEpisodeButton =  v.findViewById(R.id.moreEpisodes);
         mEpisodeButton.setOnClickListener(mShowListEpisodeListener);
         
-        mBackwardButton =  (ImageButton) v.findViewById(R.id.backward);
+        mBackwardButton =  v.findViewById(R.id.backward);
         mBackwardButton.setOnClickListener(mChoosenBackwardListener);
         mBackwardButton.setVisibility(View.INVISIBLE);
         
-        mForwardButton = (ImageButton) v.findViewById(R.id.forward);
+        mForwardButton = v.findViewById(R.id.forward);
         mForwardButton.setOnClickListener(mChoosenForwardListener);
         mForwardButton.setVisibility(View.INVISIBLE);
                 
-        mVolumeBar_Bg1=(LinearLayout)v.findViewById(R.id.VolumeBar_Bg1);
-        mVolumeBar_Bg2=(LinearLayout)v.findViewById(R.id.VolumeBar_Bg2);
-        mBrightnessBar_Bg1=(LinearLayout)v.findViewById(R.id.BrightnessBar_Bg1);
-        mBrightnessBar_Bg2=(LinearLayout)v.findViewById(R.id.BrightnessBar_Bg2);
+        mVolumeBar_Bg1=v.findViewById(R.id.VolumeBar_Bg1);
+        mVolumeBar_Bg2=v.findViewById(R.id.VolumeBar_Bg2);
+        mBrightnessBar_Bg1=v.findViewById(R.id.BrightnessBar_Bg1);
+        mBrightnessBar_Bg2=v.findViewById(R.id.BrightnessBar_Bg2);
 
-        TextView txtViewLiveTV=(TextView)mRoot.findViewById(R.id.txtViewLiveTV);
+        TextView txtViewLiveTV=mRoot.findViewById(R.id.txtViewLiveTV);
         // Content state 1 gets subtitle and episode lists. State 2 gets the channel list and loses
         // pause/play, the seek bar and the time labels.
         if(MainActivity.mStateContent==1)
@@ -512,7 +512,7 @@ public class MediaControllerVitamio extends FrameLayout{
             mPauseButton=null;mPlayButton=null;
         	mProgress.setVisibility(View.INVISIBLE);
         	mTxtTotalTime.setVisibility(View.GONE);
-        	TextView txt=(TextView)mRoot.findViewById(R.id.textViewCurTime);
+        	TextView txt=mRoot.findViewById(R.id.textViewCurTime);
         	txt.setVisibility(View.GONE);
         	txtViewLiveTV.setVisibility(View.VISIBLE);
         }
@@ -549,7 +549,7 @@ public class MediaControllerVitamio extends FrameLayout{
     private void InvisibleWithTVChannel()
     {
     	mProgress.setVisibility(View.INVISIBLE);
-    	ImageView bgProgress=(ImageView)mRoot.findViewById(R.id.bgProgress);
+    	ImageView bgProgress=mRoot.findViewById(R.id.bgProgress);
     	bgProgress.setVisibility(View.INVISIBLE);
     }
     
@@ -681,12 +681,12 @@ public class MediaControllerVitamio extends FrameLayout{
             scaleImageButtonDrawables(mSubtitleButton, small);
         }
         
-        ImageView imgView=(ImageView)mRoot.findViewById(R.id.ImgView_MainBar);
+        ImageView imgView=mRoot.findViewById(R.id.ImgView_MainBar);
         if (imgView != null) {
             scaleDrawable(imgView, small);
         }
         
-         imgView=(ImageView)mRoot.findViewById(R.id.bgProgress);
+         imgView=mRoot.findViewById(R.id.bgProgress);
         if (imgView != null) {
             scaleDrawable(imgView, small);
         }
@@ -934,7 +934,7 @@ public class MediaControllerVitamio extends FrameLayout{
 	        	mCurBtnEpisode.setTextColor(Color.WHITE);
 	        	
 	        // findViewById with the view's own ID returns the view itself.
-	        mCurBtnEpisode = (Button)v.findViewById(v.getId());
+	        mCurBtnEpisode = v.findViewById(v.getId());
 	        mCurBtnEpisode.setTextColor(Color.YELLOW);
 	        
 	        WaitingActivity.mIDChannelTV=v.getId();
@@ -965,7 +965,7 @@ public class MediaControllerVitamio extends FrameLayout{
 	    	if(mCurBtnEpisode!=null)
 	        	mCurBtnEpisode.setTextColor(Color.WHITE);
 	        	
-	        mCurBtnEpisode = (Button)v.findViewById(v.getId());
+	        mCurBtnEpisode = v.findViewById(v.getId());
 	        mCurBtnEpisode.setTextColor(Color.YELLOW);
 	        
 	    	VideoActivity.mVideoActivity.recordMovie();
@@ -1096,10 +1096,10 @@ public class MediaControllerVitamio extends FrameLayout{
     
     public void hideListSubTitle()
     {
-    	Button  btnTitleSub=(Button)mRoot.findViewById(R.id.btnTitleSub);
+    	Button  btnTitleSub=mRoot.findViewById(R.id.btnTitleSub);
     	btnTitleSub.setVisibility(View.INVISIBLE);
     	mlistTitleButton.setVisibility(View.INVISIBLE);
-    	ScrollView scroll=(ScrollView)mRoot.findViewById(R.id.scrollView);
+    	ScrollView scroll=mRoot.findViewById(R.id.scrollView);
     	scroll.setVisibility(View.INVISIBLE);
     	isShowListSubtitle=false;
     }
@@ -1108,11 +1108,11 @@ public class MediaControllerVitamio extends FrameLayout{
     {
     	if(Api.m_playMovie.GetListTitleData().size()>0)
     	{
-    		Button  btnTitleSub=(Button)mRoot.findViewById(R.id.btnTitleSub);
+    		Button  btnTitleSub=mRoot.findViewById(R.id.btnTitleSub);
     		btnTitleSub.setText(InfoConfig.m_Subtitles);
     		btnTitleSub.setVisibility(View.VISIBLE);
     		mlistTitleButton.setVisibility(View.VISIBLE);
-    		ScrollView scroll=(ScrollView)mRoot.findViewById(R.id.scrollView);
+    		ScrollView scroll=mRoot.findViewById(R.id.scrollView);
         	scroll.setVisibility(View.VISIBLE);
         	isShowListSubtitle=true;
             
@@ -1124,10 +1124,10 @@ public class MediaControllerVitamio extends FrameLayout{
     public void hideListEpisode()
     {
     	mlistEpButton.setVisibility(View.INVISIBLE);
-    	ScrollView scroll=(ScrollView)mRoot.findViewById(R.id.scrollViewEpisode);
+    	ScrollView scroll=mRoot.findViewById(R.id.scrollViewEpisode);
         scroll.setVisibility(View.INVISIBLE);
     	
-    	Button  btnTitleEp=(Button)mRoot.findViewById(R.id.btnTitleEp);
+    	Button  btnTitleEp=mRoot.findViewById(R.id.btnTitleEp);
     	btnTitleEp.setVisibility(View.INVISIBLE);
     	
     	isShowListEpisode=false;
@@ -1145,7 +1145,7 @@ public class MediaControllerVitamio extends FrameLayout{
 			case 1:
 				if(Api.m_playMovie.GetTotalEpisode()>0)
 				{
-					btnTitle=(Button)mRoot.findViewById(R.id.btnTitleEp);
+					btnTitle=mRoot.findViewById(R.id.btnTitleEp);
 					btnTitle.setText(InfoConfig.m_Episodes);
 					btnTitle.setVisibility(View.VISIBLE);
 				}
@@ -1154,7 +1154,7 @@ public class MediaControllerVitamio extends FrameLayout{
 			case 2:
 				if(Api.m_lstChannel.size()>0)
 				{
-					btnTitle=(Button)mRoot.findViewById(R.id.btnTitleEp);
+					btnTitle=mRoot.findViewById(R.id.btnTitleEp);
 					btnTitle.setText("Kênh TV");
 					btnTitle.setVisibility(View.VISIBLE);
 				}
@@ -1163,7 +1163,7 @@ public class MediaControllerVitamio extends FrameLayout{
     	   
     	}
     	 mlistEpButton.setVisibility(View.VISIBLE);
-         ScrollView scroll=(ScrollView)mRoot.findViewById(R.id.scrollViewEpisode);
+         ScrollView scroll=mRoot.findViewById(R.id.scrollViewEpisode);
          scroll.setVisibility(View.VISIBLE);
         
          isShowListEpisode=true;
@@ -1180,7 +1180,7 @@ public class MediaControllerVitamio extends FrameLayout{
         	case 1:
         		if(Api.m_playMovie!=null)
         		{
-        			txtView=(TextView)mRoot.findViewById(R.id.titleFilm);
+        			txtView=mRoot.findViewById(R.id.titleFilm);
             		String shortName=Api.m_playMovie.GetMovieName();
             		// Names of 30 or more characters are cut to 28 characters plus "...": a
             		// 35-character name shows as 31.
@@ -1191,13 +1191,13 @@ public class MediaControllerVitamio extends FrameLayout{
             		}
             		
                 	txtView.setText(shortName);
-                	btn=(Button)mRoot.findViewById(R.id.moreEpisodes);
+                	btn=mRoot.findViewById(R.id.moreEpisodes);
                 	btn.setText(InfoConfig.m_Episodes);
                 	// The episode button is hidden for one episode or none, and the subtitle
                 	// button for one entry or none.
                 	if(Api.m_playMovie.GetTotalEpisode()<=1)
                 		btn.setVisibility(View.INVISIBLE);
-                    btn1 = (Button) mRoot.findViewById(R.id.subtitle);
+                    btn1 = mRoot.findViewById(R.id.subtitle);
                     btn1.setText(InfoConfig.m_Subtitles);
                 	if(Api.m_playMovie.GetListTitleData()==null || Api.m_playMovie.GetListTitleData().size()<=1)
                 		btn1.setVisibility(View.INVISIBLE);
@@ -1206,7 +1206,7 @@ public class MediaControllerVitamio extends FrameLayout{
         	case 2:
         		if(Api.m_playChannel!=null)
         		{
-        			txtView=(TextView)mRoot.findViewById(R.id.titleFilm);
+        			txtView=mRoot.findViewById(R.id.titleFilm);
             		String shortName=Api.m_playChannel.GetName();
             		if(shortName.length()>=30)
             		{
@@ -1214,7 +1214,7 @@ public class MediaControllerVitamio extends FrameLayout{
             			shortName=shortName+"...";
             		}
                 	txtView.setText(shortName);
-                	btn=(Button)mRoot.findViewById(R.id.moreEpisodes);
+                	btn=mRoot.findViewById(R.id.moreEpisodes);
                 	btn.setText("Kênh TV");
         		}
         		break;
@@ -1226,9 +1226,9 @@ public class MediaControllerVitamio extends FrameLayout{
     {
     	Button btn = null;
         LinearLayout linear= mlistEpButton;
-        ScrollView scroll=(ScrollView)mRoot.findViewById(R.id.scrollViewEpisode);       
+        ScrollView scroll=mRoot.findViewById(R.id.scrollViewEpisode);       
         linear.removeAllViews();
-        Button  btnTitle=(Button)mRoot.findViewById(R.id.btnTitleEp);
+        Button  btnTitle=mRoot.findViewById(R.id.btnTitleEp);
     	btnTitle.setText("Kenh");
     	btnTitle.setVisibility(View.INVISIBLE);
         
@@ -1278,9 +1278,9 @@ public class MediaControllerVitamio extends FrameLayout{
     {
     	Button btn = null;
         LinearLayout linear= mlistEpButton ;
-        ScrollView scroll=(ScrollView)mRoot.findViewById(R.id.scrollViewEpisode);
+        ScrollView scroll=mRoot.findViewById(R.id.scrollViewEpisode);
         linear.removeAllViews();
-        Button  btnTitle=(Button)mRoot.findViewById(R.id.btnTitleEp);
+        Button  btnTitle=mRoot.findViewById(R.id.btnTitleEp);
     	btnTitle.setText(InfoConfig.m_Episodes);
     	btnTitle.setVisibility(View.INVISIBLE);
         if(Api.m_playMovie.GetTotalEpisode()>0)
@@ -1351,8 +1351,8 @@ public class MediaControllerVitamio extends FrameLayout{
 	{
 		
 		 ArrayList<TitleData> list=mTitleDisplay.getListTitleData();
-         ScrollView scroll=(ScrollView)mRoot.findViewById(R.id.scrollView);
-         Button  btnTitleSub=(Button)mRoot.findViewById(R.id.btnTitleSub);
+         ScrollView scroll=mRoot.findViewById(R.id.scrollView);
+         Button  btnTitleSub=mRoot.findViewById(R.id.btnTitleSub);
          btnTitleSub.setText(InfoConfig.m_Subtitles);
          btnTitleSub.setVisibility(View.INVISIBLE);
          if(list!=null)
@@ -1433,7 +1433,7 @@ public class MediaControllerVitamio extends FrameLayout{
 				if(mCurBtnSub!=null)
 					mCurBtnSub.setTextColor(Color.WHITE);
 	        	
-				mCurBtnSub=(Button)v.findViewById(v.getId());
+				mCurBtnSub=v.findViewById(v.getId());
 				mCurBtnSub.setTextColor(Color.YELLOW);
 	        
 				mTitleDisplay.setCurrentSub(v.getId());
