@@ -199,7 +199,7 @@ public class TitleDisplay extends FrameLayout {
 									try {
 										textSub = HDVDecoder.decode(
 												textSub,
-												(int) mTitleData.get(
+												mTitleData.get(
 														mCurrentSub).getTitle(
 														mCurrentKeyTitle).mIndex - 1,
 												Integer.parseInt(Api.m_playMovie

@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.internal.policy.PolicyManager;
-import com.gallaria.android.Api.Adver;
 import com.gallaria.android.video.MediaPlayerControl;
 import com.gallaria.android.video.TitleData;
 import com.gallaria.app.android.R;
@@ -221,7 +220,7 @@ public class TitleDisplayVitamio extends FrameLayout {
     	int time = (int)(System.currentTimeMillis() - timeBegin);
 		
 		int indexAdv = vv.getIndexAdv();
-    	if(vv.getIndexAdv() < vv.getListAdv().size()-1 && ((Adver) vv.getListAdv().get(indexAdv+1)).m_timeDuration < time)
+    	if(vv.getIndexAdv() < vv.getListAdv().size()-1 && vv.getListAdv().get(indexAdv+1).m_timeDuration < time)
     	{
 			Intent myIntent = new Intent(VideoActivity.mVideoActivity.getApplicationContext(), VideoActivity.class);
 			myIntent.putExtra("INDEX_ADV", indexAdv +1);
