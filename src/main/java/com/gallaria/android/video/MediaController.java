@@ -90,7 +90,7 @@ public class MediaController extends FrameLayout {
 	private static final int sDefaultTimeout = 5000;
 	private static final int FADE_OUT = 1;
 	private static final int SHOW_PROGRESS = 2;
-	private float mMuteSavedVolume = (float) 0;
+	private float mMuteSavedVolume = 0f;
 	private static final int FLIPPER_CHILD_VOLUME = 0;
 	private static final int FLIPPER_CHILD_BRIGHTNESS = 1;
 	private boolean mAutoPlay = false;
@@ -479,7 +479,7 @@ public class MediaController extends FrameLayout {
 				{
 					mBrightnessLevel.setProgress(2);
 					WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
-					lp.screenBrightness = (float) 0.2;
+					lp.screenBrightness = 0.2f;
 					getActivityWindow().setAttributes(lp);
 				}
 				else {
@@ -1008,7 +1008,7 @@ public class MediaController extends FrameLayout {
 			VideoActivity.mVideoActivity.recordMovie();
 			mEpsodeFilm = v.getId();
 			WaitingActivity.mIsContinue = false;
-			WaitingActivity.mEpisode = (int) mEpsodeFilm;
+			WaitingActivity.mEpisode = mEpsodeFilm;
 			mTitleDisplay.ExitThread();
 			mHandlerWaiting.removeCallbacks(mUpdate);
 			VideoActivity.mVideoActivity.finish();
@@ -1423,7 +1423,7 @@ public class MediaController extends FrameLayout {
 				WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
 				float value = (float)progress/10;
 				// Slider position 0 is raised to 0.1, so the window brightness is never set to 0.
-				if (value<=0) value = (float) 0.1;
+				if (value<=0) value = 0.1f;
 				Utilities.mBright = value;
 				lp.screenBrightness = value;
 				getActivityWindow().setAttributes(lp);
@@ -1717,9 +1717,9 @@ public class MediaController extends FrameLayout {
 					btn.setTextColor(Color.YELLOW);
 					mCurBtnEpisode = btn;
 				}
-				// The channel id, cast to int, becomes the view id. ProccessSelectChannelTV
+				// The channel id becomes the view id. ProccessSelectChannelTV
 				// compares it with the current channel.
-				btn.setId((int) channel.GetID());
+				btn.setId(channel.GetID());
 				btn.setOnClickListener(mChoosenEpisodeListener);
 				btn.setBackgroundResource(R.drawable.btn_item_category_normal);
 				mlistEpButton.addView(btn);									

@@ -1716,7 +1716,7 @@ public class MediaControllerVitamio extends FrameLayout{
               			// In content state 2 with no duration, falls back to the total last
               			// computed by setProgress, which defaults to the ten-hour span.
               			if(MainActivity.mStateContent==2 && duration<=0)
-              				duration = ((long)mTotalTime) ;
+              				duration = mTotalTime;
               			// Maps the 0–1000 bar back to milliseconds: progress 250 of a 3,600,000 ms
               			// duration seeks to 900,000.
               			long newposition = (progress_temp * duration) / 1000L;
@@ -1818,7 +1818,7 @@ public class MediaControllerVitamio extends FrameLayout{
         	// The brightness bar runs 0–10 and maps to window brightness in tenths: 7 gives 0.7.
         	// Zero becomes 0.1, so the stored value is never 0.
         	float result = (float)progress/10;
-        	if(result <= 0) result = (float)0.1;
+        	if(result <= 0) result = 0.1f;
         	// Stored so that show() and the next controller build start from this value.
         	Utilities.mBright = result;
         	lp.screenBrightness = result;
