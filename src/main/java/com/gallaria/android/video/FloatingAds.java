@@ -221,8 +221,7 @@ public class FloatingAds extends FrameLayout {
 		LayoutInflater inflate = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent; setAnchorView supplies the layout params.
-		View view = inflate.inflate(R.layout.floating_ads, null);
-        return view; 
+		return inflate.inflate(R.layout.floating_ads, null);
     }
 	/**
 	 * mMediaController must be set before input arrives; touch and trackball events are always

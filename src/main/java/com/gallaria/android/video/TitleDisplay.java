@@ -508,8 +508,7 @@ public class TitleDisplay extends FrameLayout {
 	private View makeSubTitle() {
 		LayoutInflater inflate = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflate.inflate(R.layout.title, null);
-		return view;
+		return inflate.inflate(R.layout.title, null);
 	}
 
 	/**

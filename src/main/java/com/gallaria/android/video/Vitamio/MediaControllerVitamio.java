@@ -437,8 +437,7 @@ public class MediaControllerVitamio extends FrameLayout{
  	        {
  	        	mBrightnessLevel.setProgress(2);
  	        	WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
- 	        	float result = (float)0.2;
- 	        	lp.screenBrightness = result;
+ 	        	lp.screenBrightness = 0.2f;
  	        	getActivityWindow().setAttributes(lp);
  	        }
  	        else

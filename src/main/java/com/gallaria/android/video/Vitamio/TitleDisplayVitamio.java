@@ -411,9 +411,7 @@ public class TitleDisplayVitamio extends FrameLayout {
     {
         LayoutInflater inflate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View view = inflate.inflate(R.layout.title, null);
-
-	    return view;
+        return inflate.inflate(R.layout.title, null);
     }
     
     /**
