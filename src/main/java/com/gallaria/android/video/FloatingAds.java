@@ -206,7 +206,6 @@ public class FloatingAds extends FrameLayout {
         p.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
         p.token = null;
         p.windowAnimations = 0;
-        int height = mAnchor.getWidth();
         
         // If attaching fails it is only logged and the ad window stays hidden.
         try {

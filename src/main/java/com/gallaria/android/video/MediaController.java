@@ -1247,7 +1247,6 @@ public class MediaController extends FrameLayout {
 			{
 				if(mVolumeLevel != null) {
 					if (mVolumeLevel instanceof VerticalSeekBar) {
-						VerticalSeekBar volume = (VerticalSeekBar) mVolumeLevel;
 						mVolumeLevel.setProgress(Utilities.mVolume);
 					}
 				}
@@ -1491,7 +1490,6 @@ public class MediaController extends FrameLayout {
 
 	private void initVolumeLevel() {
 		float volume = Utilities.mVolume;
-		float maxVol = Utilities.mMaxVolume;
 		mPlayer.setVolume(volume, volume);
 	}
 	

@@ -494,8 +494,6 @@ public class TitleDisplay extends FrameLayout {
 
 		p.windowAnimations = 0;
 
-		int max = mAnchor.getWidth();
-
 		// If adding the window fails, the error is only printed and no subtitle window is shown.
 		try {
 			mWindowManager.addView(mDecor, p);

@@ -1029,7 +1029,6 @@ public class MediaControllerVitamio extends FrameLayout{
     private void initVolumeLevel()
     {
         float volume =  Utilities.mVolume;
-    	float maxVolume = Utilities.mMaxVolume;
     	mPlayer.setVolume(volume, volume);
     }
     
@@ -1644,7 +1643,6 @@ public class MediaControllerVitamio extends FrameLayout{
 			{
 				if (mVolumeLevel != null) {
 		    		if (mVolumeLevel instanceof VerticalSeekBar) {	
-			            VerticalSeekBar seekerVolume = (VerticalSeekBar)mVolumeLevel;	          	            
 			        	// The bar is resynced with the stored volume each time it opens.
 			        	mVolumeLevel.setProgress(Utilities.mVolume);
 					}		
