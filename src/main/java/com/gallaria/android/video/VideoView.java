@@ -63,10 +63,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	private int               mTargetState = STATE_IDLE;
 	private int               mStateWhenSuspended;
 
-	/**
-	 * Several methods use literal values for these states: -1 error, 0 idle, 1 preparing, 3
-	 * playing, 4 paused, 6 suspend, 7 resume.
-	 */
 	public static final int   STATE_ERROR = -1;
 	public static final int   STATE_IDLE = 0;
 	public static final int   STATE_PREPARING = 1;
@@ -392,7 +388,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		public void onCompletion(MediaPlayer mp) {
 			Utilities._println("complete::::::::"
 					+ mCurrentState);
-			if (mCurrentState == -1) {
+			if (mCurrentState == STATE_ERROR) {
 				if (getWindowToken() != null) {
 					getContext().getResources();
 					messageId = R.string.VideoView_error_text_unknown;
@@ -501,8 +497,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			// player sends when onError returns false takes the error branch of
 			// mCompletionListener. The isShowDialogError flag then stops that branch from opening
 			// a second dialog.
-			mCurrentState = -1;
-			mTargetState = -1;
+			mCurrentState = STATE_ERROR;
+			mTargetState = STATE_ERROR;
 			if (!isShowDialogError) {
 				// For content state 2, errorPlayFilm is set before the check below, so the
 				// lower-quality offer is skipped and the generic dialog is shown at once.
@@ -890,8 +886,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		requestFocus();
-		this.mCurrentState = 0;
-		this.mTargetState = 0;
+		this.mCurrentState = STATE_IDLE;
+		this.mTargetState = STATE_IDLE;
 	}
 
 	private int mDuration;
@@ -911,8 +907,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		requestFocus();
-		this.mCurrentState = 0;
-		this.mTargetState = 0;
+		this.mCurrentState = STATE_IDLE;
+		this.mTargetState = STATE_IDLE;
 		this.mUri = Uri.parse(path);
 		this.mSetLeftVolumeWhenPrepared = Utilities.mVolume;
 		this.mSetRightVolumeWhenPrepared = Utilities.mVolume;
@@ -1051,8 +1047,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				this.mMediaPlayer.stop();
 				this.mMediaPlayer.release();
 				this.mMediaPlayer = null;
-				this.mCurrentState = 0;
-				this.mTargetState = 0;
+				this.mCurrentState = STATE_IDLE;
+				this.mTargetState = STATE_IDLE;
 			} catch (Exception localException) {
 			}
 	}
@@ -1121,23 +1117,23 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 					this.mMediaPlayer
 							.setOnPreparedListener(this.mPreparedListener);
 					this.mMediaPlayer.prepareAsync();
-					this.mCurrentState = 1;
+					this.mCurrentState = STATE_PREPARING;
 				} catch (IOException ex) {
 					Log.w(this.TAG, "Unable to open content: " + this.mUri, ex);
 					System.out.println("Unable to open content: " + this.mUri
 							+ "Errr:" + ex.toString());
 					// Open failures go through mErrorListener with framework_err 1, the same path
 					// as a player error, so the lower-quality offer can follow.
-					this.mCurrentState = -1;
-					this.mTargetState = -1;
+					this.mCurrentState = STATE_ERROR;
+					this.mTargetState = STATE_ERROR;
 					this.mErrorListener
 							.onError(this.mMediaPlayer, 1, 0);
 				} catch (IllegalArgumentException ex) {
 					Log.w(this.TAG, "Unable to open content: " + this.mUri, ex);
 					System.out.println("Unable to open content: " + this.mUri
 							+ "Errr:" + ex.toString());
-					this.mCurrentState = -1;
-					this.mTargetState = -1;
+					this.mCurrentState = STATE_ERROR;
+					this.mTargetState = STATE_ERROR;
 					this.mErrorListener
 							.onError(this.mMediaPlayer, 1, 0);
 				}
@@ -1225,14 +1221,14 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				this.mMediaPlayerAdv.reset();
 				this.mMediaPlayerAdv.release();
 				this.mMediaPlayerAdv = null;
-				this.mCurrentState = 0;
+				this.mCurrentState = STATE_IDLE;
 				mSurfaceWidth=0;
 				mSurfaceHeight=0;
 				mVideoHeight=0;
 				mVideoWidth=0;
 				this.mMediaPlayer = null;
 				if (settargetstate)
-					this.mTargetState = 3;
+					this.mTargetState = STATE_PLAYING;
 			} catch (Exception localException) {
 			}
 		}
@@ -1249,9 +1245,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				this.mMediaPlayerAdv.reset();
 				this.mMediaPlayerAdv.release();
 				this.mMediaPlayerAdv = null;
-				this.mCurrentState = 0;
+				this.mCurrentState = STATE_IDLE;
 				if (cleartargetstate)
-					this.mTargetState = 0;
+					this.mTargetState = STATE_IDLE;
 			} catch (Exception localException) {
 			}
 		}
@@ -1272,9 +1268,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				this.mMediaPlayer.reset();
 				this.mMediaPlayer.release();
 				this.mMediaPlayer = null;
-				this.mCurrentState = 0;
+				this.mCurrentState = STATE_IDLE;
 				if (cleartargetstate)
-					this.mTargetState = 0;
+					this.mTargetState = STATE_IDLE;
 			} catch (Exception localException) {
 			}
 	}
@@ -1384,11 +1380,11 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		if (this.mMediaPlayerAdv != null){
 			try {
 				this.mMediaPlayerAdv.start();
-				this.mCurrentState = 3;
+				this.mCurrentState = STATE_PLAYING;
 			} catch (Exception localException) {
 			}
 		}
-		this.mTargetState = 3;
+		this.mTargetState = STATE_PLAYING;
 	}
 	
 	/**
@@ -1399,13 +1395,13 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		if (isInPlaybackState())
 			try {
 					this.mMediaPlayer.start();
-					this.mCurrentState = 3;
+					this.mCurrentState = STATE_PLAYING;
 					if(mSeekWhenPrepared>0){
 						this.seekTo(mSeekWhenPrepared);
 					}
 			} catch (Exception localException) {
 			}
-		this.mTargetState = 3;
+		this.mTargetState = STATE_PLAYING;
 	
 	}
 
@@ -1413,9 +1409,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		if (isInPlaybackState())
 			if (this.mMediaPlayer.isPlaying()) {
 				this.mMediaPlayer.pause();
-				this.mCurrentState = 4;
+				this.mCurrentState = STATE_PAUSED;
 			}
-		this.mTargetState = 4;
+		this.mTargetState = STATE_PAUSED;
 	}
 
 	/**
@@ -1439,8 +1435,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			}
 			if (MediaPlayerInternals.suspend(this.mMediaPlayer)) {
 				this.mStateWhenSuspended = this.mCurrentState;
-				this.mCurrentState = 6;
-				this.mTargetState = 6;
+				this.mCurrentState = STATE_SUSPEND;
+				this.mTargetState = STATE_SUSPEND;
 			} else
 				release(false);
 		}
@@ -1451,9 +1447,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	 * display and calls here again. If the resume fails, the video is reopened from mUri.
 	 */
 	public void resume() {
-		if ((this.mSurfaceHolder == null) && (this.mCurrentState == 6))
-			this.mTargetState = 7;
-		else if ((this.mMediaPlayer != null) && (this.mCurrentState == 6)) {
+		if ((this.mSurfaceHolder == null) && (this.mCurrentState == STATE_SUSPEND))
+			this.mTargetState = STATE_RESUME;
+		else if ((this.mMediaPlayer != null) && (this.mCurrentState == STATE_SUSPEND)) {
 			if (MediaPlayerInternals.resume(this.mMediaPlayer)) {
 				this.mCurrentState = this.mStateWhenSuspended;
 				this.mTargetState = this.mStateWhenSuspended;
@@ -1573,13 +1569,13 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	 * True only with a player whose state is not error, idle or preparing.
 	 */
 	public boolean isInPlaybackState() {
-		return (this.mMediaPlayer != null) && (this.mCurrentState != -1)
-				&& (this.mCurrentState != 0) && (this.mCurrentState != 1);
+		return (this.mMediaPlayer != null) && (this.mCurrentState != STATE_ERROR)
+				&& (this.mCurrentState != STATE_IDLE) && (this.mCurrentState != STATE_PREPARING);
 	}
 
 	public boolean isInPlayAdvbackState() {
-		return (this.mMediaPlayerAdv != null) && (this.mCurrentState != -1)
-				&& (this.mCurrentState != 0) && (this.mCurrentState != 1);
+		return (this.mMediaPlayerAdv != null) && (this.mCurrentState != STATE_ERROR)
+				&& (this.mCurrentState != STATE_IDLE) && (this.mCurrentState != STATE_PREPARING);
 	}
 
 	public boolean canPause() {
@@ -1621,7 +1617,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	public void setVolume(float leftVolume, float rightVolume) {
 		if (mIsPlayAdv){
 			if ((this.mMediaPlayerAdv == null)
-					|| (this.mCurrentState == -1)) {
+					|| (this.mCurrentState == STATE_ERROR)) {
 				this.mSetLeftVolumeWhenPrepared = leftVolume;
 				this.mSetRightVolumeWhenPrepared = rightVolume;
 			}else{
@@ -1635,7 +1631,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				return;
 			}
 		}else
-		if ((this.mMediaPlayer == null) || (this.mCurrentState == -1)) {
+		if ((this.mMediaPlayer == null) || (this.mCurrentState == STATE_ERROR)) {
 			this.mSetLeftVolumeWhenPrepared = leftVolume;
 			this.mSetRightVolumeWhenPrepared = rightVolume;
 		} else {
