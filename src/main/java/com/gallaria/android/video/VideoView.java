@@ -507,7 +507,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				// The lower-quality offer appears only once per view, because errorPlayFilm is set
 				// here and checked in the same condition. It is offered only while HD is selected.
 				// Every other case falls through to the generic error dialog below.
-				if (((framework_err == 1) || (framework_err == 1) || (framework_err == 700))
+				if (((framework_err == MediaPlayer.MEDIA_ERROR_UNKNOWN) || (framework_err == MediaPlayer.MEDIA_ERROR_UNKNOWN) || (framework_err == 700))
 						&& (Utilities.mIsHD)
 						&& (!errorPlayFilm)
 						&& (!VideoActivity.mVideoActivity.isFinishing())) {
@@ -592,7 +592,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				} else {
 					if (getWindowToken() != null) {
 						getContext().getResources();
-						if (framework_err == 200) {
+						if (framework_err == MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK) {
 							messageId = R.string.VideoView_error_text_invalid_progressive_playback;
 						} else {
 							messageId = R.string.VideoView_error_text_unknown;
@@ -839,13 +839,13 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		int specMode = MeasureSpec.getMode(measureSpec);
 		int specSize = MeasureSpec.getSize(measureSpec);
 		switch (specMode) {
-		case -2147483648:
+		case MeasureSpec.AT_MOST:
 			result = Math.min(desiredSize, specSize);
 			break;
-		case 0:
+		case MeasureSpec.UNSPECIFIED:
 			result = desiredSize;
 			break;
-		case 1073741824:
+		case MeasureSpec.EXACTLY:
 			result = specSize;
 		}
 		return result;
@@ -882,7 +882,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		this.mVideoWidth = 0;
 		this.mVideoHeight = 0;
 		getHolder().addCallback(this.mSHCallback);
-		getHolder().setType(3);
+		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		requestFocus();
@@ -903,7 +903,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		this.mVideoWidth = 0;
 		this.mVideoHeight = 0;
 		getHolder().addCallback(this.mSHCallback);
-		getHolder().setType(3);
+		getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 		requestFocus();
@@ -984,7 +984,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 						.setOnVideoSizeChangedListener(this.mSizeChangedAdvListener);
 						mMediaPlayerAdv.setOnSeekCompleteListener(mSeekAdvCompleteListener);
 						mMediaPlayerAdv.setOnCompletionListener(this.mCompletionAdvListener);
-						mMediaPlayerAdv.setAudioStreamType(3);
+						mMediaPlayerAdv.setAudioStreamType(AudioManager.STREAM_MUSIC);
 						mMediaPlayerAdv.setDisplay(this.mSurfaceHolder);
 						mMediaPlayerAdv.setOnErrorListener(this.mErrorAdvListener);
 						mMediaPlayerAdv.setScreenOnWhilePlaying(true);
@@ -1112,7 +1112,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 							.setOnBufferingUpdateListener(this.mBufferingUpdateListener);
 					this.mCurrentBufferPercentage = 0;
 					this.mMediaPlayer.setDisplay(this.mSurfaceHolder);
-					this.mMediaPlayer.setAudioStreamType(3);
+					this.mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					this.mMediaPlayer.setScreenOnWhilePlaying(true);
 					this.mMediaPlayer
 							.setOnPreparedListener(this.mPreparedListener);
@@ -1122,12 +1122,12 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 					Log.w(this.TAG, "Unable to open content: " + this.mUri, ex);
 					System.out.println("Unable to open content: " + this.mUri
 							+ "Errr:" + ex.toString());
-					// Open failures go through mErrorListener with framework_err 1, the same path
+					// Open failures go through mErrorListener with MEDIA_ERROR_UNKNOWN, the same path
 					// as a player error, so the lower-quality offer can follow.
 					this.mCurrentState = STATE_ERROR;
 					this.mTargetState = STATE_ERROR;
 					this.mErrorListener
-							.onError(this.mMediaPlayer, 1, 0);
+							.onError(this.mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				} catch (IllegalArgumentException ex) {
 					Log.w(this.TAG, "Unable to open content: " + this.mUri, ex);
 					System.out.println("Unable to open content: " + this.mUri
@@ -1135,7 +1135,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 					this.mCurrentState = STATE_ERROR;
 					this.mTargetState = STATE_ERROR;
 					this.mErrorListener
-							.onError(this.mMediaPlayer, 1, 0);
+							.onError(this.mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 				}
 			}
 		}
@@ -1305,7 +1305,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		boolean result = true;
 		// Volume up and down keys copy the current music stream volume into Utilities.mVolume,
 		// which the next opened stream uses. The keys still go on to the superclass.
-		if ((keyCode == 24) || (keyCode == 25)) {
+		if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP) || (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
 			requestFocus();
 
 			AudioManager audioManager = (AudioManager) VideoActivity.mVideoActivity
@@ -1315,7 +1315,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			Utilities.mVolume = currentSystemVolume;
 		}
 		// Back is consumed and asks for confirmation before leaving the film.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			new AlertDialog.Builder(VideoActivity.mVideoActivity)
 					.setTitle("Thoát phim")
 					.setMessage("Bạn có muốn thoát phim này không?")
@@ -1336,16 +1336,16 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 							}).setCancelable(false).show();
 		} else {
 			// Back, volume, menu, call and end-call keys never toggle the controls.
-			if ((keyCode != 4) && (keyCode != 24)
-					&& (keyCode != 25) && (keyCode != 82)
-					&& (keyCode != 5) && (keyCode != 6)) {
+			if ((keyCode != KeyEvent.KEYCODE_BACK) && (keyCode != KeyEvent.KEYCODE_VOLUME_UP)
+					&& (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) && (keyCode != KeyEvent.KEYCODE_MENU)
+					&& (keyCode != KeyEvent.KEYCODE_CALL) && (keyCode != KeyEvent.KEYCODE_ENDCALL)) {
 				isKeyCodeSupported = true;
 			}
 			if (isInPlaybackState()
 					&& (isKeyCodeSupported)
 					&& (this.mMediaController != null)) {
 				// The headset hook and play/pause keys toggle playback. Stop only pauses.
-				if (keyCode == 79 || keyCode == 85) {
+				if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
 					if (this.mMediaPlayer.isPlaying()) {
 						this.pause();
 						this.mMediaController.show();
@@ -1355,7 +1355,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 					}
 					return result;
 				}
-				if ((keyCode == 86)
+				if ((keyCode == KeyEvent.KEYCODE_MEDIA_STOP)
 						&& (this.mMediaPlayer.isPlaying())) {
 					this.pause();
 					this.mMediaController.show();
@@ -1660,7 +1660,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		// FLAG_FULLSCREEN is set or cleared. The player is suspended before the view is moved
 		// between layouts, then resumed and started in the new parent.
 		if (fullscreen) {
-			activity.getWindow().setFlags(1024, 1024);
+			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			suspend();
 
 			// The original content view is saved only the first time, so repeated switches return
@@ -1682,7 +1682,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			resume();
 			start();
 		} else {
-			activity.getWindow().clearFlags(1024);
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			suspend();
 			ViewGroup container = (ViewGroup) getParent();
 			try {
