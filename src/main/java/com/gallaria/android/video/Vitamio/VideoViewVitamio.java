@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -1082,7 +1083,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 		// The context must be an Activity.
 		Activity activity = (Activity) getContext();
 		if (fullscreen) {
-			activity.getWindow().setFlags(1024, 1024);
+			activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			suspend();
 			savedContentView = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 			ViewGroup container = (ViewGroup) getParent();
@@ -1095,7 +1096,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 			resume();
 			start();
 		} else {
-			activity.getWindow().clearFlags(1024);
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			suspend();
 			ViewGroup container = (ViewGroup) getParent();
 			try {
