@@ -1474,7 +1474,7 @@ public class MediaController extends FrameLayout {
 			return;
 		}
 
-		if (mVideoView.isPlaying() || mVideoView.getTargetState() == 3 || mVideoView.getCurrentState() == 3) {
+		if (mVideoView.isPlaying() || mVideoView.getTargetState() == VideoView.STATE_PLAYING || mVideoView.getCurrentState() == VideoView.STATE_PLAYING) {
 			if (mVideoView.getSeekWhenPrepared() > 0) { 
 				mWaitingLoading.setVisibility(View.VISIBLE);
 			}

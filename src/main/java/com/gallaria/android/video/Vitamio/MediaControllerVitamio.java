@@ -1012,8 +1012,8 @@ public class MediaControllerVitamio extends FrameLayout{
         if (mRoot == null || mPauseButton == null || mPlayButton == null || mVideoView == null)
             return;        
         // The play button shows only when the view is not playing and neither its target state nor
-        // its current state is 3; otherwise the pause button shows.
-        if (mVideoView.isPlaying()==false && mVideoView.getTargetState()!=3 && mVideoView.getCurrentState()!=3)
+        // its current state is STATE_PLAYING; otherwise the pause button shows.
+        if (mVideoView.isPlaying()==false && mVideoView.getTargetState()!=VideoViewVitamio.STATE_PLAYING && mVideoView.getCurrentState()!=VideoViewVitamio.STATE_PLAYING)
         {
         	mPauseButton.setVisibility(View.GONE);
         	mPlayButton.setVisibility(View.VISIBLE);
