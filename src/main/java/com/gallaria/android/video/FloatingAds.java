@@ -2,6 +2,7 @@ package com.gallaria.android.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
@@ -144,7 +145,7 @@ public class FloatingAds extends FrameLayout {
    ImageView exit;
     public void makeAdsView(View root){ 
     	mWebView   = root.findViewById(R.id.webViewAds);
-	    mWebView.setBackgroundColor(0);
+	    mWebView.setBackgroundColor(Color.TRANSPARENT);
 	    mWebView.getSettings().setDefaultTextEncodingName("utf-8"); 
 	    // A touch hides the ad at once; the click is reported and state reset 30 ms later, once per
 	    // tap (on its first event). Returning false leaves the touch to the WebView.

@@ -2,6 +2,7 @@ package com.gallaria.android.video;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -36,7 +37,7 @@ public class TextViewSub extends TextView {
         
     	Rect rt = new Rect(0,0,100,100);
     	canvas.drawRect(rt, paint);
-    	paint.setColor(0xffff0000);
+    	paint.setColor(Color.RED);
     	canvas.drawText("0 kal eeeeee", 50, 85, paint);
     }
 
