@@ -409,7 +409,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 															DialogInterface dialog,
 															int whichButton) {
 														mCurrentState = VideoView.STATE_ERROR;
-														MainActivity.mStateApp = 1;
+														MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 														if (mOnCompletionListener != null) {
 															mOnCompletionListener
 															.onCompletion(mMediaPlayer);
@@ -443,7 +443,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				if ((isInPlaybackState())
 						&& (!isShowDialogError)
 						&& (!errorPlayFilm)
-						&& (MainActivity.mStateContent == 1)
+						&& (MainActivity.mStateContent == MainActivity.STATE_MOVIES)
 						&& (Api.m_playMovie != null)
 						&& (Api.m_playMovie.GetCurrentEpisode() < Api.m_playMovie
 						.GetTotalEpisode())) {
@@ -502,7 +502,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			if (!isShowDialogError) {
 				// For content state 2, errorPlayFilm is set before the check below, so the
 				// lower-quality offer is skipped and the generic dialog is shown at once.
-				if (MainActivity.mStateContent == 2)
+				if (MainActivity.mStateContent == MainActivity.STATE_TV)
 					errorPlayFilm = true;
 				// The lower-quality offer appears only once per view, because errorPlayFilm is set
 				// here and checked in the same condition. It is offered only while HD is selected.
@@ -523,7 +523,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 															errorPlayFilm = true;
 															isShowDialogError = false;
 															switch (MainActivity.mStateContent) {
-															case 1:
+															case MainActivity.STATE_MOVIES:
 																Utilities._println("Error play movie");
 																if ((Api.m_playMovie
 																		.GetLinkBackup() != null)
@@ -546,7 +546,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 																	mSeekWhenPrepared = mCurrentPosition;
 																}
 																break;
-															case 2:
+															case MainActivity.STATE_TV:
 																if ((Api.m_playChannel
 																		.GetLinkBackup() != null)
 																		&& (!Api.m_playChannel
@@ -579,7 +579,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 																	}
 																	release(true);
 																	mTitle.ExitThread();
-																	MainActivity.mStateApp = 1;
+																	MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 																	VideoActivity.mVideoActivity
 																	.finish();
 																	VideoActivity.mVideoActivity
@@ -614,7 +614,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 																				DialogInterface dialog,
 																				int whichButton) {
 																			mCurrentState = VideoView.STATE_ERROR;
-																			MainActivity.mStateApp = 1;
+																			MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 																			if (mOnCompletionListener != null) {
 																				mOnCompletionListener
 																				.onCompletion(mMediaPlayer);
@@ -877,7 +877,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		mFullScreenLayout = ((ViewGroup) inflater.inflate(
 				R.layout.fullscreen, null));
 
-		MainActivity.mStateApp = 2;
+		MainActivity.mStateApp = MainActivity.STATE_APP_PLAY;
 
 		this.mVideoWidth = 0;
 		this.mVideoHeight = 0;
@@ -1166,7 +1166,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			View anchorView = (getParent() instanceof View) ? (View) getParent()
 					: this;
 			try {
-				if ((MainActivity.mStateContent == 1) && (this.mTitle != null)) {
+				if ((MainActivity.mStateContent == MainActivity.STATE_MOVIES) && (this.mTitle != null)) {
 					System.gc();
 					this.mTitle.setAnchorView(anchorView);
 					this.mTitle.StartThread();
@@ -1323,7 +1323,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									MainActivity.mStateApp = 1;
+									MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 									VideoActivity.mVideoActivity.recordMovie();
 									mMediaController.ShowFullAds();
 								}
@@ -1421,7 +1421,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	 */
 	public void suspend() {
 		if (isInPlaybackState()) {
-			if (MainActivity.mStateContent == 1) {
+			if (MainActivity.mStateContent == MainActivity.STATE_MOVIES) {
 				Utilities._println("getpisition::"
 						+ mSeekWhenPrepared);
 				if (mSeekWhenPrepared == 0) {

@@ -327,7 +327,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mFullScreenLayout = (ViewGroup) inflater.inflate(R.layout.fullscreen, null);
 		// Marks the app state as 2 while this view exists; the exit paths set it back to 1.
-		MainActivity.mStateApp=2;
+		MainActivity.mStateApp=MainActivity.STATE_APP_PLAY;
 		mVideoWidth = 0;
 		mVideoHeight = 0;
 		getHolder().addCallback(mSHCallback);
@@ -578,7 +578,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 			mMediaController.setTitleDisplay(mTitle);
 			View anchorView = (getParent() instanceof View) ? (View) getParent() : this;			
 			try{
-				if(MainActivity.mStateContent==1&&mTitle!=null)
+				if(MainActivity.mStateContent==MainActivity.STATE_MOVIES&&mTitle!=null)
 				{
 					System.gc();
 					mTitle.setAnchorView(anchorView);
@@ -738,7 +738,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 		        	{
 		        	    public void onClick(DialogInterface dialog, int which)
 		        	    { 
-			            	MainActivity.mStateApp=1;
+			            	MainActivity.mStateApp=MainActivity.STATE_APP_MAIN;
 			            	VideoActivity.mVideoActivity.recordMovie();
 				    		VideoActivity.mVideoActivity.finish();	            	
 		            		Intent myIntent = new Intent(VideoActivity.mVideoActivity, MainActivity.class);		            		
@@ -854,7 +854,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 	 */
 	public void suspend() {
     	if (isInPlaybackState()){
-    		if(MainActivity.mStateContent==1){
+    		if(MainActivity.mStateContent==MainActivity.STATE_MOVIES){
     			Utilities._println("getpisition::"+mSeekWhenPrepared);
     			if(mSeekWhenPrepared==0)
     				mSeekWhenPrepared=getCurrentPosition();
@@ -1153,7 +1153,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 		        		                    .setNegativeButton("OK", new DialogInterface.OnClickListener() {
 		        		                        public void onClick(DialogInterface dialog, int whichButton) {					                        	                                   		            	        	            	
 		        		            	           mCurrentState = STATE_ERROR;
-		        		            	    	   MainActivity.mStateApp=1;
+		        		            	    	   MainActivity.mStateApp=MainActivity.STATE_APP_MAIN;
 		        		            	    	   if (mOnCompletionListener != null)
 		        		            	    			mOnCompletionListener.onCompletion(mMediaPlayer);						                        
 		        		            	           release(true);
@@ -1182,7 +1182,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 					mOnCompletionListener.onCompletion(mMediaPlayer);
 				// Completed counts as a playback state, so this holds while the player is still
 				// set.
-				if(isInPlaybackState()&&isShowDialogError==false&&errorPlayFilm==false&&MainActivity.mStateContent==1&&Api.m_playMovie!=null&&Api.m_playMovie.GetCurrentEpisode()<Api.m_playMovie.GetTotalEpisode())
+				if(isInPlaybackState()&&isShowDialogError==false&&errorPlayFilm==false&&MainActivity.mStateContent==MainActivity.STATE_MOVIES&&Api.m_playMovie!=null&&Api.m_playMovie.GetCurrentEpisode()<Api.m_playMovie.GetTotalEpisode())
 				{
 					MediaControllerVitamio.mTotalTime=0;
 					WaitingActivity.mEpisode=Api.m_playMovie.GetCurrentEpisode()+1;
@@ -1429,7 +1429,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 			mTargetState = STATE_ERROR;
 			if(isShowDialogError==false)
 			{				
-				if(MainActivity.mStateContent==2)
+				if(MainActivity.mStateContent==MainActivity.STATE_TV)
 					errorPlayFilm=true;
 				if((framework_err==MediaPlayer.MEDIA_ERROR_UNKNOWN ||
 					framework_err==MediaPlayer.MEDIA_ERROR_UNKNOWN||framework_err==700)&&Utilities.mIsHD&&errorPlayFilm==false&&VideoActivity.mVideoActivity.isFinishing()==false)
@@ -1447,7 +1447,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 									errorPlayFilm=true;  
 									isShowDialogError = false;
 									switch(MainActivity.mStateContent){										
-									case 1:
+									case MainActivity.STATE_MOVIES:
 										Utilities._println("Error play movie");
 										if(Api.m_playMovie.GetLinkBackup()!=null&&Api.m_playMovie.GetLinkBackup().equals(mUri)==false)
 										{
@@ -1462,7 +1462,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 											mSeekWhenPrepared=mCurrentPosition;
 										}
 										break;
-									case 2:
+									case MainActivity.STATE_TV:
 										if(Api.m_playChannel.GetLinkBackup()!=null&&Api.m_playChannel.GetLinkBackup().equals(mUri)==false)
 										{
 											Toast.makeText( VideoActivity.mVideoActivity,
@@ -1483,7 +1483,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 													mOnCompletionListener.onCompletion(mMediaPlayer);
 											  release(true);	
 											  mTitle.ExitThread();
-											  MainActivity.mStateApp=1;
+											  MainActivity.mStateApp=MainActivity.STATE_APP_MAIN;
 											  VideoActivity.mVideoActivity.finish();
 											  VideoActivity.mVideoActivity.recordMovie();
 											  Intent myIntent = new Intent(getContext(), MainActivity.class);			            			   
@@ -1520,7 +1520,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 			           	    	    	  .setNegativeButton("OK", new DialogInterface.OnClickListener() {
 			           	    	    		  public void onClick(DialogInterface dialog, int whichButton) {					                        	                                   		            	        	            	
 			           					  	  	   mCurrentState = STATE_ERROR;
-			           					  	  	   MainActivity.mStateApp=1;
+			           					  	  	   MainActivity.mStateApp=MainActivity.STATE_APP_MAIN;
 			           					  		   if (mOnCompletionListener != null)
 			           					  			   mOnCompletionListener.onCompletion(mMediaPlayer);						                        
 			           					  	       release(true);	
