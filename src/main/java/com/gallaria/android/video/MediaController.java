@@ -295,7 +295,7 @@ public class MediaController extends FrameLayout {
 		}
 
 		VideoActivity.mVideoActivity.recordMovie();
-		 MainActivity.mStateApp = 1;
+		 MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 		 ShowFullAds();
 	}
 	private View.OnClickListener mBackClickListenner = new View.OnClickListener() {
@@ -534,13 +534,13 @@ public class MediaController extends FrameLayout {
 		
 		// Content state 1 builds the subtitle and episode lists. State 2 lays the controller out
 		// for live TV with a channel list and no seek bar, times or play/pause buttons.
-		if (MainActivity.mStateContent == 1)
+		if (MainActivity.mStateContent == MainActivity.STATE_MOVIES)
 		{
 			addListSubTitle();
 			addListEpisode();
 			txtViewLiveTV.setVisibility(View.GONE);
 		}
-		else if(MainActivity.mStateContent == 2)
+		else if(MainActivity.mStateContent == MainActivity.STATE_TV)
 		{
 			hideListSubTitle();
 			mSubtitleButton.setVisibility(View.INVISIBLE);
@@ -838,7 +838,7 @@ public class MediaController extends FrameLayout {
 		int duration = mVideoView.getDuration();
 		if (duration > 0)
 			position = mVideoView.getCurrentPosition();
-		if (MainActivity.mStateContent == 2 && duration <= 0)
+		if (MainActivity.mStateContent == MainActivity.STATE_TV && duration <= 0)
 		{
 			// With no reported duration in state 2, a nominal 36,000,000 ms (10 hours) is used so
 			// the bar and the seek math in onStopTrackingTouch have a scale.
@@ -1025,10 +1025,10 @@ public class MediaController extends FrameLayout {
 		@Override
 		public void onClick(View v) {
 			switch (MainActivity.mStateContent) {
-			case 1:
+			case MainActivity.STATE_MOVIES:
 				ProccessSelectEpisode(v);
 				break;
-			case 2:
+			case MainActivity.STATE_TV:
 				ProccessSelectChannelTV(v);
 				break;
 			}
@@ -1142,7 +1142,7 @@ public class MediaController extends FrameLayout {
 			/**
 			 * Check show list content
 			 */
-			if (MainActivity.mStateContent == 1)
+			if (MainActivity.mStateContent == MainActivity.STATE_MOVIES)
 			{
 				InvisibleButton(mBrightnessLevel);
 				InvisibleButton(mBrightnessBar_Bg1);
@@ -1188,7 +1188,7 @@ public class MediaController extends FrameLayout {
 			}
 			else
 			{
-				if(MainActivity.mStateContent == 1 && Api.m_playMovie!=null && Api.m_playMovie.GetTotalEpisode()>0){
+				if(MainActivity.mStateContent == MainActivity.STATE_MOVIES && Api.m_playMovie!=null && Api.m_playMovie.GetTotalEpisode()>0){
 					hideListSubTitle();
 				}
 				showListEpisode();
@@ -1304,7 +1304,7 @@ public class MediaController extends FrameLayout {
 				public void run() {
 						mWaitingLoading.setVisibility(View.VISIBLE);
 						long duration = mVideoView.getDuration();
-						if (MainActivity.mStateContent == 2 && duration <=0)
+						if (MainActivity.mStateContent == MainActivity.STATE_TV && duration <=0)
 						{
 							// mTotalTime was set by setProgress, so for live content it holds the
 							// 36,000,000 ms nominal length or the last known position.
@@ -1613,7 +1613,7 @@ public class MediaController extends FrameLayout {
 	 */
 	public void showListEpisode(){
 		switch (MainActivity.mStateContent) {
-		case 1:
+		case MainActivity.STATE_MOVIES:
 			if (Api.m_playMovie.GetTotalEpisode()>0){
 				Button btnTitle = mRoot.findViewById(R.id.btnTitleEp);
 				btnTitle.setText(InfoConfig.m_Episodes);
@@ -1624,7 +1624,7 @@ public class MediaController extends FrameLayout {
 			}
 
 			break;
-		case 2:
+		case MainActivity.STATE_TV:
 			if (Api.m_lstChannel.size() > 0)
 			{
 				Button btnTitle = mRoot.findViewById(R.id.btnTitleEp);
@@ -1649,7 +1649,7 @@ public class MediaController extends FrameLayout {
 	public void setGUIMediaController()
 	{
 		switch (MainActivity.mStateContent) {
-		case 1:			
+		case MainActivity.STATE_MOVIES:			
 			if (Api.m_playMovie!=null){
 				TextView txtView = mRoot.findViewById(R.id.titleFilm);
 				String shortName = Api.m_playMovie.GetMovieName();
@@ -1677,7 +1677,7 @@ public class MediaController extends FrameLayout {
 				}
 			}
 			break;
-		case 2:
+		case MainActivity.STATE_TV:
 			if (Api.m_playChannel!=null){
 				TextView txtView = mRoot.findViewById(R.id.titleFilm);
 				String shortName = Api.m_playChannel.GetName();

@@ -273,7 +273,7 @@ public class MediaControllerVitamio extends FrameLayout{
          }
          
          VideoActivity.mVideoActivity.recordMovie();
-         MainActivity.mStateApp = 1;
+         MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
          Intent myIntent = new Intent(v.getContext(), MainActivity.class);
      	 myIntent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP);
      	 VideoActivity.mVideoActivity.finish();
@@ -490,14 +490,14 @@ public class MediaControllerVitamio extends FrameLayout{
         TextView txtViewLiveTV=mRoot.findViewById(R.id.txtViewLiveTV);
         // Content state 1 gets subtitle and episode lists. State 2 gets the channel list and loses
         // pause/play, the seek bar and the time labels.
-        if(MainActivity.mStateContent==1)
+        if(MainActivity.mStateContent==MainActivity.STATE_MOVIES)
         {
         	addListSubTitle();
             addListEpisode();
             txtViewLiveTV.setVisibility(View.GONE);
         }
         else if
-        (MainActivity.mStateContent==2)
+        (MainActivity.mStateContent==MainActivity.STATE_TV)
         {
         		
         	hideListSubTitle();
@@ -818,7 +818,7 @@ public class MediaControllerVitamio extends FrameLayout{
         	position = mVideoView.getCurrentPosition();   
         // With content state 2 and no known duration, a ten-hour span (36,000,000 ms) is used, so
         // the bar and the seek maths still have a nonzero base.
-        if(MainActivity.mStateContent==2 && duration<=0)
+        if(MainActivity.mStateContent==MainActivity.STATE_TV && duration<=0)
         	duration = 36000000; // 10 hours
         // A position past the duration stretches the duration, keeping the ratio at most 1000.
         if (duration < position) {
@@ -1140,7 +1140,7 @@ public class MediaControllerVitamio extends FrameLayout{
     	Button  btnTitle;
 		switch(MainActivity.mStateContent)
 		{
-			case 1:
+			case MainActivity.STATE_MOVIES:
 				if(Api.m_playMovie.GetTotalEpisode()>0)
 				{
 					btnTitle=mRoot.findViewById(R.id.btnTitleEp);
@@ -1149,7 +1149,7 @@ public class MediaControllerVitamio extends FrameLayout{
 				}
 				else return;
 				break;
-			case 2:
+			case MainActivity.STATE_TV:
 				if(Api.m_lstChannel.size()>0)
 				{
 					btnTitle=mRoot.findViewById(R.id.btnTitleEp);
@@ -1175,7 +1175,7 @@ public class MediaControllerVitamio extends FrameLayout{
     	Button btn,btn1;
     	switch (MainActivity.mStateContent)
         {
-        	case 1:
+        	case MainActivity.STATE_MOVIES:
         		if(Api.m_playMovie!=null)
         		{
         			txtView=mRoot.findViewById(R.id.titleFilm);
@@ -1201,7 +1201,7 @@ public class MediaControllerVitamio extends FrameLayout{
                 		btn1.setVisibility(View.INVISIBLE);
         		}
             	break;
-        	case 2:
+        	case MainActivity.STATE_TV:
         		if(Api.m_playChannel!=null)
         		{
         			txtView=mRoot.findViewById(R.id.titleFilm);
@@ -1411,10 +1411,10 @@ public class MediaControllerVitamio extends FrameLayout{
 		public void onClick(View v) {
 			switch(MainActivity.mStateContent)
 			{
-				case 1:
+				case MainActivity.STATE_MOVIES:
 					ProccessSelectEpisode(v);
 					break;
-				case 2:
+				case MainActivity.STATE_TV:
 					ProccessSelectChannelTV(v);
 					break;
 			}			
@@ -1538,7 +1538,7 @@ public class MediaControllerVitamio extends FrameLayout{
 		public void onClick(View v) {
 			switch(MainActivity.mStateContent)
 			{
-				case 1:
+				case MainActivity.STATE_MOVIES:
 					// Opening a list first hides both level bars, so the overlays do not stack.
 					InvisibleButton(mBrightnessLevel);InvisibleButton(mBrightnessBar_Bg1);InvisibleButton(mBrightnessBar_Bg2);
 				    InvisibleButton(mVolumeLevel);InvisibleButton(mVolumeBar_Bg1);InvisibleButton(mVolumeBar_Bg2);
@@ -1556,7 +1556,7 @@ public class MediaControllerVitamio extends FrameLayout{
 					    showListSubTitle();
 			        }
 					break;
-				case 2:
+				case MainActivity.STATE_TV:
 					// Content state 2 has no subtitle list.
 					break;
 			}
@@ -1579,7 +1579,7 @@ public class MediaControllerVitamio extends FrameLayout{
 	        }
 	        else
 	        {
-	        	if(MainActivity.mStateContent==1 && Api.m_playMovie!=null && Api.m_playMovie.GetTotalEpisode()>0)
+	        	if(MainActivity.mStateContent==MainActivity.STATE_MOVIES && Api.m_playMovie!=null && Api.m_playMovie.GetTotalEpisode()>0)
 	        		hideListSubTitle();
 				showListEpisode();
 	        }
@@ -1712,7 +1712,7 @@ public class MediaControllerVitamio extends FrameLayout{
               			long duration = mVideoView.getDuration();
               			// In content state 2 with no duration, falls back to the total last
               			// computed by setProgress, which defaults to the ten-hour span.
-              			if(MainActivity.mStateContent==2 && duration<=0)
+              			if(MainActivity.mStateContent==MainActivity.STATE_TV && duration<=0)
               				duration = mTotalTime;
               			// Maps the 0–1000 bar back to milliseconds: progress 250 of a 3,600,000 ms
               			// duration seeks to 900,000.
