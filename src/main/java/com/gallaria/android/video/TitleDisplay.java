@@ -77,10 +77,10 @@ public class TitleDisplay extends FrameLayout {
 				pos = mMediaController.getVideoView().getCurrentPosition();
 			}
 			if (pos > 0) {
-				int temp = mTitleData.get(mCurrentSub).getNearKeyOnTime(pos);
+				int key = mTitleData.get(mCurrentSub).getNearKeyOnTime(pos);
 				// A key is only taken when it is positive; otherwise the current key is kept.
-				if (temp > 0) {
-					mCurrentKeyTitle = temp;
+				if (key > 0) {
+					mCurrentKeyTitle = key;
 				}
 			}
 			mHandler.post(mUpdate);
@@ -183,14 +183,14 @@ public class TitleDisplay extends FrameLayout {
 					currentTime = 0;
 				if (mCurrentSub < mTitleData.size()) {
 					if (mTitleData.get(mCurrentSub).getStatusLoaded()) {
-						int temp = mTitleData.get(mCurrentSub).getKeyOnTime(
+						int key = mTitleData.get(mCurrentSub).getKeyOnTime(
 								currentTime);
-						if (temp >= 0) {
+						if (key >= 0) {
 							// The title is decoded only when the key changes; on later ticks with
 							// the same key the cached mBackSub is shown again.
-							if (mBackupId != temp) {
-								mBackupId = temp;
-								mCurrentKeyTitle = temp;
+							if (mBackupId != key) {
+								mBackupId = key;
+								mCurrentKeyTitle = key;
 								String textSub = mTitleData.get(mCurrentSub)
 										.getTitle(mCurrentKeyTitle).mTitle;
 

@@ -78,9 +78,9 @@ public class TitleDisplayVitamio extends FrameLayout {
     			pos = mMediaController.getVideoView().getCurrentPosition();
     		if(pos > 0)
     		{
-    			int temp = mTitleData.get(mCurrentSub).getNearKeyOnTime(pos);
+    			int key = mTitleData.get(mCurrentSub).getNearKeyOnTime(pos);
     			// A key of 0 or less from the lookup leaves mCurrentKeyTitle unchanged.
-    			if(temp > 0)mCurrentKeyTitle = temp ;
+    			if(key > 0)mCurrentKeyTitle = key ;
     		}
 	    	mHandler.post(mUpdate);
     	}
@@ -138,7 +138,7 @@ public class TitleDisplayVitamio extends FrameLayout {
 		@Override
 		public void run()
 		{
-			int temp =0;
+			int key =0;
 			VideoViewVitamio vv = mMediaController.getVideoView();
 			if(vv != null)
 			{
@@ -155,14 +155,14 @@ public class TitleDisplayVitamio extends FrameLayout {
 					// look ahead from the current key when it is within three minutes, otherwise search by time
 					if(mCurrentKeyTitle >= 0 && Math.abs(mTitleData.get(mCurrentSub).getTitle(mCurrentKeyTitle).mTimeStart- pos ) <= 3*60*1000)
 					{
-						temp = mTitleData.get(mCurrentSub).getNextKeyOnTime(mCurrentKeyTitle , pos);
+						key = mTitleData.get(mCurrentSub).getNextKeyOnTime(mCurrentKeyTitle , pos);
 					}
 					else
-						temp = mTitleData.get(mCurrentSub).getKeyOnTime(pos);
+						key = mTitleData.get(mCurrentSub).getKeyOnTime(pos);
 					// A negative key means no subtitle covers this time, so the text is cleared.
-					if(temp >= 0)
+					if(key >= 0)
 					{
-						mCurrentKeyTitle = temp;
+						mCurrentKeyTitle = key;
 						setTitle(mTitleData.get(mCurrentSub).getTitle(mCurrentKeyTitle).mTitle);
 					}
 					else
