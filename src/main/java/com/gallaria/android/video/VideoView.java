@@ -298,9 +298,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				if (mMediaController.isShowing()) {
 					mMediaController.setProgress();
 				}
-				TitleData mTitleData = mTitle.getTitleData();
-				if (mTitleData != null) {
-					mTitle.setCurrentKeyTitle(mTitleData
+				TitleData titleData = mTitle.getTitleData();
+				if (titleData != null) {
+					mTitle.setCurrentKeyTitle(titleData
 							.getKeyOnTime(getCurrentPosition()));
 				}
 			}

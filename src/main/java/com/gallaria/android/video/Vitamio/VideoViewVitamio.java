@@ -249,9 +249,9 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 	    		 if (mMediaController.isShowing()) {		        		
 		    		mMediaController.setProgress();
 	    		 }
-	    		 TitleData mTitleSelected=mTitle.getTitleData();
-	    		 if(mTitleSelected!=null){					
-	    			 mTitle.setCurrentKeyTitle(mTitleSelected.getKeyOnTime(getCurrentPosition()));
+	    		 TitleData titleData=mTitle.getTitleData();
+	    		 if(titleData!=null){					
+	    			 mTitle.setCurrentKeyTitle(titleData.getKeyOnTime(getCurrentPosition()));
 	    		 }
 	    	 }
 	     }
