@@ -377,7 +377,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 
 				try {
 					System.gc();
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 			if (mMediaController != null)
@@ -916,7 +916,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 
 		try {
 			this.requestLayout();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		this.invalidate();
 		start();
@@ -1036,7 +1036,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		openVideo();
 		try {
 			requestLayout();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		invalidate();
 	}
@@ -1049,7 +1049,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				this.mMediaPlayer = null;
 				this.mCurrentState = STATE_IDLE;
 				this.mTargetState = STATE_IDLE;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 	}
 
@@ -1229,7 +1229,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				this.mMediaPlayer = null;
 				if (settargetstate)
 					this.mTargetState = STATE_PLAYING;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -1248,7 +1248,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				this.mCurrentState = STATE_IDLE;
 				if (cleartargetstate)
 					this.mTargetState = STATE_IDLE;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -1271,7 +1271,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				this.mCurrentState = STATE_IDLE;
 				if (cleartargetstate)
 					this.mTargetState = STATE_IDLE;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 	}
 
@@ -1381,7 +1381,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			try {
 				this.mMediaPlayerAdv.start();
 				this.mCurrentState = STATE_PLAYING;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		this.mTargetState = STATE_PLAYING;
@@ -1399,7 +1399,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 					if(mSeekWhenPrepared>0){
 						this.seekTo(mSeekWhenPrepared);
 					}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		this.mTargetState = STATE_PLAYING;
 	
@@ -1515,7 +1515,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			if (result > 0) {
 				this.mCurrentPosition = result;
 			}
-			} catch (Exception localException) {
+			} catch (Exception e) {
             }
 		}
 		return result;
@@ -1540,7 +1540,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				this.m_isSeekComplete = false;
 				this.mMediaPlayer.seekTo(msec);
 				mMediaController.m_countSamePosition = 0;
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			this.mSeekWhenPrepared = msec;
 		} else {
@@ -1672,7 +1672,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			ViewGroup container = (ViewGroup) getParent();
 			try {
 				container.removeView(this);
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
 			activity.setContentView(this.mFullScreenLayout);
 			container = (FrameLayout) activity.findViewById(R.id.videoContainer);
@@ -1687,7 +1687,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			ViewGroup container = (ViewGroup) getParent();
 			try {
 				container.removeView(this);
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 			}
 			activity.setContentView(this.savedContentView);
 			container = (FrameLayout) activity.findViewById(
