@@ -818,8 +818,8 @@ public class MediaController extends FrameLayout {
 			// The pending seek target is shown as a fraction of mDurationSuspend. For example,
 			// 600,000 of 2,400,000 gives 250.
 			if (mVideoView.getSeekWhenPrepared() > 0 && mVideoView.mDurationSuspend > 0) {
-				long pos2 = 1000L * mVideoView.getSeekWhenPrepared() / mVideoView.mDurationSuspend;
-				mProgress.setProgress((int) pos2);
+				long pos = 1000L * mVideoView.getSeekWhenPrepared() / mVideoView.mDurationSuspend;
+				mProgress.setProgress((int) pos);
 			}
 
 			if (mPlayer != null) {
