@@ -1172,7 +1172,7 @@ public class MediaControllerVitamio extends FrameLayout{
     public void setGUIMediaController()
     {
     	TextView  txtView;
-    	Button btn,btn1;
+    	Button btn,btnSubtitle;
     	switch (MainActivity.mStateContent)
         {
         	case MainActivity.STATE_MOVIES:
@@ -1195,10 +1195,10 @@ public class MediaControllerVitamio extends FrameLayout{
                 	// button for one entry or none.
                 	if(Api.m_playMovie.GetTotalEpisode()<=1)
                 		btn.setVisibility(View.INVISIBLE);
-                    btn1 = mRoot.findViewById(R.id.subtitle);
-                    btn1.setText(InfoConfig.m_Subtitles);
+                    btnSubtitle = mRoot.findViewById(R.id.subtitle);
+                    btnSubtitle.setText(InfoConfig.m_Subtitles);
                 	if(Api.m_playMovie.GetListTitleData()==null || Api.m_playMovie.GetListTitleData().size()<=1)
-                		btn1.setVisibility(View.INVISIBLE);
+                		btnSubtitle.setVisibility(View.INVISIBLE);
         		}
             	break;
         	case MainActivity.STATE_TV:
