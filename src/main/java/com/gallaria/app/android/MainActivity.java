@@ -341,7 +341,7 @@ public class MainActivity extends Activity {
            
           this.setContentView(R.layout.screen_loading);
           
-           m_waitingLoading =  (ProgressBar)  findViewById(R.id.waitingLoading);
+           m_waitingLoading =  findViewById(R.id.waitingLoading);
           
            mRoot = getWindow().getDecorView();
             

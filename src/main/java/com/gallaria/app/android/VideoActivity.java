@@ -345,16 +345,16 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 	  */
 	 protected void initUi(){
 		 
-		 	videoHolder = (FrameLayout) findViewById(R.id.videoContainer);
+		 	videoHolder = findViewById(R.id.videoContainer);
 		    if (videoPlayer == null) {
 		    	videoPlayer = new DemoPlayer(VideoActivity.this);
 		    	videoPlayer.setCompletionCallback(this);
 		    }
 		    videoHolder.addView(videoPlayer);
-		    companionView = (ViewGroup) findViewById(R.id.companionFrame);
+		    companionView = findViewById(R.id.companionFrame);
 		    leaderboardCompanionView =
-		        (ViewGroup) findViewById(R.id.leaderboardCompanionFrame);
-		   m_txtLoadAds = (TextView) findViewById(R.id.loadingAds);
+		        findViewById(R.id.leaderboardCompanionFrame);
+		   m_txtLoadAds = findViewById(R.id.loadingAds);
 	  }
 	 
 	  @Override
@@ -749,7 +749,7 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
         if(!Utilities.USE_VITAMIO)
         {
         	setContentView(R.layout.media);
-         	mVideo = (VideoView)findViewById(R.id.videoView);
+         	mVideo = findViewById(R.id.videoView);
          	System.out.println("mVideo::"+mVideo);
          	initUi();
          	sdkFactory = ImaSdkFactory.getInstance();
@@ -774,7 +774,7 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 				public void run() {
 					Vitamio.initialize(mVideoActivity); 
 					setContentView(R.layout.media_vitamio);
-					mVideoVitamio = (VideoViewVitamio)findViewById(R.id.videoViewVitamio);
+					mVideoVitamio = findViewById(R.id.videoViewVitamio);
 					switch (MainActivity.mStateContent) {
 					case 1:
 						proccessMovies();

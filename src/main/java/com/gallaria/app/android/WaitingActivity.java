@@ -91,7 +91,7 @@ public class WaitingActivity extends Activity {
 
         mRoot = getWindow().getDecorView();
 
-        this.m_waitingLoading = (ProgressBar)this.mRoot.findViewById(R.id.waitingLoading);
+        this.m_waitingLoading = this.mRoot.findViewById(R.id.waitingLoading);
         System.out.println("m_waitingLoading::"+ m_waitingLoading);
         if (m_waitingLoading != null)
             this.m_waitingLoading.setVisibility(View.VISIBLE);
