@@ -192,7 +192,7 @@ public class WaitingActivity extends Activity {
 
                                 /* Update Seek again */
                                 VideoActivity.m_RecordMoive.getSeekRecordMovie(mEpisode, mIDFilm, mAccesstokenFilm);
-                                error = Api.GetPlayMovie((Activity) activity, mIDFilm, mAccesstokenFilm, mEpisode, m_Width,getSdkVersionPhone(),GetInfoUserDevice());
+                                error = Api.GetPlayMovie(activity, mIDFilm, mAccesstokenFilm, mEpisode, m_Width,getSdkVersionPhone(),GetInfoUserDevice());
                             }
                             else
                             {
@@ -204,7 +204,7 @@ public class WaitingActivity extends Activity {
                                     // the request.
                                     mEpisode = VideoActivity.m_RecordMoive.getCurEp();
                                 }
-                                error = Api.GetPlayMovie((Activity) activity, mIDFilm, mAccesstokenFilm, mEpisode, m_Width,getSdkVersionPhone(),GetInfoUserDevice());
+                                error = Api.GetPlayMovie(activity, mIDFilm, mAccesstokenFilm, mEpisode, m_Width,getSdkVersionPhone(),GetInfoUserDevice());
                             }
 
                             // Finishing first keeps the loading screen out of the back stack.
@@ -220,7 +220,7 @@ public class WaitingActivity extends Activity {
                                 m_Width = 800;
                             // Unlike the movie case, this branch neither finishes nor starts
                             // another activity.
-                            error = Api.GetPlayChannel((Activity) activity, mIDChannelTV,mAccesstokenChannelTV, m_Width, getSdkVersionPhone());
+                            error = Api.GetPlayChannel(activity, mIDChannelTV,mAccesstokenChannelTV, m_Width, getSdkVersionPhone());
                             break;
                     }
                 }
@@ -256,7 +256,7 @@ public class WaitingActivity extends Activity {
 
                                 /* Update Seek again */
                                 VideoActivity.m_RecordMoive.getSeekRecordMovie(mEpisode, mIDFilm, mAccesstokenFilm);
-                                error = Api.GetPlayMovie(audio,(Activity) activity, mIDFilm, mAccesstokenFilm, mEpisode, m_Width,getSdkVersionPhone(),GetInfoUserDevice());
+                                error = Api.GetPlayMovie(audio,activity, mIDFilm, mAccesstokenFilm, mEpisode, m_Width,getSdkVersionPhone(),GetInfoUserDevice());
                             }
                             else
                             {
@@ -266,7 +266,7 @@ public class WaitingActivity extends Activity {
                                     VideoActivity.m_RecordMoive.getRecordMovie();
                                     mEpisode = VideoActivity.m_RecordMoive.getCurEp();
                                 }
-                                error = Api.GetPlayMovie(audio, (Activity) activity, mIDFilm, mAccesstokenFilm, mEpisode, m_Width,getSdkVersionPhone(),GetInfoUserDevice());
+                                error = Api.GetPlayMovie(audio, activity, mIDFilm, mAccesstokenFilm, mEpisode, m_Width,getSdkVersionPhone(),GetInfoUserDevice());
                             }
 
                             finish();
@@ -278,7 +278,7 @@ public class WaitingActivity extends Activity {
                         case 2://TV
                             if(m_Width<=0)
                                 m_Width = 800;
-                            error = Api.GetPlayChannel((Activity) activity, mIDChannelTV,mAccesstokenChannelTV, m_Width, getSdkVersionPhone());
+                            error = Api.GetPlayChannel(activity, mIDChannelTV,mAccesstokenChannelTV, m_Width, getSdkVersionPhone());
 
                             break;
                     }
