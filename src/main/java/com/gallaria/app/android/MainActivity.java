@@ -536,7 +536,7 @@ public class MainActivity extends Activity {
 				   		WaitingActivity.mIDChannelTV = Integer.parseInt(arrInfo[0]);
 				   		WaitingActivity.mAccesstokenChannelTV = arrInfo[1];
 				   		WaitingActivity.mUserID = mPreUserID;
-				   		WaitingActivity.mDemon = -1;
+				   		WaitingActivity.mVoiceOver = -1;
 				   			finish();
 				       	Intent myIntent = new Intent(mRoot.getContext(), WaitingActivity.class);
 				           myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -560,8 +560,8 @@ public class MainActivity extends Activity {
 			        String[] arrInfo = str.split(";");
 			        int error = 0;
 			        WaitingActivity.mIsContinue = false;
-			        WaitingActivity.mDemon = -1;
-			        if(arrInfo.length >= 3) WaitingActivity.mDemon = 1;
+			        WaitingActivity.mVoiceOver = -1;
+			        if(arrInfo.length >= 3) WaitingActivity.mVoiceOver = 1;
 			       
 				       
 				       if(arrInfo[0].contentEquals(mPreIDFilm) && arrInfo[1].contentEquals(mPreAccessToken)&& Api.m_playMovie != null){
@@ -611,12 +611,12 @@ public class MainActivity extends Activity {
 				    				 }
 
 				    		   			//update audio
-				    		   			if(Api.m_playMovie.GetAudioTM() != WaitingActivity.mDemon){
+				    		   			if(Api.m_playMovie.GetAudioTM() != WaitingActivity.mVoiceOver){
 				    		   			String origin_movies = Api.m_playMovie.GetLinkPlay();
 				    		   			try{
 				    		   		 origin_movies = origin_movies.replaceAll("\\?audioindex=1", "");
 				    		   			}catch(Exception e){}
-				    		   			if(WaitingActivity.mDemon > 0  && Api.m_playMovie.isCheckAudio()){
+				    		   			if(WaitingActivity.mVoiceOver > 0  && Api.m_playMovie.isCheckAudio()){
 
 				    		   				Api.m_playMovie.SetLinkPlay(origin_movies.concat("?audioindex=1"));
 					    		   			Api.m_playMovie.SetLinkPlayBackup(origin_movies.concat("?audioindex=1"));

@@ -26,7 +26,7 @@ public class WaitingActivity extends Activity {
      * A value above zero makes onCreate ask for an audio choice before loading. Choosing the
      * negative button resets it to -1.
      */
-    public static int mDemon = -1;
+    public static int mVoiceOver = -1;
     public static int mIDChannelTV;
     public static String mIDFilm;
     public static String mAccesstokenFilm;
@@ -116,13 +116,13 @@ public class WaitingActivity extends Activity {
         else
         {
             /* Can connect using internet */
-            if(mDemon > 0)
+            if(mVoiceOver > 0)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getResources().getString(R.string.title_warring));
                 builder.setMessage(getResources().getString(R.string.title_thuyetminh))
-                        .setPositiveButton(getResources().getString(R.string.button_thuyetminh), dialogDemonListener)
-                        .setNegativeButton(getResources().getString(R.string.button_sub), dialogDemonListener)
+                        .setPositiveButton(getResources().getString(R.string.button_thuyetminh), dialogVoiceOverListener)
+                        .setNegativeButton(getResources().getString(R.string.button_sub), dialogVoiceOverListener)
                         .show();
             }
             else
@@ -143,14 +143,14 @@ public class WaitingActivity extends Activity {
      * The negative button plays with the default audio through the no-argument overload. The
      * positive button passes audio 1.
      */
-    DialogInterface.OnClickListener dialogDemonListener = new DialogInterface.OnClickListener()
+    DialogInterface.OnClickListener dialogVoiceOverListener = new DialogInterface.OnClickListener()
     {
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which)
             {
                 case DialogInterface.BUTTON_NEGATIVE:
-                    mDemon = -1;
+                    mVoiceOver = -1;
                     processLoadingPlay();
                     break;
                 case DialogInterface.BUTTON_POSITIVE:

@@ -64,7 +64,7 @@ public class PlayTest {
 
 	@Test
 	public void aChannelPlaysTheServersLinkAndItsListSwitchesChannel() throws Exception {
-		WaitingActivity.mDemon = 1; // a dubbed film played before: the channel asks for no audio
+		WaitingActivity.mVoiceOver = 1; // a dubbed film played before: the channel asks for no audio
 		// the channels the browsing app's TV screen leaves in Api.m_lstChannel
 		JSONArray channels = p.server.data().getJSONArray("channels");
 		Api.m_lstChannel.clear();
