@@ -59,11 +59,11 @@ public class WaitingActivity extends Activity {
     public static boolean chkStatusNetwork(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo Wifi_Mgr = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo NetworkMbl_Mgr = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        NetworkInfo Lan_Mgr = connMgr.getActiveNetworkInfo();
-        if(Lan_Mgr == null || !Lan_Mgr.isConnected()) {
-            if ((Wifi_Mgr == null  && NetworkMbl_Mgr == null) ||( (Wifi_Mgr == null || !Wifi_Mgr.isAvailable() || !Wifi_Mgr.isConnected()) && (NetworkMbl_Mgr == null || !NetworkMbl_Mgr.isAvailable() || !NetworkMbl_Mgr.isConnected())))
+        NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
+        if(activeNetwork == null || !activeNetwork.isConnected()) {
+            if ((wifi == null  && mobile == null) ||( (wifi == null || !wifi.isAvailable() || !wifi.isConnected()) && (mobile == null || !mobile.isAvailable() || !mobile.isConnected())))
                 return false;
         }
         return true;
