@@ -869,7 +869,7 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
         }
         KeyValueObj obj = new KeyValueObj("action",2);
         nameValuePairs.add(obj);
-        String sub_index ="";
+        String sub ="";
         try
         {
         	ArrayList<TitleData> lstTitleData = Api.m_playMovie.GetListTitleData();
@@ -877,32 +877,32 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
         	// known value leaves sub empty. So does a null list, which the empty catch absorbs.
         	if(lstTitleData.isEmpty())
         	{
-        		sub_index = Api.ARRAY_VALUE_SUB[2];
+        		sub = Api.ARRAY_VALUE_SUB[2];
         	}
         	else
         	{
         		TitleData first_sub = lstTitleData.get(0);
         		if(first_sub.getLanguage().toLowerCase().equals(Api.ARRAY_VALUE_SUB_RETURN[0]))
         		{
-        			sub_index = Api.ARRAY_VALUE_SUB[0];
+        			sub = Api.ARRAY_VALUE_SUB[0];
         		}
         		else if(first_sub.getLanguage().toLowerCase().equals(Api.ARRAY_VALUE_SUB_RETURN[1]))
         		{
-        			sub_index = Api.ARRAY_VALUE_SUB[1];
+        			sub = Api.ARRAY_VALUE_SUB[1];
         		}
         	}
         	
         }catch(Exception ex){}
-        obj = new KeyValueObj("sub",sub_index);
+        obj = new KeyValueObj("sub",sub);
         nameValuePairs.add(obj);
-        String audio_index = "";
+        String audioLabel = "";
         try
         {
-        	audio_index = Api.m_playMovie.GetAudioLabel();
+        	audioLabel = Api.m_playMovie.GetAudioLabel();
         }
         catch (Exception e) {
 		}
-        obj = new KeyValueObj("audio",audio_index);
+        obj = new KeyValueObj("audio",audioLabel);
         nameValuePairs.add(obj);
         obj = new KeyValueObj("movieid",WaitingActivity.mIDFilm);
         nameValuePairs.add(obj);
