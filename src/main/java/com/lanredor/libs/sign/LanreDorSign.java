@@ -14,40 +14,40 @@ public class LanreDorSign {
 		int idx = link.indexOf('?');
 		if (idx > 0) {
 			outPut = link.substring(0,idx + 1);
-			String songong = link.substring(idx + 1); 
-			int idxSign = songong.indexOf("&sign=");
-			String songognsogEN = "";
-			String songognsogDE = "";
+			String query = link.substring(idx + 1); 
+			int idxSign = query.indexOf("&sign=");
+			String queryEN = "";
+			String queryDE = "";
 			
 			if (idxSign >= 0) {
-				songognsogEN += songong.substring(0 ,idxSign);
+				queryEN += query.substring(0 ,idxSign);
 				// Lấy phần sau chữ ký này ==> param1=xxx&param2=yyy .v.v
-				idx = songong.indexOf('&',idxSign + 1);
+				idx = query.indexOf('&',idxSign + 1);
 				if (idx >= 0) {
-					songognsogEN += songong.substring(idx);
+					queryEN += query.substring(idx);
 				}
 			}else {
-				songognsogEN += songong;
+				queryEN += query;
 			}
-			System.out.println("songognsogEN::" + songognsogEN);
-			songognsogDE += URLDecoder.decode(songognsogEN);
-			System.out.println("songognsogDE::" + songognsogDE);
+			System.out.println("songognsogEN::" + queryEN);
+			queryDE += URLDecoder.decode(queryEN);
+			System.out.println("songognsogDE::" + queryDE);
 
 			String signEN = "";
 			String signDE = "";
-			String strSign = MD5.md5Text(Base64Coder.encodeString(URLDecoder.decode(songognsogEN)));
+			String strSign = MD5.md5Text(Base64Coder.encodeString(URLDecoder.decode(queryEN)));
 			signEN += strSign;
 			System.out.println("signEN::" + signEN);
-			signDE += MD5.md5Text(Base64Coder.encodeString(URLDecoder.decode(songognsogEN)));
+			signDE += MD5.md5Text(Base64Coder.encodeString(URLDecoder.decode(queryEN)));
 			System.out.println("signDE::" + signDE);
-			strSign = outPut + songognsogEN + "&sign=" + signEN;
+			strSign = outPut + queryEN + "&sign=" + signEN;
 			return strSign;
 		}
 		return link;
 	}
 
 	public static ArrayList<NameValuePair> LanreDorSign(ArrayList<NameValuePair> params) {
-		String oldSign = "";
+		String sign = "";
 		String decode = "";
 		int indexParamSign = -1;
 		int i = 0;
@@ -83,18 +83,18 @@ public class LanreDorSign {
 				decode += pair.getValue();
 			}
 		}
-		oldSign = MD5.md5Text(Base64Coder.encodeString(decode));
+		sign = MD5.md5Text(Base64Coder.encodeString(decode));
 		if (indexParamSign >= 0) {
-			params.set(indexParamSign, new BasicNameValuePair("sign", oldSign));
+			params.set(indexParamSign, new BasicNameValuePair("sign", sign));
 		}
 		else
 		{
-			params.add(new BasicNameValuePair("sign", oldSign));
+			params.add(new BasicNameValuePair("sign", sign));
 		}
 		return params;
 	}
 	public static List<NameValuePair> LanreDorSign(List<NameValuePair> params) {
-		String oldSign = "";
+		String sign = "";
 		String decode = "";
 		int indexParamSign = -1;
 		int i = 0;
@@ -130,13 +130,13 @@ public class LanreDorSign {
 				decode += pair.getValue();
 			}
 		}
-		oldSign = MD5.md5Text(Base64Coder.encodeString(decode));
+		sign = MD5.md5Text(Base64Coder.encodeString(decode));
 		if (indexParamSign >= 0) {
-			params.set(indexParamSign, new BasicNameValuePair("sign", oldSign));
+			params.set(indexParamSign, new BasicNameValuePair("sign", sign));
 		}
 		else
 		{
-			params.add(new BasicNameValuePair("sign", oldSign));
+			params.add(new BasicNameValuePair("sign", sign));
 		}
 		return params;
 	}
