@@ -11,10 +11,10 @@ public final class RC4 {
 	private String cipherName = "RC4";
 
 	public static boolean isHex(char ch) {
-		String hexceClo = "0123456789abcdef";
-		String hexceHoa = "0123456789ABCDEF";
+		String hexLower = "0123456789abcdef";
+		String hexUpper = "0123456789ABCDEF";
 
-		if (hexceClo.indexOf(ch) >= 0 || hexceHoa.indexOf(ch) >= 0)
+		if (hexLower.indexOf(ch) >= 0 || hexUpper.indexOf(ch) >= 0)
 			return true;
 		else
 			return false;
