@@ -130,8 +130,7 @@ public class PlayMovie {
 		m_lstSubtitleData.add(titleData);
 	}
 	public void SetAdver(String Link, String Source, int timeDuration){
-		Adver adver = new Adver(Link, Source, timeDuration);
-		m_lstAdver.add(adver);
+		m_lstAdver.add(new Adver(Link, Source, timeDuration));
 	}
 	public ArrayList<TitleData> GetListTitleData(){
 		return m_lstSubtitleData;

@@ -13,8 +13,7 @@ public class ParamRequest {
 	}
 	
 	public void addParam(String name , String content){
-		Param param = new Param(name, content);
-		mArrParam.add(param);
+		mArrParam.add(new Param(name, content));
 	}
 	
 	/**
