@@ -105,7 +105,7 @@ public class PlayMovie {
 	
 	public void SetTitleData(String language, String urlSub, String hash, int mask){
 		TitleData titleData = new TitleData();
-		titleData.setLanguage(language);;
+		titleData.setLanguage(language);
 		titleData.setLinkSub(urlSub);
 		titleData.setEncode(false);
 		titleData.setHash(hash);
@@ -115,7 +115,7 @@ public class PlayMovie {
 	
 	public void SetTitleData(String language, String urlSub, boolean isEncode, int mask){
 		TitleData titleData = new TitleData();
-		titleData.setLanguage(language);;
+		titleData.setLanguage(language);
 		titleData.setLinkSub(urlSub);
 		titleData.setEncode(isEncode);
 		titleData.setMask(mask);
@@ -124,7 +124,7 @@ public class PlayMovie {
 	
 	public void SetTitleData(String language, String urlSub, boolean isEncode){
 		TitleData titleData = new TitleData();
-		titleData.setLanguage(language);;
+		titleData.setLanguage(language);
 		titleData.setLinkSub(urlSub);
 		titleData.setEncode(isEncode);
 		m_lstSubtitleData.add(titleData);
