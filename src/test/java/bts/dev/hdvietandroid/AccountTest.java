@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18-22 and 24: log in (account, Facebook, Google), log out, restore and change the password, VIP, region. */
+/** Logging in (account, Facebook, Google), logging out, restoring and changing the password, VIP, region. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private ActivityController<? extends Activity> app;

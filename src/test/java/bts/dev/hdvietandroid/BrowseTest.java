@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 5-7: films by category page by page, sub-category rows, search as you type; each opens a film. */
+/** Films by category page by page, sub-category rows, search as you type; each opens a film. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8: the film detail's jobs, from the launcher on the stand-in's data: info, related and
+ * What the film detail does, from the launcher on the stand-in's data: info, related and
  * comments tabs, seasons and episodes, play, favourites and recently watched, share, More, and the
  * fault report.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the home screen shows the server's banners and one row of posters per category. */
+/** The home screen shows the server's banners and one row of posters per category. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the left menu lists the server's categories and the logged-in user with VIP days. */
+/** The left menu lists the server's categories and the logged-in user with VIP days. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuTest {
 

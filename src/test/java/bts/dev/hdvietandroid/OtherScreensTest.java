@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: register, active-account and follow screens open through ManagerChangeFragment; play-movies inflates. */
+/** The register, active-account and follow screens open through ManagerChangeFragment; the play-movies screen inflates. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 

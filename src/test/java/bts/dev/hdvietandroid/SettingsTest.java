@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: settings from the left menu; each choice is saved and shown as chosen when reopened. */
+/** Settings from the left menu: each choice is saved and shown as chosen when reopened. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private Activity activity;

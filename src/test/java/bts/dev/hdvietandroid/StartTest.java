@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: splash, then the tutorial on the first start and the home screen on a later one. */
+/** The splash, then the tutorial on the first start and the home screen on a later one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

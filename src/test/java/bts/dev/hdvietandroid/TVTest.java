@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Job 17: the channel grid, a channel's page with its schedule and comments, playing it; and the
- * left menu's TV entry (job 4). Nothing in the app calls ManagerChangeFragment.createTVScreen, so
+ * The channel grid, a channel's page with its schedule and comments, playing it; and the left
+ * menu's TV entry. Nothing in the app calls ManagerChangeFragment.createTVScreen, so
  * the grid is opened through that public call over the home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 2: the tutorial from the left menu: its pages swipe and a tap closes it. */
+/** The tutorial from the left menu: its pages swipe and a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TutorialTest {
