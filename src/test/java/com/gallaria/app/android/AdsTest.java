@@ -48,7 +48,7 @@ public class AdsTest {
 		p.stop();
 	}
 
-	/** Plays film 4 for a user with or without the ad-free item, through its preroll if any. */
+	/** Plays film 101 for a user with or without the ad-free item, through its preroll if any. */
 	private void play(boolean itemOffAds) {
 		video = p.play("lanredor://101;token", 1, itemOffAds);
 		if (itemOffAds)
