@@ -106,7 +106,7 @@ public class AccountTest {
 		menu(R.id.txt_user_name);
 		tap(R.id.img_main_login_hdv);
 		tap(R.id.btn_login_forgetpassword);
-		ImageView image = (ImageView) activity.findViewById(R.id.img_restore_pass_captcha);
+		ImageView image = activity.findViewById(R.id.img_restore_pass_captcha);
 		AppRun.runUntil(() -> image.getDrawable() instanceof BitmapDrawable);
 		Object first = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertEquals(150, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());

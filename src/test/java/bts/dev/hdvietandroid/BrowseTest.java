@@ -50,7 +50,7 @@ public class BrowseTest {
 		while (cates.getJSONObject(big).getJSONArray("Movies").length() <= GlobalVariable.LIMIT) {
 			big++;
 		}
-		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.list_movies_item);
+		ViewGroup rows = activity.findViewById(R.id.list_movies_item);
 		AppRun.tap(rows.getChildAt(big).findViewById(R.id.txt_title_movie));
 		GridView grid = listScreen(cates.getJSONObject(big).getString("CategoryName"));
 		String list = "movie/getbycategory?categoryid=" + cates.getJSONObject(big).getInt("CategoryID") + "&limit=24&offset=";
@@ -94,7 +94,7 @@ public class BrowseTest {
 	public void menuCategoryShowsARowPerSubCategoryAndEachRowOpensItsList() throws Exception {
 		start();
 		JSONArray rows = openMenuCategory(R.id.txt_phim_le, R.id.linear_phim_le, 0, true);
-		ViewGroup body = (ViewGroup) screen("ListAdvanceCategoryScreen").findViewById(R.id.list_advance_category_body);
+		ViewGroup body = screen("ListAdvanceCategoryScreen").findViewById(R.id.list_advance_category_body);
 		AppRun.runUntil(() -> body.getChildCount() > 0);
 		assertRows(rows, body);
 
@@ -111,7 +111,7 @@ public class BrowseTest {
 	public void seriesCategoriesAskForSeriesAndACategoryWithOneRowOpensThePlainList() throws Exception {
 		start();
 		JSONArray rows = openMenuCategory(R.id.txt_phim_bo, R.id.linear_phim_bo, 1, true);
-		ViewGroup body = (ViewGroup) screen("ListAdvanceCategoryScreen").findViewById(R.id.list_advance_category_body);
+		ViewGroup body = screen("ListAdvanceCategoryScreen").findViewById(R.id.list_advance_category_body);
 		AppRun.runUntil(() -> body.getChildCount() > 0);
 		assertRows(rows, body);
 		AppRun.tap(screen("ListAdvanceCategoryScreen").findViewById(R.id.btn_back));
@@ -185,7 +185,7 @@ public class BrowseTest {
 	/** The grid of the list screen the app opened, once its first page is in; its header shows title. */
 	private GridView listScreen(String title) throws Exception {
 		View list = screen("ListScreen");
-		GridView grid = (GridView) list.findViewById(R.id.gridview_list_screen);
+		GridView grid = list.findViewById(R.id.gridview_list_screen);
 		AppRun.runUntil(() -> grid.getAdapter() != null);
 		assertEquals(title, ((TextView) list.findViewById(R.id.txt_center)).getText().toString());
 		return grid;
@@ -237,10 +237,10 @@ public class BrowseTest {
 	 */
 	private ListView search(String text) throws Exception {
 		AppRun.tap(activity.findViewById(R.id.btn_search));
-		EditText edit = (EditText) screen("SearchScreen").findViewById(R.id.edit_search);
+		EditText edit = screen("SearchScreen").findViewById(R.id.edit_search);
 		AppRun.type(edit, text);
 		AppRun.runUntil(() -> ShadowLog.getLogsForTag(SearchScreen.class.getName()).stream()
 				.filter(log -> log.msg.startsWith("listMoviesSearch size")).count() == 2 * text.length());
-		return (ListView) screen("SearchScreen").findViewById(R.id.list_search);
+		return screen("SearchScreen").findViewById(R.id.list_search);
 	}
 }

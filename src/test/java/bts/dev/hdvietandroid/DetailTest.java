@@ -83,7 +83,7 @@ public class DetailTest {
 
 		AppRun.tap(detail.findViewById(R.id.txt_tab_concern_layout));
 		AppRun.runUntil(() -> detail.findViewById(R.id.gridview_concern) != null && ((GridView) detail.findViewById(R.id.gridview_concern)).getChildCount() > 1);
-		GridView grid = (GridView) detail.findViewById(R.id.gridview_concern);
+		GridView grid = detail.findViewById(R.id.gridview_concern);
 		JSONArray related = AppRun.get("movie/suggestrelative?movieid=201&limit=24&offset=0").getJSONArray("r");
 		assertEquals(related.length(), grid.getAdapter().getCount());
 		AppRun.tap(grid.getChildAt(1));
@@ -96,9 +96,9 @@ public class DetailTest {
 		AppRun.tap(detail.findViewById(R.id.btn_part_movie));
 		AppRun.frames(app.getWindow().getDecorView(), 10);
 		assertTrue(((SlidingPaneLayout) detail.findViewById(R.id.drawer_layout)).isOpen());
-		ViewPager seasons = (ViewPager) detail.findViewById(R.id.season_movies);
+		ViewPager seasons = detail.findViewById(R.id.season_movies);
 		assertTrue(seasonPages(seasons).contains("Season 1|Season 2")); // by number: 10 comes after 2
-		ViewPager episodes = (ViewPager) detail.findViewById(R.id.part_movies);
+		ViewPager episodes = detail.findViewById(R.id.part_movies);
 		assertEquals(2, episodes.getAdapter().getCount()); // 20 episodes, 16 a page
 		AppRun.swipe(episodes, true);
 		AppRun.tap(withText(episodes, "18"));
@@ -160,7 +160,7 @@ public class DetailTest {
 		assertTrue(menuList(R.id.txt_phim_yeu_thich).contains("201"));
 
 		// the film from the list: its detail offers the removal
-		GridView grid = (GridView) AppRun.screen(app, "ListScreen").findViewById(R.id.gridview_list_screen);
+		GridView grid = AppRun.screen(app, "ListScreen").findViewById(R.id.gridview_list_screen);
 		AppRun.tap(grid.getChildAt(listed().indexOf("201")));
 		detail = loaded("PartMoviesScreen");
 		AppRun.tap(detail.findViewById(R.id.btn_add_movie));
@@ -347,7 +347,7 @@ public class DetailTest {
 		AppRun.runUntil(() -> app.findViewById(R.id.gridview_list_screen) != null
 				&& ((GridView) app.findViewById(R.id.gridview_list_screen)).getAdapter() != null);
 		List<String> ids = new ArrayList<String>();
-		GridView grid = (GridView) app.getSupportFragmentManager().findFragmentByTag("ListScreen").getView().findViewById(R.id.gridview_list_screen);
+		GridView grid = app.getSupportFragmentManager().findFragmentByTag("ListScreen").getView().findViewById(R.id.gridview_list_screen);
 		for (Movie movie : ((GridViewListScreenAdapter) grid.getAdapter()).getListImagePoster())
 			ids.add(movie.getMovieID());
 		return ids;
@@ -356,14 +356,14 @@ public class DetailTest {
 	/** Opens More from the detail; gives its advert button. */
 	private TextView more(View detail) throws Exception {
 		AppRun.tap(detail.findViewById(R.id.btn_more));
-		return (TextView) AppRun.screen(app, "MoreScreen").findViewById(R.id.btnTurnOffAd);
+		return AppRun.screen(app, "MoreScreen").findViewById(R.id.btnTurnOffAd);
 	}
 
 	/** Reports a fault through More: picks "other" (2) first, then the kind; types the minutes (and the text of "other"); taps send. */
 	private void report(View detail, int kind, String minutes, String content) throws Exception {
 		more(detail);
 		AppRun.tap(app.findViewById(R.id.btnError));
-		Spinner kinds = (Spinner) app.findViewById(R.id.spinner);
+		Spinner kinds = app.findViewById(R.id.spinner);
 		AppRun.pick(kinds, 2);
 		if (content != null)
 			AppRun.type(app.findViewById(R.id.edit_khac), content);

@@ -71,7 +71,7 @@ public class GuideTest {
 			} else {
 				assertNull(home);
 			}
-			ViewGroup row = (ViewGroup) activity.findViewById(R.id.horizontal_list_movies_layout);
+			ViewGroup row = activity.findViewById(R.id.horizontal_list_movies_layout);
 			AppRun.tap(row.getChildAt(0));
 			View part = AppRun.screen(activity, "PartMoviesScreen");
 			AppRun.runUntil(() -> part.findViewById(R.id.btn_play).isEnabled());

@@ -24,14 +24,14 @@ public class HomeTest {
 		Activity activity = AppRun.home().get();
 
 		JSONObject home = AppRun.get("movie/homepage").getJSONObject("r");
-		ViewPager banners = (ViewPager) activity.findViewById(R.id.pannel);
+		ViewPager banners = activity.findViewById(R.id.pannel);
 		assertEquals(home.getJSONArray("Movies_Banners").length(), banners.getAdapter().getCount());
 		JSONArray cates = home.getJSONArray("MoviesByCates");
-		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.list_movies_item);
+		ViewGroup rows = activity.findViewById(R.id.list_movies_item);
 		assertEquals(cates.length(), rows.getChildCount());
 		for (int i = 0; i < cates.length(); i++) {
-			TextView title = (TextView) rows.getChildAt(i).findViewById(R.id.txt_title_movie);
-			ViewGroup posters = (ViewGroup) rows.getChildAt(i).findViewById(R.id.horizontal_list_movies_layout);
+			TextView title = rows.getChildAt(i).findViewById(R.id.txt_title_movie);
+			ViewGroup posters = rows.getChildAt(i).findViewById(R.id.horizontal_list_movies_layout);
 			assertEquals(cates.getJSONObject(i).getString("CategoryName"), title.getText().toString());
 			assertEquals(cates.getJSONObject(i).getJSONArray("Movies").length(), posters.getChildCount());
 		}

@@ -34,7 +34,7 @@ public class LeftMenuTest {
 		assertRows(AppRun.get("category/menu?mini=1&sequence=1").getJSONArray("r"), activity.findViewById(R.id.linear_phim_bo));
 		assertRows(AppRun.get("category/menu?mini=1&sequence=0").getJSONArray("r"), activity.findViewById(R.id.linear_phim_le));
 		assertEquals(user.getString("DisplayName"), ((TextView) activity.findViewById(R.id.txt_user_name)).getText().toString());
-		TextView days = (TextView) activity.findViewById(R.id.txt_hd_vip_day_remain);
+		TextView days = activity.findViewById(R.id.txt_hd_vip_day_remain);
 		assertEquals(user.getString("ExpiredTime"), days.getText().toString());
 		assertEquals(View.VISIBLE, days.getVisibility());
 	}
@@ -43,7 +43,7 @@ public class LeftMenuTest {
 		ViewGroup rows = (ViewGroup) list;
 		assertEquals(categories.length(), rows.getChildCount());
 		for (int i = 0; i < categories.length(); i++) {
-			TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.txt_child);
+			TextView name = rows.getChildAt(i).findViewById(R.id.txt_child);
 			assertEquals(categories.getJSONObject(i).getString("CategoryName"), name.getText().toString());
 		}
 	}

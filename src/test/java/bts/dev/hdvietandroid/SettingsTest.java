@@ -83,7 +83,7 @@ public class SettingsTest {
 			String[] fonts = { "myriadpro", GlobalVariable.path_font_my, "arial", GlobalVariable.path_font_arial,
 					"corben", GlobalVariable.path_font_corben, "tahoma", GlobalVariable.path_font_tahoma };
 			for (int i = 0; i < fonts.length; i += 2) {
-				TextView preview = (TextView) font.findViewById(id(font, "txt_font_setup_" + fonts[i]));
+				TextView preview = font.findViewById(id(font, "txt_font_setup_" + fonts[i]));
 				assertEquals(fonts[i + 1], shadowOf(preview.getTypeface()).getFontDescription().getFamilyName());
 			}
 			tap(font, "btn_back");

@@ -58,26 +58,26 @@ public class TVTest {
 		GridView grid = openGrid();
 		JSONArray channels = AppRun.get("channel").getJSONArray("r");
 		assertEquals(channels.length(), grid.getAdapter().getCount());
-		AppRun.runUntil(() -> logoWidth((ImageView) grid.getChildAt(channels.length() - 1).findViewById(R.id.img_channel_logo)) == 64);
+		AppRun.runUntil(() -> logoWidth(grid.getChildAt(channels.length() - 1).findViewById(R.id.img_channel_logo)) == 64);
 		for (int i = 0; i < channels.length(); i++) {
 			assertEquals(channels.getJSONObject(i).getString("ChannelName"),
 					((TextView) grid.getChildAt(i).findViewById(R.id.txt_channel_name)).getText().toString());
 			// the server's 64 px logo, not the 32 px placeholder
-			assertEquals(64, logoWidth((ImageView) grid.getChildAt(i).findViewById(R.id.img_channel_logo)));
+			assertEquals(64, logoWidth(grid.getChildAt(i).findViewById(R.id.img_channel_logo)));
 		}
 
 		AppRun.tap(grid.getChildAt(1));
-		AppRun.runUntil(() -> logoWidth((ImageView) activity.findViewById(R.id.imgLogoChannel)) == 64
-				&& logoWidth((ImageView) activity.findViewById(R.id.bgVideo)) == 64);
+		AppRun.runUntil(() -> logoWidth(activity.findViewById(R.id.imgLogoChannel)) == 64
+				&& logoWidth(activity.findViewById(R.id.bgVideo)) == 64);
 		assertNotNull(fm().findFragmentByTag("WatchTVScreen"));
-		assertEquals(64, logoWidth((ImageView) activity.findViewById(R.id.imgLogoChannel)));
-		assertEquals(64, logoWidth((ImageView) activity.findViewById(R.id.bgVideo)));
+		assertEquals(64, logoWidth(activity.findViewById(R.id.imgLogoChannel)));
+		assertEquals(64, logoWidth(activity.findViewById(R.id.bgVideo)));
 	}
 
 	@Test
 	public void scheduleShowsTodayYesterdayTomorrowAndTheServersMessageForADayWithout() throws Exception {
 		int id = openChannel(2);
-		ListView list = (ListView) activity.findViewById(R.id.listView);
+		ListView list = activity.findViewById(R.id.listView);
 		assertEquals(day(id, 0), shown(list));
 		List<String> yesterday = day(id, -1);
 		AppRun.tap(activity.findViewById(R.id.btnYesterday));
@@ -145,7 +145,7 @@ public class TVTest {
 			if (!(player instanceof VideoActivity))
 				next = AppRun.started(player);
 		}
-		VideoView video = (VideoView) player.findViewById(com.gallaria.app.android.R.id.videoView);
+		VideoView video = player.findViewById(com.gallaria.app.android.R.id.videoView);
 		String link = AppRun.get("player/channel?channelid=" + id).getJSONObject("r").getString("LinkPlay");
 		// a new user sees the preroll first
 		AppRun.runUntil(() -> link.equals(String.valueOf(video.GetUriLink())));
@@ -191,7 +191,7 @@ public class TVTest {
 		GlobalVariable.managerFrag.createTVScreen(fm());
 		AppRun.runUntil(() -> activity.findViewById(R.id.gridView) != null
 				&& ((GridView) activity.findViewById(R.id.gridView)).getChildCount() > 0);
-		return (GridView) activity.findViewById(R.id.gridView);
+		return activity.findViewById(R.id.gridView);
 	}
 
 	/** Taps the grid's channel at position; its page opens with today's schedule. Gives its id. */

@@ -53,7 +53,7 @@ public class TutorialTest {
 		FragmentManager fm = AppRun.fm(activity);
 		View tutorial = fm.findFragmentByTag("TutorialScreen").getView();
 		assertTrue(tutorial.isShown());
-		ViewPager pager = (ViewPager) tutorial.findViewById(R.id.pager);
+		ViewPager pager = tutorial.findViewById(R.id.pager);
 		int[] at = new int[2];
 		pager.getLocationInWindow(at);
 		float w = pager.getWidth(), y = at[1] + pager.getHeight() / 2f;

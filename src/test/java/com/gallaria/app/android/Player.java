@@ -115,7 +115,7 @@ final class Player {
 			from = next(from);
 		} while (!(from instanceof VideoActivity));
 		activity = (VideoActivity) from;
-		video = (VideoView) activity.findViewById(R.id.videoView);
+		video = activity.findViewById(R.id.videoView);
 		surface();
 		return video;
 	}
