@@ -297,7 +297,7 @@ public class MainActivity extends Activity {
   	 public boolean checkUpdateSdkVersionOnPhone()
   	 {
   		 boolean result = false;
-  		 	if(Build.VERSION.SDK_INT < 11)
+  		 	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
   		 	{
   		 		 AlertDialog builder = new AlertDialog.Builder(this).create();
      	    	builder.setTitle("Check version");
@@ -327,7 +327,7 @@ public class MainActivity extends Activity {
 	    	Utilities.mVolume =  audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	    	Utilities.mIsHD = settings.getBoolean("HD", true);
 	    	Utilities.USE_VITAMIO = settings.getBoolean(Utilities.NameVitamio, false);
-	    	if( Build.VERSION.SDK_INT < 11)
+	    	if( Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 	    	{
 	    		Utilities.mIsHD = false;
 	    	}else Utilities.mIsHD = true;

@@ -86,10 +86,10 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 		@Override
 		public void run() {
 			switch (MainActivity.mStateContent) {
-			case 1:
+			case MainActivity.STATE_MOVIES:
 				PlayContentVideoMovies();
 				break;
-			case 2:
+			case MainActivity.STATE_TV:
 				PlayContentVideoTV();
 				break;
 			}
@@ -397,7 +397,7 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 	    // time.
 	    handlerTimeout.removeCallbacks(AdsTimeout);
 	    switch (MainActivity.mStateContent) {
-		case 1:
+		case MainActivity.STATE_MOVIES:
 			if(!isMidroll)
 			{
 				if(countViewAdv >= AdvDB.mPrerollDB.getCountView())
@@ -436,7 +436,7 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 			}
 			
 			break;
-		case 2:
+		case MainActivity.STATE_TV:
 			if(countViewAdv >= AdvDB.mPrerollDB.getCountView())
 			{
 				mVideo.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 			  // that it does not start content a second time; else the next slot's ad is requested.
 			  countFaile++;
 			  switch (MainActivity.mStateContent) {
-			case 1:
+			case MainActivity.STATE_MOVIES:
 				if(!isMidroll)
 				{
 					if(countFaile >= AdvDB.mPrerollDB.getMaxFaile())
@@ -617,7 +617,7 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 				
 				break;
 			// TV channels use only the preroll configuration, also for failure limits.
-			case 2:
+			case MainActivity.STATE_TV:
 				if(countFaile >= AdvDB.mPrerollDB.getMaxFaile())
 				{
 					countViewAdv++;
@@ -755,11 +755,11 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
          	sdkFactory = ImaSdkFactory.getInstance();
          	createAdsLoader();
 	    		switch (MainActivity.mStateContent) {
-				case 1:
+				case MainActivity.STATE_MOVIES:
 					proccessMovies();
 					sendTrackingMoviePlay();
 					break;
-				case 2:
+				case MainActivity.STATE_TV:
 					proccessChannelTV();
 					break;
 				default:
@@ -776,10 +776,10 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
 					setContentView(R.layout.media_vitamio);
 					mVideoVitamio = findViewById(R.id.videoViewVitamio);
 					switch (MainActivity.mStateContent) {
-					case 1:
+					case MainActivity.STATE_MOVIES:
 						proccessMovies();
 						break;
-					case 2:
+					case MainActivity.STATE_TV:
 						proccessChannelTV();
 						break;
 					default:
@@ -793,9 +793,9 @@ public class VideoActivity extends Activity implements AdErrorEvent.AdErrorListe
     
     public void setInfoSettingApp()
     {
-	// Mode 0 is private to the app. commit writes synchronously, so the values are stored before
+	// The settings are private to the app. commit writes synchronously, so the values are stored before
 	// destroy continues.
-	SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+	SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 	SharedPreferences.Editor editor = settings.edit();
 	
 	if (editor != null) {

@@ -174,11 +174,11 @@ public class WaitingActivity extends Activity {
                     if(m_Width < m_Height)
                         m_Width = m_Height;
                     switch (MainActivity.mStateContent) {
-                        case 1:
+                        case MainActivity.STATE_MOVIES:
                             if(m_Width<=0)
                                 m_Width = 800;
                             // On SDK 14, HD is switched off before the play request.
-                            if(getSdkVersionPhone()==14 )
+                            if(getSdkVersionPhone() == android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                                 Utilities.mIsHD = false;
                             // The existing record is reused only for the same film id, and only
                             // when no user id is set or the access token equals the record's
@@ -215,7 +215,7 @@ public class WaitingActivity extends Activity {
                             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(myIntent);
                             break;
-                        case 2://TV
+                        case MainActivity.STATE_TV:
                             if(m_Width<=0)
                                 m_Width = 800;
                             // Unlike the movie case, this branch neither finishes nor starts
@@ -243,10 +243,10 @@ public class WaitingActivity extends Activity {
                     if(m_Width < m_Height)
                         m_Width = m_Height;
                     switch (MainActivity.mStateContent) {
-                        case 1:
+                        case MainActivity.STATE_MOVIES:
                             if(m_Width<=0)
                                 m_Width = 800;
-                            if(getSdkVersionPhone()==14 )
+                            if(getSdkVersionPhone() == android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                                 Utilities.mIsHD = false;
                             if(VideoActivity.m_RecordMoive != null && VideoActivity.m_RecordMoive.getID() == Integer.parseInt(mIDFilm) && (mUserID == null || mAccesstokenFilm.equals(VideoActivity.m_RecordMoive.getAccessToken())))
                             {
@@ -275,7 +275,7 @@ public class WaitingActivity extends Activity {
                             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(myIntent);
                             break;
-                        case 2://TV
+                        case MainActivity.STATE_TV:
                             if(m_Width<=0)
                                 m_Width = 800;
                             error = Api.GetPlayChannel(activity, mIDChannelTV,mAccesstokenChannelTV, m_Width, getSdkVersionPhone());
