@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import bts.dev.hdvietandroid.control.Utility;
@@ -41,12 +40,9 @@ public class ChangePasswordScreen extends Fragment implements
 			view = inflater.inflate(R.layout.change_password_screen, null);
 			myProgress = view.findViewById(R.id.layout_show_loading);
 
-			txt_password_old = (EditText) view
-					.findViewById(R.id.edittext_pass_old);
-			txt_password_new = (EditText) view
-					.findViewById(R.id.edittext_pass_new);
-			txt_password_new_re = (EditText) view
-					.findViewById(R.id.edittext_pass_new_re);
+			txt_password_old = view.findViewById(R.id.edittext_pass_old);
+			txt_password_new = view.findViewById(R.id.edittext_pass_new);
+			txt_password_new_re = view.findViewById(R.id.edittext_pass_new_re);
 			btnChangePass = view.findViewById(R.id.btn_change_pass);
 			btnQuayLai = view.findViewById(R.id.btn_change_pass_quay_lai);
 

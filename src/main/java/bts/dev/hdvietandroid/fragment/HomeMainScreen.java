@@ -411,7 +411,7 @@ public class HomeMainScreen extends Fragment implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         Log.d(TAG, "categoryName" + categoryName);
-                        Log.d(TAG, "movietest.getMovieID()" + movie.getMovieID());
+                        Log.d(TAG, "movie.getMovieID()" + movie.getMovieID());
                         GlobalVariable.managerFrag.createPartMoviesScreen(getFragmentManager(),categoryName,movie.getMovieID(),movie.getAudio());
                     }
                 });

@@ -371,7 +371,7 @@ public class ListAdvanceCategoryScreen extends Fragment implements OnClickListen
 					@Override
 					public void onClick(View v) {
 						Log.d(TAG, "categoryName" + categoryName);
-						Log.d(TAG, "movietest.getMovieID()" + movie.getMovieID());
+						Log.d(TAG, "movie.getMovieID()" + movie.getMovieID());
 
 						GlobalVariable.managerFrag.createPartMoviesScreen(getFragmentManager(),
 								categoryName, movie.getMovieID(), movie.getAudio());

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import bts.dev.hdvietandroid.control.Utility;
@@ -37,8 +36,8 @@ public class LoginScreen extends Fragment implements View.OnClickListener {
 			viewLogin = inflater.inflate(R.layout.login_screen, null);
 			// khoi tao
 			myProgress = viewLogin.findViewById(R.id.layout_show_loading);
-			txt_account = (EditText) viewLogin.findViewById(R.id.edittext_login_account);
-			txt_password = (EditText) viewLogin.findViewById(R.id.edittext_login_password);
+			txt_account = viewLogin.findViewById(R.id.edittext_login_account);
+			txt_password = viewLogin.findViewById(R.id.edittext_login_password);
 			btnLogin = viewLogin.findViewById(R.id.btn_login_login);
 	
 			// set click

@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -60,11 +59,9 @@ public class RestorePassScreen extends Fragment implements View.OnClickListener 
 
 			myProgress = view.findViewById(R.id.layout_show_loading);
 			
-			txt_email = (EditText) view
-					.findViewById(R.id.edittext_restore_pass_email);
+			txt_email = view.findViewById(R.id.edittext_restore_pass_email);
 
-			txt_captcha = (EditText) view
-					.findViewById(R.id.edittext_restore_pass_captcha);
+			txt_captcha = view.findViewById(R.id.edittext_restore_pass_captcha);
 
 			img_captcha = view.findViewById(R.id.img_restore_pass_captcha);
 
