@@ -29,9 +29,9 @@ public class LanreDorSign {
 			}else {
 				queryEN += query;
 			}
-			System.out.println("songognsogEN::" + queryEN);
+			System.out.println("queryEN::" + queryEN);
 			queryDE += URLDecoder.decode(queryEN);
-			System.out.println("songognsogDE::" + queryDE);
+			System.out.println("queryDE::" + queryDE);
 
 			String signEN = "";
 			String signDE = "";
